@@ -1,0 +1,28 @@
+package components;
+
+import games.de;
+
+import java.awt.AWTEvent;
+import java.awt.Event;
+import java.awt.Frame;
+
+public class bc extends Frame {
+  private static final long serialVersionUID = 1L;
+
+  public de owner;
+  boolean disposed=false;
+  public void dispose() { disposed=true; super.dispose(); }
+  public void show() { disposed=false; super.show(); }
+  public boolean gotFocus(Event event,Object what) { if (owner!=null) owner._517(true); return super.gotFocus(event,what); }
+  public boolean lostFocus(Event event,Object what) { if (owner!=null) owner._517(false); return super.lostFocus(event,what); }
+  public boolean handleEvent(Event e) {
+    // After dispose, a further destroy event is swallowed so close() does not run again.
+    if (e.id==Event.WINDOW_DESTROY) { if (disposed) return true; close(); return true; } return super.handleEvent(e); }
+  public void processEvent(AWTEvent e) {
+    // Event.WINDOW_DESTROY shares its id with WindowEvent.WINDOW_CLOSING, so a close request goes
+    // to close() and is not passed on.
+    if (e.getID()==Event.WINDOW_DESTROY) { close(); return; } super.processEvent(e); }
+
+  public void close() { dispose(); }
+  public bc(de owner, String title) { super(title); this.owner=owner; }
+}

@@ -1,0 +1,20 @@
+package components;
+
+import games.de;
+
+import java.awt.Dialog;
+import java.awt.Event;
+import java.awt.Frame;
+
+public class id extends Dialog {
+  private static final long serialVersionUID = 1L;
+
+  public de owner;
+  /**
+   * Reports focus changes to owner, which is used without a null check.
+   */
+  public boolean gotFocus(Event event,Object what) { owner._517(true); return super.gotFocus(event,what); }
+  public boolean lostFocus(Event event,Object what) { owner._517(false); return super.lostFocus(event,what); }
+
+  public id(de owner, Frame parent, String title) { super(parent,title); this.owner=owner; }
+}

@@ -1,0 +1,101 @@
+package components;
+
+import components.a0.b;
+import components.a0.dh;
+
+import games.de;
+
+import java.awt.BorderLayout;
+import java.awt.Button;
+import java.awt.CardLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Event;
+import java.awt.FlowLayout;
+import java.awt.GridLayout;
+import java.awt.Label;
+import java.awt.Panel;
+
+public class lh extends Panel implements dd {
+  private static final long serialVersionUID = 1L;
+
+  de owner;
+  Panel top, cardPanel;
+  CardLayout cardLayout;
+  Label statusLabel, serverLabel, roomLabel, messageLabel;
+  String stateText0, stateText1;
+  static Color cardColor=new Color(240,240,150);
+  Button whisperButton, infoButton;
+  jd list;
+  /**
+   * A none entry shows card "0" with its text, other entries card "1", and no selection the empty
+   * card "-1". Room takes the second part, server the third.
+   */
+  public void onSelect(ag ag, ph phase) {
+    if (phase!=null) { bd entry=(bd) phase;
+      if (entry.isNone()) { messageLabel.setText(entry.getText()); cardLayout.show(cardPanel,"0"); }
+      else { statusLabel.setText(stateText(entry.getState()));
+        serverLabel.setText(entry.getThird()); roomLabel.setText(entry.getSecond());
+        cardLayout.show(cardPanel,"1");
+      }
+      // Whisper needs a set entry, while info works for any selected entry.
+      whisperButton.enable(!entry.isNone());
+    } else { cardLayout.show(cardPanel,"-1"); whisperButton.enable(false); }
+    infoButton.enable(phase!=null);
+  }
+
+  public boolean action(Event e, Object object) {
+    if (e.target==whisperButton) { ph phase=(ph) list.selected;
+      // The click counts as handled even when nothing is selected.
+      if (phase!=null) owner._510(((ph) phase)._3212); return true;
+    } else if (e.target==infoButton) { ph phase=(ph) list.selected;
+      if (phase!=null) owner._527(((ph) phase)._3212); return true;
+    } else return super.action(e,object); }
+
+  public static Component[] create(de owner) {
+    // top is built in the constructor and passed as the bottom area, so details and buttons sit
+    // under the list.
+    lh panel=new lh(owner); Component[] components=jd.create(panel,owner,panel.top); panel.setList((jd) components[1]);
+    Container cntnr=b._4(panel,6); cntnr.setLayout(new BorderLayout(0,0)); cntnr.add("Center",components[0]);
+    return new Component[] { panel, components[1] }; }
+
+  public void setList(jd list) { this.list=list; }
+
+  public void onInfo(ph phase) {
+    owner._527(((ph) phase)._3212); }
+
+  public String stateText(int state) {
+    // States 1 and 2 share one text, and any other state gives an empty string.
+    if (state==0) return stateText0;
+    else if (state==1 || state==2) return stateText1;
+    else return "";
+  }
+
+  public lh(de owner) {
+    this.owner=owner; stateText0=owner._524("st_st0"); stateText1=owner._524("st_st1");
+    setLayout(new BorderLayout(0,0)); top=new Panel(); top.setLayout(new BorderLayout(0,2));
+    Panel panel=new Panel(); panel.setBackground(Color.black);
+    Panel cntnr=cardPanel=b._29(panel,1,new String[] { "East", "West", "South" });
+    cntnr.setBackground(cardColor); cntnr.setLayout(cardLayout=new CardLayout(4,2)); Panel panel2;
+    // Card names "-1", "0" and "1" must match those used in onSelect.
+    panel2=new Panel(); cntnr.add(panel2,"-1");
+    cntnr=new Panel(); cntnr.setLayout(new GridLayout(3,1,0,0));
+    cntnr.add(b._0(b._7(owner._524("l_stus"),0),b._24(owner._524("st_st0"),0),2));
+    cntnr.add(b._0(b._7(owner._524("l_lstv"),0),null,2));
+    // Placeholder text, replaced when a none entry is selected.
+    cntnr.add(messageLabel=b._24("0000-00-00 00:00:00 (0)",0));
+    cardPanel.add(cntnr,"0");
+    cntnr=new Panel(); cntnr.setLayout(new GridLayout(3,1,0,0));
+    cntnr.add(b._0(b._7(owner._524("l_stus"),0),statusLabel=b._24("-",0),2));
+    cntnr.add(b._0(b._7(owner._524("l_serv"),0),serverLabel=b._24("-",0),2));
+    cntnr.add(b._0(b._7(owner._524("l_room"),0),roomLabel=b._24("-",0),2));
+    cardPanel.add(cntnr,"1"); top.add("North",panel);
+    panel=new Panel(); panel.setLayout(new FlowLayout(FlowLayout.LEFT,0,0));
+    panel.add(whisperButton=b._37(owner._524("bl_whisper")));
+    // Both buttons stay disabled until onSelect runs with an entry.
+    whisperButton.enable(false); panel.add(new dh());
+    panel.add(infoButton=b._32(owner._524("bl_info"))); 
+    infoButton.enable(false); top.add("South",panel);
+  }
+}

@@ -1,0 +1,80 @@
+package games;
+
+import components.a0.b;
+
+import java.awt.Button;
+import java.awt.Event;
+import java.awt.Panel;
+
+/**
+ * Yes/no dialog: it either reports the choice to a listener or sends preset commands to the host.
+ */
+public class ChoiceDialog extends o
+{
+	private static final long serialVersionUID = 1L;
+	
+	public ChoiceDialog(hc host, String msg, se list, int id, String[] butts)
+	{
+		super(host, msg, list, id, butts);
+	}
+	
+	public ChoiceDialog(hc host, String msg, String[] opts, int[] yesCodes, String[] yesArgs, int[] noCodes, String[] noArgs)
+	{
+		super(host, msg, opts);
+		
+		setYes(yesCodes, yesArgs);
+		setNo(noCodes, noArgs);
+	}
+	
+	public void setYes(int[] triggers, String[] str)
+	{
+		yesCodes = triggers;
+		yesArgs = str;
+	}
+	
+	public void setNo(int[] triggers, String[] str)
+	{
+		noCodes = triggers;
+		noArgs = str;
+	}
+	
+	void addButtons(Panel pan)
+	{
+		// A labels array replaces the default tags and must hold the yes tag at 0 and the no tag
+		// at 1.
+		pan.add(yesButton = b._37(host.label(labels != null ? labels[0] : "bl_yes")));
+		pan.add(noButton = b._37(host.label(labels != null ? labels[1] : "bl_no")));
+	}
+	
+	public boolean action(Event e, Object obj)
+	{
+		if (e.target == yesButton)
+		{
+			// Both buttons pass yesButton; only the last argument, 0 for yes and 1 for no, tells
+			// them apart. Without a listener, the preset codes are sent only if some were set.
+			if (listener != null) listener._632(this, yesButton, dialogId, 0);
+			else if (yesArgs != null || yesCodes != null) host.send(yesCodes, yesArgs);
+			
+			dispose();
+			
+			return true;
+		}
+		
+		if (e.target == noButton)
+		{
+			if (listener != null) listener._632(this, yesButton, dialogId, 1);
+			else if (noArgs != null || noCodes != null) host.send(noCodes, noArgs);
+			
+			dispose();
+			
+			return true;
+		}
+		
+		return super.action(e, obj);
+	}
+	
+	Button yesButton, noButton;
+	String[] yesArgs, noArgs;
+	
+	int[] yesCodes, noCodes;
+}

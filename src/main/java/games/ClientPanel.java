@@ -1,0 +1,890 @@
+package games;
+
+import components.a0.b;
+import components.a0.rg;
+import components.bd;
+import components.jd;
+import components.ph;
+import components.rh;
+import components.sd;
+
+import java.applet.AudioClip;
+import java.awt.BorderLayout;
+import java.awt.Button;
+import java.awt.Checkbox;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Event;
+import java.awt.Panel;
+import java.awt.Rectangle;
+import java.awt.TextField;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.net.URL;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+/**
+ * Chat panel state: the people table (phrases), the buddy table, private windows keyed by window
+ * name, a 20-line chat history ring and the option flags that round-trip through the option
+ * string. Server commands arrive through handleCommand, keyed on code[0].
+ */
+public class ClientPanel extends Panel implements Runnable, se
+{
+	private static final long serialVersionUID = 1L;
+	public static final int TICKS_PER_STEP = 8;
+	public static final int IDLE_LIMIT = 2;
+	public static int lineLimit = 6;
+	
+	public ClientPanel() { }
+	
+	/**
+	 * The text field sends its trimmed contents and is cleared even when blank, so an all-space
+	 * entry is dropped without sending.
+	 */
+	public boolean action(Event e, Object obj)
+	{
+		if (e.target instanceof TextField)
+		{
+			TextField field = (TextField)e.target;
+			
+			String text = field.getText().trim();
+			field.setText("");
+			
+			if (!text.equals("")) sendChat(text);
+			
+			return true;
+		}
+		else if (e.target == openButton)
+		{
+			ph user = (ph)phraseList._2496;
+			
+			if (user != null) openWindow(user._3212);
+			
+			return true;
+		}
+		else if (e.target == sendButton)
+		{
+			ph user = (ph)phraseList._2496;
+			
+			if (user != null) sendPrivate(user._3212);
+			
+			return true;
+		}
+		else if (e.target == optionsButton)
+		{
+			if (optionsWindow == null)
+				optionsWindow = new zd(this);
+			
+			optionsWindow.show();
+			
+			return true;
+		}
+		else if (e.target == buddyButton)
+		{
+			if (buddyWindow == null)
+			{
+				buddyWindow = new lb(this);
+				
+				buddyView = buddyWindow._155();
+				buddyView._778(buddies);
+				
+				// buddyView is set whenever buddyWindow is, so the jd cast in the buddy cases only
+				// runs with a view present.
+				buddyWindow._156(((jd)buddyView)._467());
+			}
+			
+			buddyWindow.show();
+		}
+		
+		return super.action(e, obj);
+	}
+	
+	public void onSelfPhraseUpdated() { }
+	
+	public void removeListener(sd list)
+	{
+		synchronized (listLock) { listeners.removeElement(list); }
+	}
+	
+	public void addListener(sd list)
+	{
+		// The new list gets the full table and is registered under one lock, so a 615 broadcast
+		// cannot reach it before its initial fill.
+		synchronized (listLock) {
+			list._778(phrases);
+			listeners.addElement(list); }
+	}
+	
+	void addWindow(cf win)
+	{
+		windows.put(win._2002, win);
+	}
+	
+	public sd phraseList, buddyView;
+	public b langs;
+	
+	public void playSound()
+	{
+		playSound(null);
+	}
+	
+	public void playSound(AudioClip clip)
+	{
+		// A null clip means a system beep; any failure to play is swallowed.
+		if (!soundOn) return;
+		
+		try {
+			if (clip != null) clip.play();
+			else Toolkit.getDefaultToolkit().beep(); }
+		catch (Throwable t) { }
+	}
+	
+	public void _632(Window win, Button btn, int id, int first)
+	{
+		// Only dialog id 1, the one built in case 626, is handled here; first is 0 for yes and 1
+		// for no.
+		if (id != 1) return;
+		
+		choice = null;
+		
+		sympiOn = (first == 0);
+		
+		sendOptions();
+	}
+	
+	public boolean gotFocus(Event e, Object arg)
+	{
+		handleFocus(true);
+		return super.gotFocus(e, arg);
+	}
+	
+	public boolean lostFocus(Event e, Object arg)
+	{
+		handleFocus(false);
+		return super.lostFocus(e, arg);
+	}
+	
+	public void matchBackground(Component comp)
+	{
+		Color bg = getBackground();
+		
+		if (bg != null) comp.setBackground(bg);
+	}
+	
+	public void centerOn(Window win, Window base)
+	{
+		if (!base.isVisible())
+		{
+			centerOnScreen(win);
+			
+			return;
+		}
+		
+		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+		Rectangle baseRect = base.getBounds();
+		
+		// A base whose origin is past the screen edge puts the window at the top-left corner
+		// instead. Example: a 400-wide base at x=100 and a 200-wide window give x=200; a window
+		// larger than the base gets a smaller, possibly negative, offset.
+		if (baseRect.x >= screenSize.width || baseRect.y >= screenSize.height)
+		{
+			win.setLocation(0, 0);
+			return;
+		}
+		
+		Dimension size = win.getSize();
+		
+		win.setLocation(baseRect.x + (baseRect.width - size.width) / 2, baseRect.y + (baseRect.height - size.height) / 2);
+	}
+	
+	public static void centerOnScreen(Window win)
+	{
+		Dimension dim = win.getSize(), bounds = Toolkit.getDefaultToolkit().getScreenSize();
+		
+		win.setLocation((bounds.width - dim.width) / 2, (bounds.height - dim.height) / 2);
+	}
+	
+	public void sendChat(String text)
+	{
+		// Longer lines become 256 chars plus "...", so a 300-char line goes out as 259.
+		if (text.length() > 256)
+			text = new StringBuffer(String.valueOf(text.substring(0, 256))).append("...").toString();
+		
+		send(new int[] { 410 }, new String[] { text });
+	}
+	
+	public void sendHeader(String text)
+	{
+		send(new int[] { 15016 }, new String[] { text });
+	}
+	
+	public void sendTime(long time)
+	{
+		if (host._958 != null) host._958._217(time);
+	}
+	
+	public void onOpen() { }
+	
+	public boolean canEdit() { return false; }
+	
+	public void sendRequest(String head)
+	{
+		send(new int[] { 1418 }, new String[] { head });
+	}
+	
+	public void sendPrivate(String name)
+	{
+		send(new int[] { 15015 }, new String[] { name });
+	}
+	
+	public void handleFocus(boolean state)
+	{
+		if (state)
+		{
+			// Read before the reset, so the away message goes only if the limit was reached during
+			// this absence. -2 stops run() from counting, since it only counts values of 0 or
+			// more.
+			boolean away = idleTicks >= IDLE_LIMIT;
+			
+			idleTicks = -2;
+			
+			if (away) sendAway(true);
+		}
+		else
+		{
+			idleTicks = 0;
+		}
+	}
+	
+	void sendAway(boolean flag)
+	{
+		// Built once on first use; nothing is sent unless host._309() is true.
+		if (awayOnCodes == null)
+		{
+			awayOnCodes = new int[] { 15017 };
+			awayOffCodes = new int[] { 15018 };
+		}
+		
+		if (host._309())
+			send(flag ? awayOnCodes : awayOffCodes, null);
+	}
+	
+	// counts idle steps while the panel has no focus
+	public void run()
+	{
+		while (running)
+		{
+			// Each tick is 125 ms, so one pass of this loop is 8 ticks, one second. The limit is
+			// compared per tick, and the count keeps rising afterwards, so the == test fires once
+			// per focus loss.
+			for (int i = 0; i < TICKS_PER_STEP; i++)
+			{
+				if (idleTicks >= 0)
+				{
+					idleTicks++;
+					
+					if (idleTicks == IDLE_LIMIT) sendAway(false);
+				}
+				
+				try { Thread.sleep(125L); }
+				catch (Exception e) { }
+			}
+		}
+	}
+	
+	public void sendQuit(String extra)
+	{
+		send(new int[] { 15019 }, new String[] { extra });
+	}
+	
+	public void handleCommand(int[] code, String[] str)
+	{
+		if (code.length == 0) return;
+		
+		switch (code[0])
+		{
+			// chat line
+			case 610:
+				// chatLog gets every line, including those kept out of the history below.
+				if (str.length < 1) break;
+				
+				if (chatLog != null) chatLog._949(str[0]);
+				
+				// lines with these prefixes are not kept in the history
+				if (str[0].startsWith("** ")) return;
+				if (str[0].startsWith(" \n")) return;
+				
+				// shift if full
+				if (historyCount >= historySize)
+				{
+					historyHead = (historyHead + 1) % historySize;
+					historyCount--;
+				}
+				
+				// append string
+				history[(historyHead + historyCount) % historySize] = str[0];
+				historyCount++;
+				
+				break;
+			
+			// private message
+			case 611:
+				if (str.length < 2) break;
+				
+				String name = str[1];
+				String text = str[0];
+				// str[0] is the text, str[1] the sender; the window key is str[2] when sent and
+				// the sender otherwise.
+				String win = str.length < 3 ? str[1] : str[2];
+				
+				cf privWindow = (cf)windows.get(win);
+				
+				if (privWindow == null) addWindow(privWindow = new cf(this, name, win, buddies.containsKey(str[1])));
+				
+				if (privWindow != null) privWindow._653(name, text);
+				
+				break;
+			
+			// index code
+			case 613:
+				if (code.length < 2) break;
+				
+				onIndex(code[1]);
+				
+				break;
+			
+			// options
+			case 614:
+				if (str.length < 1) break;
+				
+				parseOptions(str[0]);
+				
+				break;
+			
+			// person update
+			case 615:
+				if (str.length < 1) break;
+				if (code.length < 2) break;
+				
+				// The entry gets the whole code array and the strings after the name.
+				ph phrase = new ph(str[0], code, 0, code.length, null, 0, 0, str, 1, str.length - 1);
+				
+				phrases.put(str[0], phrase);
+				
+				synchronized (listLock) {
+					for (Enumeration i = listeners.elements(); i.hasMoreElements();)
+						((sd)i.nextElement())._788(phrase); }
+				
+				// Fires after the listeners have seen the new entry.
+				if (str[0].equals(selfName)) onSelfPhraseUpdated();
+				
+				break;
+			
+			// remove person
+			case 616:
+				if (str.length < 1) break;
+				
+				if ((phrase = (ph)phrases.remove(str[0])) != null) phrase._932();
+				
+				break;
+			
+			// update data
+			case 617:
+				if (str.length < 1) break;
+				
+				if ((phrase = ((ph)phrases.get(str[0]))) != null)
+					phrase._937(code, null, str, 1, str.length - 1, false);
+				
+				break;
+			
+			// update codes
+			case 618:
+				if (str.length < 1) break;
+				
+				if ((phrase = ((ph)phrases.get(str[0]))) != null)
+					phrase._937(null, code, null, 0, 0, false);
+				
+				break;
+			
+			// person list replacement
+			case 619:
+				// code[1..4] give the per-entry sizes. Each entry uses mc+lc ints from code[5] on
+				// and 1+sc+offs1 strings: a name, then sc data strings. Example: mc=2, lc=1, sc=2,
+				// offs1=0 puts entry one at ints 5..7 and strings 0..2, and entry two at int 8 and
+				// string 3. The loop stops at the first entry either array cannot hold, dropping
+				// it.
+				if (code.length < 5) break;
+				
+				for (Enumeration i = phrases.elements(); i.hasMoreElements();)
+					((ph)i.nextElement())._932();
+				
+				phrases.clear();
+				
+				// now repopulate the list
+				int mc = code[1], lc = code[2], sc = code[3], offs1 = code[4];
+				
+				for (int ofs1 = 0, ofs2 = 5; ofs2 + mc + lc <= code.length && ofs1 + 1 + sc + offs1 <= str.length;
+					ofs1 += sc + offs1, ofs2 += mc + lc)
+					phrases.put(str[ofs1], new ph(str[ofs1++], code, ofs2 - 1, mc + 1, code, ofs2 + mc - 1, lc + 1, str, ofs1, sc));
+				
+				// lock element list and notify
+				
+				synchronized (listLock) {
+					for (Enumeration i = listeners.elements(); i.hasMoreElements();)
+						((sd)i.nextElement())._778(phrases); }
+				
+				break;
+			
+			// buddy list changes
+			case 621: {
+				if (code.length < 2) break;
+				
+				int tp = code[1];
+				
+				if (tp == 0) // build new list
+				{
+					// flush old entries
+					for (Enumeration i = buddies.elements(); i.hasMoreElements();)
+						((ph)i.nextElement())._932();
+					
+					buddies.clear();
+					
+					// add loaded entries
+					for (int i = 0; i < str.length - 1; i += 2)
+					{
+						bd buddy = new bd(langs, 0, str[i], str[i + 1]);
+						buddies.put(str[i], buddy);
+					}
+					
+					// notify listeners
+					if (buddyView != null) buddyView._778(buddies);
+				}
+				else if (tp == 1) // adding
+				{
+					if (code.length < 3) break;
+					// return, not break, so the buddy window refresh below is skipped in this
+					// case.
+					if (str.length < 2) return;
+					
+					// An existing buddy is kept; a duplicate add changes nothing.
+					if (buddies.containsKey(str[0])) break;
+					
+					bd buddy = new bd(langs, code[2], str[0], str[1]);
+					buddies.put(str[0], buddy);
+					
+					if (buddyView != null) buddyView._788(buddy);
+				}
+				else if (tp == -1) // removing
+				{
+					if (str.length < 1) break;
+					
+					phrase = ((bd)buddies.get(str[0]));
+					if (phrase == null) break;
+					
+					phrase._932();
+					
+					buddies.remove(str[0]);
+					
+					if (buddyView != null) buddyView._783(phrase);
+				}
+				
+				if (buddyWindow != null)
+					buddyWindow._156(((jd)buddyView)._467());
+				
+				break; }
+			
+			// buddy updates
+			case 622:
+				for (int i = 0; i < code.length - 1; ++i)
+				{
+					if (i * 2 >= str.length) break;
+					
+					bd buddy = (bd)buddies.get(str[i * 2]);
+					if (buddy == null) continue;
+					
+					// code[1+i] pairs with name str[2i] and the optional value str[2i+1].
+					boolean away = buddy._403(code[1 + i], i * 2 + 1 < str.length ? str[i * 2 + 1] : null);
+					
+					if (away && buddySound)
+					{
+						try {
+							// The clip is loaded from the code base host on first use. Any failure
+							// is swallowed, and a still-null clip is retried on the next update.
+							if (beepClip == null)
+								beepClip = host.getAudioClip(new URL(new StringBuffer("http://").append(host.getCodeBase().getHost()).append("/misc/beep.au").toString()));
+							beepClip.play(); }
+						catch (Exception e) { }
+					}
+					
+					if (buddyWindow != null) buddyWindow._156(((jd)buddyView)._467());
+				}
+				
+				break;
+			
+			// server settings
+			case 626:
+				// Key/value pairs; an odd trailing string is ignored.
+				for (int i = 0; i + 1 < str.length; i += 2)
+					applyConfig(str[i], str[i + 1]);
+				
+				host._311();
+				
+				// The choice dialog appears only when host._328() is set and neither
+				// set_noaltdispchoice=1 nor the option string has already settled the choice.
+				if (!(host._328() != null && !altChoiceSet))
+					break;
+				
+				String[] choiceStrs = { "bl_sp0", "bl_sp1" };
+				
+				choice = new ChoiceDialog(host, label("l_whichgp"), this, 1, choiceStrs);
+				
+				break;
+			
+			case 1012:
+				if (str.length < 1) break;
+				
+				new o(host, str[0]);
+				
+				break;
+			
+			case 1013:
+				if (str.length < 1) break;
+				
+				startSequence(str[0], code, str);
+				
+				break;
+			
+			case 10015:
+				if (str.length < 1) break;
+				
+				if ((phrase = (ph)phrases.get(str[0])) != null)
+				{
+					// An older window is closed first; a null one, or a failure while closing, is
+					// absorbed by the catch.
+					try { ((od)phrase._3232)._249(); }
+					catch (Exception e) { }
+					
+					phrase._3232 = new od(this, str[0], phrase, code, str);
+				}
+				
+				break;
+			
+			case 10016:
+				if (code.length < 2) break;
+				if (str.length < 2) break;
+				
+				// Codes and strings must pair one to one, at least two of each.
+				if (code.length != str.length) break;
+				
+				new jf(this, code, str);
+				
+				break;
+		}
+	}
+	
+	void removeWindow(String win)
+	{
+		windows.remove(win);
+	}
+	
+	public ph getPhrase(String name)
+	{
+		return (ph)phrases.get(name);
+	}
+	
+	public String getSelfName()
+	{
+		return selfName;
+	}
+	
+	public int getSelfLevel()
+	{
+		ph user = (ph)phrases.get(selfName);
+		
+		return user != null ? user._935() : 0;
+	}
+	
+	public void onIndex(int code) { }
+	
+	public void onStatus(String msg) { }
+	
+	/**
+	 * Each close is guarded because any of these windows may never have been created.
+	 */
+	public void cleanup()
+	{
+		if (chatLog != null) chatLog._948();
+		
+		// close all windows
+		for (Enumeration i = windows.elements(); i.hasMoreElements();)
+			((cf)i.nextElement())._249();
+		
+		try { optionsWindow._249(); }
+		catch (Exception e) { }
+		
+		try { buddyWindow._249(); }
+		catch (Exception e) { }
+		
+		try { choice._249(); }
+		catch (Exception e) { }
+		
+		try { historyView._249(); }
+		catch (Exception e) { }
+	}
+	
+	public void send(int[] triggers, String[] str)
+	{
+		// Nothing is sent while host._958 is null.
+		if (host._958 != null) host._958._214(triggers, str);
+	}
+	
+	public void sendBlock(int length, int[] stamp)
+	{
+		if (host._958 != null) host._958._218(length, stamp, 0, null);
+	}
+	
+	public void applyConfig(String key, String val)
+	{
+		if (key.equals("set_langdom"))
+		{
+			langs._15(val);
+		}
+		else if (key.equals("set_langsymbols"))
+		{
+			langs._30(val, host._305("lang", "pl"));
+		}
+		else if (key.equals("set_selfname"))
+		{
+			selfName = val;
+		}
+		else if (key.equals("set_noaltdispchoice"))
+		{
+			altChoiceSet = val.equals("1");
+		}
+	}
+	
+	public void rebuildHistory()
+	{
+		// The old view is closed before a new one is built from the ring's current head and count.
+		try { historyView._249(); }
+		catch (Exception e) { }
+		
+		historyView = new xe(this, history, historyHead, historyCount, historySize);
+	}
+	
+	public void startSequence(String head, int[] triggers, String[] str)
+	{
+		bd buddy = (bd)buddies.get(head);
+		
+		if (buddy != null)
+		{
+			try { ((dc)buddy._1251)._249(); }
+			catch (Exception e) { }
+			
+			buddy._1251 = new dc(this, head, buddy, 0, buddy._404(), triggers, str);
+		}
+	}
+	
+// Panel ////////////////////////////////////////
+	
+	public Panel buildOptionsPanel(Panel panel)
+	{
+		String altKey = host._328();
+		
+		// The sympi checkbox exists only with an alt key. The other checkboxes are created here,
+		// so the option check methods below need this method to have run first.
+		panel.setLayout(new BorderLayout(0, altKey != null ? 2 : 8));
+		
+		if (altKey != null)
+			panel = b._6(b._6(panel, b._14(new Component[] { sympiCheck = b._41(label("p_sympi")) }), 8), new rg(rg._2738, new Dimension(250, 10)), 8);
+		
+		return b._6(b._6(b._6(b._6(b._6(panel, b._14(new Component[] { ignoreInvCheck = b._41(label("p_igninv")) }), 2), b._14(new Component[] { ignorePrvCheck = b._41(label("p_ignprv")) }), 8), b._14(new Component[] { prvBudCheck = b._41(label("p_prvbud")) }), 2), b._14(new Component[] { beepCheck = b._41(label("p_beep")) }), 8), b._14(new Component[] { beepBdCheck = b._41(label("p_beepbd")) }), 12);
+	}
+	
+	public void updateOptionChecks()
+	{
+		if (sympiCheck != null) sympiCheck.setState(sympiOn);
+		
+		ignoreInvCheck.setState(ignoreInvites);
+		ignorePrvCheck.setState(ignorePrivate);
+		prvBudCheck.setState(privateBuddy);
+		
+		// Private-from-buddies only matters while private messages are not ignored.
+		prvBudCheck.enable(!ignorePrivate);
+		
+		beepCheck.setState(soundOn);
+		beepBdCheck.setState(buddySound);
+	}
+	
+	public void updateOptionEnabled()
+	{
+		prvBudCheck.enable(!ignorePrvCheck.getState());
+		beepCheck.enable(canEdit());
+		ignoreInvCheck.enable(canEdit());
+	}
+	
+	public void openPage(String page)
+	{
+		new db(this, page);
+	}
+	
+	public void openWindow(String name)
+	{
+		cf win = (cf)windows.get(name);
+		
+		if (win == null)
+			addWindow(new cf(this, name, name, true));
+		else
+			win.toFront();
+	}
+	
+	public void applyOption(String key, String val)
+	{
+		boolean alt = false;
+		
+		String alt_key = host._328();
+		
+		// Only "1" or a case-insensitive "true" count as yes; anything else is false.
+		boolean yes = val.equals("1") || val.equalsIgnoreCase("true");
+		
+		if (key.equalsIgnoreCase("noi"))
+		{
+			ignoreInvites = yes;
+			return;
+		}
+		
+		if (key.equalsIgnoreCase("nop"))
+		{
+			ignorePrivate = yes;
+			return;
+		}
+		
+		if (key.equalsIgnoreCase("prb"))
+		{
+			privateBuddy = yes;
+			return;
+		}
+		
+		if (key.equalsIgnoreCase("snd"))
+		{
+			soundOn = yes;
+			return;
+		}
+		
+		if (key.equalsIgnoreCase("snb"))
+		{
+			buddySound = yes;
+			return;
+		}
+		
+		if (key.equalsIgnoreCase("cht"))
+		{
+			chatOn = yes;
+			return;
+		}
+		
+		if (alt_key != null)
+		{
+			if (key.equalsIgnoreCase(alt_key))
+			{
+				alt = true;
+				altChoiceSet = true;
+				sympiOn = yes;
+			}
+		}
+		
+		// Unknown pairs are kept in extraParams as "&key=val" so buildOptionString sends them back
+		// unchanged.
+		if (!alt)
+			extraParams = new StringBuffer(String.valueOf(extraParams)).append("&").append(key).append("=").append(val).toString();
+	}
+	
+	public void readOptionChecks()
+	{
+		if (sympiCheck != null) sympiOn = sympiCheck.getState();
+		
+		ignoreInvites = ignoreInvCheck.getState();
+		ignorePrivate = ignorePrvCheck.getState();
+		privateBuddy = prvBudCheck.getState();
+		
+		soundOn = beepCheck.getState();
+		buddySound = beepBdCheck.getState();
+	}
+	
+	public String label(String tag)
+	{
+		return host._313(tag);
+	}
+	
+	public void sendOptions()
+	{
+		send(new int[] { 1417 }, new String[] { buildOptionString() });
+	}
+	
+	public String buildOptionString()
+	{
+		String cookieName = host._328();
+		
+		// Example: "noi=0&nop=1&prb=0&snd=1&snb=0&cht=1" followed by the alt pair, if any, and
+		// extraParams.
+		return new StringBuffer("noi=").append(ignoreInvites ? "1" : "0").append("&nop=").append(ignorePrivate ? "1" : "0").append("&prb=").append(privateBuddy ? "1" : "0").append("&snd=").append(soundOn ? "1" : "0").append("&snb=").append(buddySound ? "1" : "0").append("&cht=").append(chatOn ? 1 : 0).append(cookieName != null ? new StringBuffer("&").append(cookieName).append("=").append(sympiOn ? "1" : "0").toString() : "").append(extraParams).toString();
+	}
+	
+	void parseOptions(String cookie)
+	{
+		StringTokenizer toks = new StringTokenizer(cookie, "&");
+		
+		// Reset first so unknown pairs from an earlier cookie do not build up.
+		extraParams = "";
+		
+		while (toks.hasMoreTokens())
+		{
+			String str = toks.nextToken();
+			int i = str.indexOf('=');
+			
+			// Tokens without '=' are skipped.
+			if (i != -1)
+				applyOption(str.substring(0, i), b._23(str.substring(i + 1), "%3F", "&"));
+		}
+	}
+	
+	Checkbox ignoreInvCheck, ignorePrvCheck, prvBudCheck, beepCheck, beepBdCheck,
+		sympiCheck;
+	
+	public String selfName = "";
+	public String extraParams = "";
+	
+	Object listLock = new Object();
+	public Button buddyButton, optionsButton, openButton, sendButton;
+	public rh chatLog;
+	AudioClip beepClip;
+	Vector listeners = new Vector();
+	
+	static int historySize = 20;
+	
+	boolean altChoiceSet;
+	public boolean soundOn, buddySound, ignoreInvites, ignorePrivate,
+		privateBuddy, sympiOn, chatOn;
+	
+	public Hashtable phrases = new Hashtable(), buddies = new Hashtable();
+	
+	public int idleTicks;
+	int historyHead = 0, historyCount = 0;
+	
+	boolean running = true;
+	
+	public hc host;
+	zd optionsWindow;
+	Hashtable windows = new Hashtable();
+	lb buddyWindow;
+	f choice;
+	String[] history = new String[historySize];
+	
+	int[] awayOnCodes, awayOffCodes;
+	
+	xe historyView;
+}

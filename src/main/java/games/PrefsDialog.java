@@ -1,0 +1,114 @@
+package games;
+
+import components.a0.b;
+import components.a0.rg;
+import components.bc;
+
+import java.awt.BorderLayout;
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Event;
+import java.awt.Panel;
+
+/********************
+*  Prefs Dialog  *
+********************/
+
+public class PrefsDialog extends bc
+	{
+	private static final long serialVersionUID = 1L;
+
+	// Components
+	Button      okButton;
+	boolean      focusPending;
+
+
+// Handling
+
+
+public boolean action(Event e, Object arg)
+	{
+	if (e.target == okButton)
+		{
+		// Changes are applied, then saved, then refreshed. The dialog is only hidden, so this
+		// instance can be shown again.
+		client.applySettings();
+		client.saveSettings();
+		client.refreshSettings();
+
+		setVisible(false);
+
+		return true;
+		}
+	 else 
+		{
+		// Every other action first goes through updateSettings.
+		client.updateSettings();
+		return super.action(e, arg);
+		}
+	}
+
+public boolean gotFocus(Event e, Object w)
+	{
+	if (focusPending)
+		{
+		requestFocus();
+		focusPending = false;
+		}
+
+	return super.gotFocus(e, w);
+	}
+
+
+public void closeDialog()
+	{
+	// Hides rather than disposes, as OK does, so the dialog is reused.
+	setVisible(false);
+	}
+
+
+// Creation
+
+
+public PrefsDialog(App App)
+	{
+	super(App, App.localText("fh_prefs"));
+	App.addWindow(this);
+	Panel         p;
+	Container     c, bp;
+
+	p = b.padded(this, 12);
+
+	p.setLayout(new BorderLayout(0, 2));
+
+	c = client.buildSettingsPanel(p);
+
+	client.updateSettings();
+
+	c.add("Center", new rg(rg.STYLE_LINE, new Dimension(250, 10)));
+
+	bp = new Panel();
+	bp.setLayout(new BorderLayout(0, 0));
+	bp.add("West", b.buttonRow(new Component[] {okButton = b.button(client.localText("bl_ok"))}, 0, 2));
+
+	c.add("South", bp);
+
+	pack();
+	App.centerWindow(this);
+	show();
+	}
+
+
+public void show()
+	{
+	// Runs on every show, including the one at the end of the constructor, which comes after
+	// updateSettings there.
+	client.loadSettings();
+	focusPending = true;
+	super.show();
+	}
+
+
+}

@@ -1,0 +1,195 @@
+package games;
+
+import components.a0.b;
+import components.a0.dh;
+import components.a0.mf;
+import components.a0.rg;
+import components.bc;
+
+import java.awt.BorderLayout;
+import java.awt.Button;
+import java.awt.Checkbox;
+import java.awt.CheckboxGroup;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Event;
+import java.awt.Panel;
+import java.awt.TextField;
+
+/********************
+*  Repair Dialog  *
+********************/
+
+public class RepairDialog extends bc
+	{
+	private static final long serialVersionUID = 1L;
+	static int MAX_LINE = 100;
+
+	// Components
+	Button      okButton;
+	CheckboxGroup group;
+	TextField   codeField;
+	Checkbox   boxes[];
+	String     choices[];
+	String     code;
+	boolean    focusPending;
+
+
+// Handling
+
+
+public boolean action(Event e, Object arg)
+	{
+	if (e.target == okButton)
+		{
+		// The typed text must equal the unreversed code. On a mismatch the dialog stays open.
+		if (!codeField.getText().trim().equals(code))
+			{
+			ab.showDialog(client, this, client.localText("l_wrc"), null, null, 0);
+			return true;
+			}
+
+		// All boxes share one CheckboxGroup, so at most one option gets selected.
+		for (int i=0; i<boxes.length; i++)
+			if (boxes[i].getState()) client.selectOption(choices[i]);
+
+		closeDialog();
+		return true;
+		}
+	 else
+		return super.action(e, arg);
+	}
+
+public boolean gotFocus(Event e, Object w)
+	{
+	if (focusPending)
+		{
+		// Focus is requested once, on the first gotFocus after show.
+		requestFocus();
+		focusPending = false;
+		}
+
+	return super.gotFocus(e, w);
+	}
+
+
+public void closeDialog()
+	{
+	// An exception here is ignored so that dispose still runs.
+	try {client.activeDialog = null;}
+	 catch (Exception x) {}
+	dispose();
+	}
+
+
+// Creation
+
+
+public RepairDialog(App App, String rs[], int mn, int n, int tn)
+	{
+	super(App, App.localText("fh_repa"));
+	App.addWindow(this);
+	Panel         p, pl, pm, ph, pr, pw, rc, rp;
+
+	p = b.padded(this, 12);
+
+	p.setLayout(new BorderLayout(0, 0));
+	rc = b.addTo(p,  b.titleLabel(App.localText("fh_repa") + " " + App.localText("l_rep"), 0), 0);
+	rc = b.addTo(rc, b.emptyLabel(""), 0);
+
+	boxes   = new Checkbox[n];
+	choices = new String[n];
+
+	group = new CheckboxGroup();
+
+	// Options are chained; rp keeps the first panel of the chain
+	pl = new Panel();
+	rp = pl;
+	pl.setLayout(new BorderLayout(0, 0));
+
+	for (int i=0; i<n; i++)
+		{
+		pw = new Panel();
+		pw.setLayout(new BorderLayout(0, 0));
+		pr = new Panel();
+		pr.setLayout(new BorderLayout(0, 0));
+
+		pr.add("North", boxes[i] = new Checkbox("", group, false));
+		pw.add("West", pr);
+
+		// Options rotate from mn. With tn=5 and mn=3, the rows show rs[3], rs[4], rs[0]. tn must
+		// be nonzero when n>0, and rs needs tn entries.
+		int opt = (i + mn) % tn;
+		choices[i] = rs[opt];
+
+		if (rs[opt].length() > MAX_LINE)
+			{
+			// Long texts are split into lines of MAX_LINE characters
+			pm = new Panel();
+			ph = pm;
+			pm.setLayout(new BorderLayout(0, 0));
+
+			String l = rs[opt];
+
+			// A 250-character text gives lines of 100, 100 and 50. A 200-character text gives two
+			// lines of 100.
+			while (l.length() > MAX_LINE)
+				{
+				pm = b.append(pm, new mf(l.substring(0, MAX_LINE), 0, 8, 9));
+				l  = l.substring(MAX_LINE);
+				}
+
+			if (l.length() > 0) b.append(pm, new mf(l, 0, 8, 9));
+
+			pw.add("Center", ph);
+			}
+		 else
+			pw.add("Center", new mf(rs[opt], 0, 8, 9));
+
+		pl = b.append(pl, pw);
+		}
+
+	// With no options there is no code field and no okButton.
+	if (n == 0)
+		rc = b.append(rc, b.messageLabel(client.localText("l_nctr"), 0));
+
+	rc = b.append(rc, rp);
+
+	// The user has to type this code, which is shown reversed
+	code = String.valueOf(1000000 + (int)(1000000*Math.random()*9));
+
+	if (n > 0)
+		{
+		rc = b.append(rc, new rg(rg.STYLE_LINE, new Dimension(150, 10)));
+		// code always has seven digits (1000000 to 9999999, since Math.random() is below 1). For
+		// example, 1234567 is shown as 7654321.
+		rc = b.append(rc, b.messageLabel(App.localText("l_repc") + " " + new StringBuffer(code).reverse().toString(), 0));
+
+		codeField = new TextField();
+		codeField.setColumns(10);
+		codeField.setFont(App.fonts.getFont(1));
+
+		pw = new Panel();
+		pw.setLayout(new BorderLayout(0, 0));
+		pw.add("Center", b.buttonRow(new Component[] {codeField, new dh(), new dh(), okButton = b.button(client.localText("bl_ok"))}, 0, 2));
+
+		rc.add("South", pw);
+		}
+
+	// Go
+
+	pack();
+	App.centerWindow(this);
+	show();
+	}
+
+
+public void show()
+	{
+	// This is set before super.show, so the first gotFocus after showing takes focus.
+	focusPending = true;
+	super.show();
+	}
+
+
+}

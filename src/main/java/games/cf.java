@@ -1,0 +1,176 @@
+package games;
+
+import components.a0.b;
+import components.bc;
+import components.rh;
+
+import java.awt.BorderLayout;
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Event;
+import java.awt.MenuItem;
+import java.awt.Panel;
+import java.awt.PopupMenu;
+import java.awt.TextField;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+public class cf extends bc implements ActionListener
+{
+	private static final long serialVersionUID = 1L;
+
+	static int width = 360, height = 150;
+
+	static int cascadeOffset = 0;
+
+	String targetName, lastName, displayName;
+
+	MenuItem ignoreItem, opsItem;
+
+	PopupMenu optionsMenu;
+
+	Panel optionsAnchor;
+	rh chatPanel;
+
+	TextField input;
+
+	Button optionsButton;
+
+	public boolean action (Event evt, Object arg)
+	{
+		if (evt.target instanceof TextField)
+		{
+			TextField field = (TextField) evt.target;
+
+			// The field is read, then cleared, then its text is sent as "/msg <target> <text>".
+			String msg = field.getText ();
+
+			field.setText ("");
+
+			_810._534 ("/msg " + targetName + " " + msg);
+
+			return true;
+		}
+		else
+		if (evt.target == optionsButton)
+		{
+			// The popup is built on the first press and reused after that, so the items and
+			// listeners are added only once.
+			if (optionsMenu == null)
+			{
+				optionsMenu = new PopupMenu ();
+
+				optionsMenu.setFont (_810._1507._3 (1));
+
+				ignoreItem = new MenuItem (b._44 (_810._524 ("t_ignore"), "\"" + targetName + "\""));
+
+				ignoreItem.addActionListener (this);
+
+				optionsMenu.add (ignoreItem);
+
+				opsItem = new MenuItem (_810._524 ("t_opsel"));
+
+				opsItem.addActionListener (this);
+
+				optionsMenu.add (opsItem);
+
+				add (optionsMenu);
+			}
+
+			optionsMenu.show (optionsAnchor, 0, 0);
+
+			return true;
+		}
+		else
+		{
+			return super.action (evt, arg);
+		}
+	}
+
+	public void actionPerformed (ActionEvent evt)
+	{
+		if (evt.getSource () == ignoreItem)
+		{
+			_810._534 ("/ignore " + targetName);
+			close ();
+		}
+		else
+		if (evt.getSource () == opsItem)
+		{
+			chatPanel._953 ();
+		}
+	}
+
+	void showMessage (String nickname, String message)
+	{
+		if (!nickname.equals (lastName))
+		{
+			// The title gets a "+ " prefix while the target is the latest speaker. It changes only
+			// when the speaker changes.
+			setTitle ((nickname.equals (targetName) ? "+ " : "") + displayName);
+
+			lastName = nickname;
+		}
+
+		chatPanel._949 (message);
+	}
+
+	public void close ()
+	{
+		_810._509 (targetName);
+		chatPanel._948 ();
+		dispose ();
+	}
+
+	public cf (de cli, String title, String name, boolean shortcuts)
+	{
+		super (cli, "+ " + title);
+
+		displayName = title;
+
+		targetName = name;
+
+		lastName = "";
+
+		cli._533 (this);
+
+		Container cp = b._4 (this, 6);
+
+		cp.setLayout (new BorderLayout (0, 10));
+
+		// An empty name passes -1 and skips the options bar, which leaves optionsButton and
+		// optionsAnchor null.
+		Component [] parts = rh._957 (_810, height, true, name.equals ("") ? -1 : 0);
+
+		chatPanel = (rh) parts[1];
+
+		chatPanel.setSize (width, height);
+
+		cp.add ("Center", parts[0]);
+
+		if (!name.equals (""))
+		{
+			Container shcp = new Panel ();
+
+			shcp.setLayout (new BorderLayout (8, 0));
+
+			shcp.add ("West", optionsButton = b._37 (cli._524 ("bl_opts") + " >"));
+			shcp.add ("Center", optionsAnchor = new Panel ());
+
+			cp.add ("South", shcp);
+			}
+
+		// The wrap limit is 480 - 150 - 100 = 230. Offsets run 0, 20, …, 220, then 240 % 230 = 10.
+		int offset = cascadeOffset;
+
+		pack ();
+
+		setLocation (offset, offset);
+
+		show ();
+
+		// next window opens further down and to the right, wrapping around
+		cascadeOffset = (offset + 20) % (480 - height - 100);
+	}
+}

@@ -1,0 +1,112 @@
+package games;
+
+import components.a0.b;
+import components.a0.dh;
+import components.bc;
+
+import java.awt.BorderLayout;
+import java.awt.Button;
+import java.awt.Choice;
+import java.awt.Component;
+import java.awt.Event;
+import java.awt.Panel;
+
+public class db extends bc
+{
+	private static final long serialVersionUID = 1L;
+
+	Button okButton, cancelButton;
+
+	String name;
+
+	Choice reasonChoice;
+
+	boolean focusOnShow;
+
+	public boolean action (Event evt, Object arg)
+	{
+		if (evt.target == okButton)
+		{
+			// This sends "/blacklist <index> <name>", where index 0 to 4 is the selected reason.
+			_810._534 ("/blacklist " + reasonChoice.getSelectedIndex () + " " + name);
+
+			close ();
+
+			return true;
+		}
+		else
+		if (evt.target == cancelButton)
+		{
+			close ();
+
+			return true;
+		}
+		else
+		{
+			return super.action (evt, arg);
+		}
+	}
+
+	public boolean gotFocus (Event evt, Object arg)
+	{
+		// Focus is requested only on the first focus event after each show().
+		if (focusOnShow)
+		{
+			requestFocus ();
+			focusOnShow = false;
+		}
+
+		return super.gotFocus (evt, arg);
+	}
+
+	public void close ()
+	{
+		dispose ();
+	}
+
+	public db (de cli, String name)
+	{
+		super (cli, cli._524 ("fh_msg"));
+
+		cli._533 (this);
+
+		this.name = name;
+
+		Panel cp = b._4 (this, 12);
+
+		cp.setLayout (new BorderLayout (0, 2));
+
+		Panel lcp = b._6 (cp, b._24 (_810._524 ("l_addbl"), 0), 9);
+		lcp = b._6 (lcp, b._7 (name, 0), 3);
+		lcp = b._6 (lcp, b._24 (_810._524 ("l_blrsn"), 0), 18);
+
+		String items [] = new String [5];
+
+		// There are five reasons, keyed l_blr0 to l_blr4. Entries 1 to 4 are numbered "1. " to "4.
+		// ", and entry 0 is not.
+		for (int i = 0; i <= 4; i++)
+		{
+			items[i] = (i > 0 ? (i + ". ") : "") + _810._524 ("l_blr" + i);
+		}
+
+		reasonChoice = b._9 (items);
+
+		lcp = b._6 (lcp, reasonChoice, 3);
+		lcp = b._6 (lcp, b._14 (
+			new Component [] { okButton = b._37 (_810._524 ("bl_ok")), new dh (), cancelButton = b._37 (_810._524 ("bl_cancel")) }),
+			0);
+
+		pack ();
+
+		cli._525 (this);
+
+		show ();
+	}
+
+	public void show ()
+	{
+		focusOnShow = true;
+
+		super.show ();
+	}
+}

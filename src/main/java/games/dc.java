@@ -1,0 +1,174 @@
+package games;
+
+import components.a0.b;
+import components.a0.rg;
+import components.bc;
+import components.ph;
+
+import java.awt.BorderLayout;
+import java.awt.Button;
+import java.awt.Checkbox;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Event;
+import java.awt.Panel;
+
+public class dc extends bc
+{
+	private static final long serialVersionUID = 1L;
+
+	static int GAP = 3;
+
+	static int BUDDY_MODE = 0, DEFAULT_MODE = 1;
+
+	Button okButton, whisperButton;
+
+	Checkbox buddyCheckBox, ignoreCheckBox;
+
+	ph list;
+
+	String name, note;
+
+	boolean focusOnShow;
+
+	public boolean action (Event evt, Object arg)
+	{
+		if (evt.target == okButton)
+		{
+			// Only the checkbox built for the mode exists. A command is sent only when the user
+			// has unchecked it, so leaving it checked changes nothing.
+			if ((buddyCheckBox != null) && !buddyCheckBox.getState ())
+			{
+				_810._534 ("/unbuddy " + name);
+			}
+
+			if ((ignoreCheckBox != null) && !ignoreCheckBox.getState ())
+			{
+				_810._534 ("/unignore " + name);
+			}
+
+			close ();
+
+			return true;
+		}
+		else
+		if (evt.target == whisperButton)
+		{
+			// The dialog is closed before the whisper is opened for this name.
+			close ();
+
+			_810._510 (name);
+
+			return true;
+		}
+		else
+		{
+			return super.action (evt, arg);
+		}
+	}
+
+	public boolean gotFocus (Event evt, Object arg)
+	{
+		if (focusOnShow)
+		{
+			requestFocus ();
+			focusOnShow = false;
+		}
+
+		return super.gotFocus (evt, arg);
+	}
+
+	public void close ()
+	{
+		try
+		{
+			// Exceptions here are ignored, so dispose() always runs, even when list is null.
+			list._3232 = null;
+		}
+		catch (Exception e)
+		{
+		}
+
+		dispose ();
+	}
+
+	public dc (de cli, String title, ph list, int mode, boolean online,
+			int [] status0, String [] status1)
+	{
+		super (cli, title);
+
+		this.name = title;
+		this.list = list;
+
+		// _810 is set here before the _524 lookups below use it.
+		_810 = cli;
+
+		cli._533 (this);
+
+		Panel cp = b._4 (this, 8);
+
+		cp.setLayout (new BorderLayout (0, GAP));
+
+		// GAP << 1 is 6, twice the base gap of 3.
+		Container lcp = b._6 (cp, b._14 (new Component [] { b._39 (title) }),
+				(GAP << 1));
+
+		Panel bcp = new Panel ();
+
+		bcp.setLayout (new BorderLayout (0, GAP << 1));
+
+		lcp.add ("South", bcp);
+
+		if (mode == BUDDY_MODE)
+		{
+			Panel b0cp = b._6 (bcp, b._14 (new Component []
+							{
+								 whisperButton = b._37 (_810._524 ("bl_whisper"))
+							}), GAP << 1);
+
+			// The whisper button is disabled when the buddy is offline.
+			whisperButton.enable (online);
+
+			buddyCheckBox = b._41 (_810._524 ("ui_buddy"));
+
+			buddyCheckBox.setState (true);
+
+			// In buddy mode the rows below nest under the whisper row instead of directly under
+			// bcp.
+			bcp = b0cp;
+		}
+		else
+		{
+			ignoreCheckBox = b._41 (_810._524 ("ui_ignore"));
+
+			ignoreCheckBox.setState (true);
+		}
+
+		Component separator = new rg (rg._2738, Color.black);
+
+		separator.setSize (150, 1);
+
+		bcp = b._6 (bcp, separator, GAP);
+
+		bcp = b._6 (bcp, b._38 (
+						new Component [] { (mode == BUDDY_MODE ? buddyCheckBox : ignoreCheckBox) },
+						0, 4),
+						GAP << 1);
+
+		bcp = b._6 (bcp, b._38 (new Component [] { okButton = b._37 (_810._524 ("bl_ok")) }, 0, 0), GAP);
+
+		pack ();
+
+		cli._525 (this);
+
+		show ();
+	}
+
+	public void show ()
+	{
+		focusOnShow = true;
+
+		super.show ();
+	}
+}

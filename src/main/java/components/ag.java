@@ -81,7 +81,7 @@ public abstract class ag extends Canvas implements AdjustmentListener {
   public void onRemove(Object o) { }
 
   public ag(Scrollbar sbar) {
-    b fonts=b._30; Font arial=fonts._3(1); Font arialbold=fonts._3(3);
+    b fonts=b._30; Font arial=fonts.getFont(1); Font arialbold=fonts.getFont(3);
     if (sbar!=null) { scrollbar=sbar; scrollbar.addAdjustmentListener(this); }
     setBackground(Color.white); font=arial; boldFont=arialbold;
   }

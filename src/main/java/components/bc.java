@@ -1,6 +1,6 @@
 package components;
 
-import games.de;
+import games.ClientPanel;
 
 import java.awt.AWTEvent;
 import java.awt.Event;
@@ -9,12 +9,12 @@ import java.awt.Frame;
 public class bc extends Frame {
   private static final long serialVersionUID = 1L;
 
-  public de owner;
+  public ClientPanel owner;
   boolean disposed=false;
   public void dispose() { disposed=true; super.dispose(); }
   public void show() { disposed=false; super.show(); }
-  public boolean gotFocus(Event event,Object what) { if (owner!=null) owner._517(true); return super.gotFocus(event,what); }
-  public boolean lostFocus(Event event,Object what) { if (owner!=null) owner._517(false); return super.lostFocus(event,what); }
+  public boolean gotFocus(Event event,Object what) { if (owner!=null) owner.handleFocus(true); return super.gotFocus(event,what); }
+  public boolean lostFocus(Event event,Object what) { if (owner!=null) owner.handleFocus(false); return super.lostFocus(event,what); }
   public boolean handleEvent(Event e) {
     // After dispose, a further destroy event is swallowed so close() does not run again.
     if (e.id==Event.WINDOW_DESTROY) { if (disposed) return true; close(); return true; } return super.handleEvent(e); }
@@ -24,5 +24,5 @@ public class bc extends Frame {
     if (e.getID()==Event.WINDOW_DESTROY) { close(); return; } super.processEvent(e); }
 
   public void close() { dispose(); }
-  public bc(de owner, String title) { super(title); this.owner=owner; }
+  public bc(ClientPanel owner, String title) { super(title); this.owner=owner; }
 }

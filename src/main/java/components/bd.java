@@ -13,20 +13,20 @@ public class bd extends ph {
   String text="", first, second, third;
   public Frame frame; 
 
-  public int _942(ph item) {
+  public int compareTo(ph item) {
     // In the none state entries order by text, reversed.
-    if (state==none) { int cmp=-(text.compareTo(((bd)item).text)); return cmp; } else return super._942(item);
+    if (state==none) { int cmp=-(text.compareTo(((bd)item).text)); return cmp; } else return super.compareTo(item);
   } 
 
-  public void _929() { _3220=state>none? selectedColor: Color.white; }
+  public void updateIndicator() { indicatorColor=state>none? selectedColor: Color.white; }
 
   /**
    * Returns true only when leaving the none state after more than 1000 ms in it. Text "a:b:c:d"
    * gives first "a", second "b", third "c:d".
    */
   public boolean setState(int what, String text) { boolean old=false; int olds=state; state=what;
-    // Slot 2 of _3216 is 1 exactly when the state is above none.
-    _3216[2]=state>none? 1: 0;
+    // Slot 2 of detailValues is 1 exactly when the state is above none.
+    detailValues[2]=state>none? 1: 0;
     if (state==none) { this.text=text; stateTime=System.currentTimeMillis(); }
     else if (text!=null) {
       if (olds==none && System.currentTimeMillis()-stateTime>1000) old=true;
@@ -36,7 +36,7 @@ public class bd extends ph {
         cmp=rest.indexOf(":"); if (cmp==-1) { second=rest; third=null; } else { second=rest.substring(0,cmp); third=rest.substring(cmp+1); }
       }
     }
-    super._937(null,null,null,0,0,true); return old; }
+    super.update(null,null,null,0,0,true); return old; }
 
   public String getText() { return text; }
   /**
@@ -45,7 +45,7 @@ public class bd extends ph {
   String getSecond() { return second!=null? second: "-"; }
   String getThird() { return third!=null? third: "-"; }
   public int getState() { return state; }
-  public boolean _936() { return state<high? false: true; }
+  public boolean isDetailMarked() { return state<high? false: true; }
   public boolean isNone() { return state!=none? false: true; }
   public boolean isSet() { return state==none? false: true; }
   public bd(b lib, int what, String num, String text) {

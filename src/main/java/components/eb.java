@@ -3,11 +3,11 @@ package components;
 public class eb extends Thread {
   public eb(x host) { this.host=host; kind=-1; active=0; start(); }
 
-  public void begin(int href, int active) { startTime=System.currentTimeMillis(); host._96(href); seconds=href; this.active=active; }
+  public void begin(int href, int active) { startTime=System.currentTimeMillis(); host.onIndex(href); seconds=href; this.active=active; }
   public void setTarget(int kind, int angle, int dir) { stamp=System.currentTimeMillis(); this.kind=kind; rate=angle; this.dir=dir; }
   public long elapsedSinceStamp() { return System.currentTimeMillis()-stamp; }
   /**
-   * Counted in 100 ms slots: 2500 ms gives 25 slots before _92 fires.
+   * Counted in 100 ms slots: 2500 ms gives 25 slots before onEnd fires.
    */
   public void setCountdown(int milliseconds) { countdown=milliseconds*10/1000; }
   public boolean isActive() { return active==0? false: true; }
@@ -21,17 +21,17 @@ public class eb extends Thread {
   x host;
   public void run() { while (running) { long now=System.currentTimeMillis();
     // Adding 500 rounds to whole seconds: 1499 ms counts as 1, 1500 as 2.
-    if (active!=0) { int seconds=(int) ((now-startTime+500)/1000); host._96(this.seconds-seconds); }
-    host._95(now);
-    for (int l=0; l<SLOTS; l++) { host._94();
+    if (active!=0) { int seconds=(int) ((now-startTime+500)/1000); host.onIndex(this.seconds-seconds); }
+    host.onTime(now);
+    for (int l=0; l<SLOTS; l++) { host.onStart();
       if (countdown>0)
-        if (--countdown==0) host._92();
+        if (--countdown==0) host.onEnd();
       long t=System.currentTimeMillis();
       if (t>now) now=t-l*(1000/SLOTS);
       // Rate 3, 400 ms after setTarget: dir>0 gives (600+400)/1000=1, otherwise
       // (600-400+750)/1000=0.
       if (kind!=-1) { int angle=(int) ((rate*200+(dir>0?1:-1)*(t-stamp)+(dir>0?0:750))/1000);
-        if (angle!=lastValue || kind!=lastKind) { host._93(kind,angle); lastValue=angle; lastKind=kind; } }
+        if (angle!=lastValue || kind!=lastKind) { host.onRange(kind,angle); lastValue=angle; lastKind=kind; } }
       try { Thread.sleep((l+1)*(1000/SLOTS)-Math.max(0,t-now)); } catch (Exception e) { }
     }
   } }

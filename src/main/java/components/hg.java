@@ -2,7 +2,7 @@ package components;
 
 import components.a0.b;
 
-import games.de;
+import games.ClientPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -15,9 +15,9 @@ public class hg extends bc {
    * Read-only window with the first l lines of plog, so l must not exceed its length. which adds a
    * bottom row.
    */
-  public hg(de owner, int l, String[] plog, boolean big, String which) {
-    super(owner,"copy"); owner._533(this); Container cntnr=b._4(this,8); cntnr.setLayout(new BorderLayout(0,4));
-    TextArea te=new TextArea(18,81); te.setEditable(false); te.setFont(owner._1507._3(big? 4: 1));
+  public hg(ClientPanel owner, int l, String[] plog, boolean big, String which) {
+    super(owner,"copy"); owner.matchBackground(this); Container cntnr=b.padded(this,8); cntnr.setLayout(new BorderLayout(0,4));
+    TextArea te=new TextArea(18,81); te.setEditable(false); te.setFont(owner.langs.getFont(big? 4: 1));
     for (int i=0; i<l; i++) te.append(plog[i]+"\n"); cntnr.add("Center",te);
-    if (which!=null) cntnr.add("South",b._10(which)); pack(); show(); }
+    if (which!=null) cntnr.add("South",b.emptyLabel(which)); pack(); show(); }
 }

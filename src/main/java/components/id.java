@@ -1,6 +1,6 @@
 package components;
 
-import games.de;
+import games.ClientPanel;
 
 import java.awt.Dialog;
 import java.awt.Event;
@@ -9,12 +9,12 @@ import java.awt.Frame;
 public class id extends Dialog {
   private static final long serialVersionUID = 1L;
 
-  public de owner;
+  public ClientPanel owner;
   /**
    * Reports focus changes to owner, which is used without a null check.
    */
-  public boolean gotFocus(Event event,Object what) { owner._517(true); return super.gotFocus(event,what); }
-  public boolean lostFocus(Event event,Object what) { owner._517(false); return super.lostFocus(event,what); }
+  public boolean gotFocus(Event event,Object what) { owner.handleFocus(true); return super.gotFocus(event,what); }
+  public boolean lostFocus(Event event,Object what) { owner.handleFocus(false); return super.lostFocus(event,what); }
 
-  public id(de owner, Frame parent, String title) { super(parent,title); this.owner=owner; }
+  public id(ClientPanel owner, Frame parent, String title) { super(parent,title); this.owner=owner; }
 }

@@ -2,7 +2,7 @@ package components;
 
 import components.a0.k;
 
-import games.de;
+import games.ClientPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -13,17 +13,17 @@ import java.awt.Scrollbar;
 public class jd extends sd {
   private static final long serialVersionUID = 1L;
 
-  public static Component[] create(dd ui, de owner, Panel bottom) {
+  public static Component[] create(dd ui, ClientPanel owner, Panel bottom) {
     Container cntnr=new Panel(); cntnr.setLayout(new BorderLayout(0,0));
     Scrollbar scrollbar=new Scrollbar();
     jd list=new jd(ui,scrollbar,175,280); Container cntnr2;
     cntnr2=new Panel(); cntnr2.setLayout(new BorderLayout(0,0)); cntnr2.add("Center",list);
-    cntnr2.add("North",list.header=new k(owner._1507,list));
+    cntnr2.add("North",list.header=new k(owner.langs,list));
     cntnr.add("Center",cntnr2);
-    String[] s=new String[] { "+", owner._524("nlh_user") }; boolean[] bb=new boolean[] { true, true };
+    String[] s=new String[] { "+", owner.label("nlh_user") }; boolean[] bb=new boolean[] { true, true };
     list._473(s,new double[] { 20, 80 },new int[] { 18, -1 },bb,0);
     // The scrollbar column gets its own k on top, as the list does.
-    cntnr2=new Panel(); cntnr2.setLayout(new BorderLayout(0,0)); cntnr2.add("North",new k(owner._1507,list));
+    cntnr2=new Panel(); cntnr2.setLayout(new BorderLayout(0,0)); cntnr2.add("North",new k(owner.langs,list));
     cntnr2.add("Center",scrollbar); cntnr.add("East",cntnr2);
     // Element 0 is the outer container and element 1 the list, which lh.create relies on.
     if (bottom!=null) cntnr.add("South",bottom); return new Component[] { cntnr, list }; }
@@ -37,5 +37,5 @@ public class jd extends sd {
   public void setMode(int mode, boolean b) { super.setMode(1-mode,mode==1); }
 
   public jd(dd ui, Scrollbar scrollbar, int itemWidth, int itemHeight) {
-    super(ui,scrollbar,itemWidth,itemHeight,false,true); _1426=true; _1425=1; }
+    super(ui,scrollbar,itemWidth,itemHeight,false,true); mergeFirst=true; extraY=1; }
 }

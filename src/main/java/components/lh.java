@@ -3,7 +3,7 @@ package components;
 import components.a0.b;
 import components.a0.dh;
 
-import games.de;
+import games.ClientPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Button;
@@ -20,7 +20,7 @@ import java.awt.Panel;
 public class lh extends Panel implements dd {
   private static final long serialVersionUID = 1L;
 
-  de owner;
+  ClientPanel owner;
   Panel top, cardPanel;
   CardLayout cardLayout;
   Label statusLabel, serverLabel, roomLabel, messageLabel;
@@ -48,22 +48,22 @@ public class lh extends Panel implements dd {
   public boolean action(Event e, Object object) {
     if (e.target==whisperButton) { ph phase=(ph) list.selected;
       // The click counts as handled even when nothing is selected.
-      if (phase!=null) owner._510(((ph) phase)._3212); return true;
+      if (phase!=null) owner.openWindow(((ph) phase).name); return true;
     } else if (e.target==infoButton) { ph phase=(ph) list.selected;
-      if (phase!=null) owner._527(((ph) phase)._3212); return true;
+      if (phase!=null) owner.sendRequest(((ph) phase).name); return true;
     } else return super.action(e,object); }
 
-  public static Component[] create(de owner) {
+  public static Component[] create(ClientPanel owner) {
     // top is built in the constructor and passed as the bottom area, so details and buttons sit
     // under the list.
     lh panel=new lh(owner); Component[] components=jd.create(panel,owner,panel.top); panel.setList((jd) components[1]);
-    Container cntnr=b._4(panel,6); cntnr.setLayout(new BorderLayout(0,0)); cntnr.add("Center",components[0]);
+    Container cntnr=b.padded(panel,6); cntnr.setLayout(new BorderLayout(0,0)); cntnr.add("Center",components[0]);
     return new Component[] { panel, components[1] }; }
 
   public void setList(jd list) { this.list=list; }
 
   public void onInfo(ph phase) {
-    owner._527(((ph) phase)._3212); }
+    owner.sendRequest(((ph) phase).name); }
 
   public String stateText(int state) {
     // States 1 and 2 share one text, and any other state gives an empty string.
@@ -72,8 +72,8 @@ public class lh extends Panel implements dd {
     else return "";
   }
 
-  public lh(de owner) {
-    this.owner=owner; stateText0=owner._524("st_st0"); stateText1=owner._524("st_st1");
+  public lh(ClientPanel owner) {
+    this.owner=owner; stateText0=owner.label("st_st0"); stateText1=owner.label("st_st1");
     setLayout(new BorderLayout(0,0)); top=new Panel(); top.setLayout(new BorderLayout(0,2));
     Panel panel=new Panel(); panel.setBackground(Color.black);
     Panel cntnr=cardPanel=b._29(panel,1,new String[] { "East", "West", "South" });
@@ -81,21 +81,21 @@ public class lh extends Panel implements dd {
     // Card names "-1", "0" and "1" must match those used in onSelect.
     panel2=new Panel(); cntnr.add(panel2,"-1");
     cntnr=new Panel(); cntnr.setLayout(new GridLayout(3,1,0,0));
-    cntnr.add(b._0(b._7(owner._524("l_stus"),0),b._24(owner._524("st_st0"),0),2));
-    cntnr.add(b._0(b._7(owner._524("l_lstv"),0),null,2));
+    cntnr.add(b._0(b.titleLabel(owner.label("l_stus"),0),b.messageLabel(owner.label("st_st0"),0),2));
+    cntnr.add(b._0(b.titleLabel(owner.label("l_lstv"),0),null,2));
     // Placeholder text, replaced when a none entry is selected.
-    cntnr.add(messageLabel=b._24("0000-00-00 00:00:00 (0)",0));
+    cntnr.add(messageLabel=b.messageLabel("0000-00-00 00:00:00 (0)",0));
     cardPanel.add(cntnr,"0");
     cntnr=new Panel(); cntnr.setLayout(new GridLayout(3,1,0,0));
-    cntnr.add(b._0(b._7(owner._524("l_stus"),0),statusLabel=b._24("-",0),2));
-    cntnr.add(b._0(b._7(owner._524("l_serv"),0),serverLabel=b._24("-",0),2));
-    cntnr.add(b._0(b._7(owner._524("l_room"),0),roomLabel=b._24("-",0),2));
+    cntnr.add(b._0(b.titleLabel(owner.label("l_stus"),0),statusLabel=b.messageLabel("-",0),2));
+    cntnr.add(b._0(b.titleLabel(owner.label("l_serv"),0),serverLabel=b.messageLabel("-",0),2));
+    cntnr.add(b._0(b.titleLabel(owner.label("l_room"),0),roomLabel=b.messageLabel("-",0),2));
     cardPanel.add(cntnr,"1"); top.add("North",panel);
     panel=new Panel(); panel.setLayout(new FlowLayout(FlowLayout.LEFT,0,0));
-    panel.add(whisperButton=b._37(owner._524("bl_whisper")));
+    panel.add(whisperButton=b.button(owner.label("bl_whisper")));
     // Both buttons stay disabled until onSelect runs with an entry.
     whisperButton.enable(false); panel.add(new dh());
-    panel.add(infoButton=b._32(owner._524("bl_info"))); 
+    panel.add(infoButton=b.button(owner.label("bl_info"))); 
     infoButton.enable(false); top.add("South",panel);
   }
 }

@@ -82,11 +82,11 @@ public class ph {
      */
     public void clearListeners() {
         synchronized (listenerLock) {
-            // Loops until the list is empty, so each listener's _783 must remove itself through
+            // Loops until the list is empty, so each listener's deleteItem must remove itself through
             // removeListener, which reenters this lock on the same thread. A listener that stays
             // keeps this loop running forever.
             while (listeners.size() > 0)
-                ((sd) listeners.elementAt(0))._783(this);
+                ((sd) listeners.elementAt(0)).deleteItem(this);
         }
     }
 
@@ -140,7 +140,7 @@ public class ph {
         // Measured once, in the font the tag is drawn with. Zero means not yet measured.
         if (tag != null && tagWidth == 0) {
             Font oldFont = g.getFont();
-            g.setFont(formatter._3(4));
+            g.setFont(formatter.getFont(4));
             tagWidth = 1 + g.getFontMetrics().stringWidth(tag);
             g.setFont(oldFont);
         }
@@ -174,7 +174,7 @@ public class ph {
         x += metrics.stringWidth(displayName);
         if (drawAlert) {
             Font oldFont = g.getFont();
-            g.setFont(formatter._3(3));
+            g.setFont(formatter.getFont(3));
             g.setColor(Color.red);
             g.drawString("!", x + 3, y);
             x += alertWidth;
@@ -183,7 +183,7 @@ public class ph {
 
         if (drawTag) {
             Font oldFont = g.getFont();
-            g.setFont(formatter._3(4));
+            g.setFont(formatter.getFont(4));
             g.setColor(isTagged
                     ? Color.white : Color.lightGray);
             g.drawString(tag, 1 + x, y);
@@ -193,7 +193,7 @@ public class ph {
         if ((flags & FLAG_I) != 0
                 && !suffix.equals("")) {
             Font oldFont = g.getFont();
-            g.setFont(formatter._3(1));
+            g.setFont(formatter.getFont(1));
             g.setColor(Color.lightGray);
             g.drawString("-" + suffix, 1 + x, y);
             g.setFont(oldFont);
@@ -392,7 +392,7 @@ public class ph {
         updateIndicator();
         synchronized (listenerLock) {
             for (int i = 0; i < listeners.size(); i++)
-                ((sd) listeners.elementAt(i))._777(this, all);
+                ((sd) listeners.elementAt(i)).removeItem(this, all);
         }
     }
 

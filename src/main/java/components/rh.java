@@ -5,7 +5,7 @@ import components.a0.k;
 import components.a0.mf;
 import components.a0.tg;
 
-import games.de;
+import games.ClientPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Canvas;
@@ -46,7 +46,7 @@ public class rh extends Canvas implements AdjustmentListener, ActionListener {
 	Font font, labelFont;
 	Scrollbar scrollBar;
 	public TextField textField;
-	de host;
+	ClientPanel host;
 	PopupMenu popupMenu;
 	hg dialog;
 	int scrollPos, width, height, margin = 4, prefHeight, indent;
@@ -213,13 +213,13 @@ public class rh extends Canvas implements AdjustmentListener, ActionListener {
 		repaint();
 	}
 
-	public static Component[] createPanel(de host, int prefHeight, boolean showBorder, int options) {
+	public static Component[] createPanel(ClientPanel host, int prefHeight, boolean showBorder, int options) {
 		Container panel = new Panel();
 		panel.setLayout(new BorderLayout(0, 3));
-		b scheme = host._1507;
+		b scheme = host.langs;
 		Scrollbar scB = new Scrollbar();
 		TextField t = new TextField();
-		t.setFont(scheme._3(1));
+		t.setFont(scheme.getFont(1));
 		// Option 1 adds a tg beside the field and 0 adds the field alone; any other value leaves
 		// the field out.
 		if (options == 1) {
@@ -237,11 +237,11 @@ public class rh extends Canvas implements AdjustmentListener, ActionListener {
 		return new Component[] { panel, st };
 	}
 
-	public static Component[] create(de host, int prefHeight, boolean showBorder) {
+	public static Component[] create(ClientPanel host, int prefHeight, boolean showBorder) {
 		return createPanel(host, prefHeight, showBorder, 0);
 	}
 
-	public static Component[] create(de host, int prefHeight, boolean showBorder, boolean addReturn) {
+	public static Component[] create(ClientPanel host, int prefHeight, boolean showBorder, boolean addReturn) {
 		return createPanel(host, prefHeight, showBorder, addReturn ? 1 : 0);
 	}
 
@@ -262,11 +262,11 @@ public class rh extends Canvas implements AdjustmentListener, ActionListener {
 		return stickToBottom;
 	}
 
-	public rh(de host, Scrollbar scrollBar, TextField textField, int normalFont, int labelFont, int prefHeight,
+	public rh(ClientPanel host, Scrollbar scrollBar, TextField textField, int normalFont, int labelFont, int prefHeight,
 			int indent, boolean showBorders) {
-		b scheme = host._1507;
-		this.font = scheme._3(normalFont);
-		this.labelFont = scheme._3(labelFont);
+		b scheme = host.langs;
+		this.font = scheme.getFont(normalFont);
+		this.labelFont = scheme.getFont(labelFont);
 		this.prefHeight = prefHeight;
 		this.indent = indent;
 		this.textField = textField;
@@ -286,8 +286,8 @@ public class rh extends Canvas implements AdjustmentListener, ActionListener {
 		if (popupMenu == null) {
 			MenuItem m;
 			popupMenu = new PopupMenu();
-			popupMenu.setFont(host._1507._3(1));
-			(m = new MenuItem(host._524("t_opsel"))).addActionListener(this);
+			popupMenu.setFont(host.langs.getFont(1));
+			(m = new MenuItem(host.label("t_opsel"))).addActionListener(this);
 			popupMenu.add(m);
 			add(popupMenu);
 		}

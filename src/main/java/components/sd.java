@@ -26,90 +26,90 @@ public class sd extends ag {
 	long lastClickTime;
 	boolean optionB, optionC, optionA;
 
-	public void _777(Object obj, boolean ctrlShift) {
-		super._777(obj, ctrlShift);
+	public void removeItem(Object obj, boolean ctrlShift) {
+		super.removeItem(obj, ctrlShift);
 		// If the entry passed in is the current selection, the owner is told again after the base
 		// class handles it.
-		synchronized (_2502) {
-			if (_2496 == obj) {
-				owner._407(this, (ph) _2496);
+		synchronized (lock) {
+			if (selected == obj) {
+				owner.onSelect(this, (ph) selected);
 			}
 		}
 	}
 
 	public void _477() {
 		int i;
-		synchronized (_2502) {
-			// Entries are taken from the front and each gets _938(this); a live selection is then
+		synchronized (lock) {
+			// Entries are taken from the front and each gets removeListener(this); a live selection is then
 			// reported to the owner as null.
-			for (i = _2501.size() - 1; i >= 0; i--) {
-				((ph) _2501.elementAt(0))._938(this);
-				_2501.removeElementAt(0);
+			for (i = items.size() - 1; i >= 0; i--) {
+				((ph) items.elementAt(0)).removeListener(this);
+				items.removeElementAt(0);
 			}
-			if (_2496 != null) {
-				_2496 = null;
-				owner._407(this, null);
+			if (selected != null) {
+				selected = null;
+				owner.onSelect(this, null);
 			}
-			_2489 = 0;
+			scrollPos = 0;
 		}
-		_784();
+		updateScrollbar();
 		repaint();
 	}
 
-	public void _783(Object obj) {
+	public void deleteItem(Object obj) {
 		// Captured before the base call, so a selection it drops can be reported.
-		boolean selected = _2496 != null;
-		super._783(obj);
-		synchronized (_2502) {
-			if (selected && _2496 == null) {
-				owner._407(this, null);
+		boolean selected = this.selected != null;
+		super.deleteItem(obj);
+		synchronized (lock) {
+			if (selected && this.selected == null) {
+				owner.onSelect(this, null);
 			}
 		}
 	}
 
-	public void _785(Object obj) {
-		((ph) obj)._938(this);
+	public void onRemove(Object obj) {
+		((ph) obj).removeListener(this);
 	}
 
-	public void _781(Object obj) {
-		((ph) obj)._941(this);
+	public void onAdd(Object obj) {
+		((ph) obj).addListener(this);
 	}
 
-	public void _782(Object object, int position) {
+	public void layoutItem(Object object, int position) {
 		ph _ph, _other;
 		_ph = (ph) object;
 		// Insertion step that moves back while the new entry sorts before its predecessor.
 		for (/**/; position > 0; position--) {
-			_other = (ph) _2501.elementAt(position - 1);
+			_other = (ph) items.elementAt(position - 1);
 			int c = 0;
-			if (_2494 == 0) {
-				c = _other._3212.compareTo(_ph._3212);
+			if (mode == 0) {
+				c = _other.name.compareTo(_ph.name);
 			} else {
 				// Any exception while comparing leaves c at 0, a tie.
 				try {
-					// Column n, for n > 0, reads _3216[n + 1].
-					int ofs = 2 + _2494 - 1;
-					int left = _other._3216[ofs];
-					int right = _ph._3216[ofs];
+					// Column n, for n > 0, reads detailValues[n + 1].
+					int ofs = 2 + mode - 1;
+					int left = _other.detailValues[ofs];
+					int right = _ph.detailValues[ofs];
 					// Here the last element breaks ties, larger first: 5 with 20 packs below 5
 					// with 10. Keys of 65535 or more overflow int.
-					if ((_2494 - 1) == b._30._59) {
-						left = left * SCALE + (SCALE - _other._3216[_other._3216.length - 1]);
-						right = right * SCALE + (SCALE - _ph._3216[_other._3216.length - 1]);
+					if ((mode - 1) == b._30._59) {
+						left = left * SCALE + (SCALE - _other.detailValues[_other.detailValues.length - 1]);
+						right = right * SCALE + (SCALE - _ph.detailValues[_other.detailValues.length - 1]);
 					}
 					c = left < right ? -1 : left > right ? 1 : 0;
 				} catch (Exception exception) {
 				}
 			}
-			if (_2495) {
+			if (flag) {
 				c = -c;
 			}
-			// Stop once the predecessor stays first; ties defer to _942.
-			if (c >= 0 && (c != 0 || _other._942(_ph) <= 0)) {
+			// Stop once the predecessor stays first; ties defer to compareTo.
+			if (c >= 0 && (c != 0 || _other.compareTo(_ph) <= 0)) {
 				break;
 			}
 		}
-		_2501.insertElementAt(_ph, position);
+		items.insertElementAt(_ph, position);
 	}
 
 	public sd(dd owner, Scrollbar scrollbar, int w, int h, boolean multiSelect, boolean allowEdit) {
@@ -119,7 +119,7 @@ public class sd extends ag {
 		optionC = false;
 		optionA = allowEdit;
 		minSize = new Dimension(w, h);
-		_784();
+		updateScrollbar();
 	}
 
 	public void setOptionC(boolean on) {
@@ -137,44 +137,44 @@ public class sd extends ag {
 		Object prev;
 		int si;
 		long now;
-		// Until the first paint sets _2490, clicks are ignored; after that the row is found with
+		// Until the first paint sets itemHeight, clicks are ignored; after that the row is found with
 		// the scroll offset added.
-		if (_2490 == 0) {
+		if (itemHeight == 0) {
 			return true;
 		}
-		si = (_2489 + y) / _2490;
-		prev = _2496;
-		synchronized (_2502) {
-			if (si >= 0 && si < _2501.size()) {
-				_2496 = (ph) _2501.elementAt(si);
+		si = (scrollPos + y) / itemHeight;
+		prev = selected;
+		synchronized (lock) {
+			if (si >= 0 && si < items.size()) {
+				selected = (ph) items.elementAt(si);
 			} else {
-				_2496 = null;
+				selected = null;
 			}
 			now = System.currentTimeMillis();
 			// A second click on the same entry within 1000 ms is a double click; now becomes 0 so
 			// a third click does not count again.
-			if (prev == _2496) {
-				if (_2496 != null && (now - lastClickTime) < 1000) {
+			if (prev == selected) {
+				if (selected != null && (now - lastClickTime) < 1000) {
 					doubleClick = true;
 					now = 0;
 				}
 			} else {
-				owner._407(this, (ph) _2496);
+				owner.onSelect(this, (ph) selected);
 			}
 			lastClickTime = now;
 		}
-		if (prev != _2496) {
+		if (prev != selected) {
 			repaint();
 		}
 		return true;
 	}
 
 	public boolean mouseUp(Event event, int x, int y) {
-		ph o = (ph) _2496;
+		ph o = (ph) selected;
 		if (doubleClick) {
 			doubleClick = false;
 			if (o != null) {
-				owner._406(o);
+				owner.onInfo(o);
 			}
 		}
 		return true;
@@ -189,9 +189,9 @@ public class sd extends ag {
 		Container sender = new Panel();
 		sender.setLayout(new BorderLayout(0, 0));
 		sender.add("Center", st);
-		// Only this header is kept as _2488; the second sits above the scrollbar so it starts
+		// Only this header is kept as header; the second sits above the scrollbar so it starts
 		// level with the list rows.
-		sender.add("North", st._2488 = new k(scheme, st));
+		sender.add("North", st.header = new k(scheme, st));
 		panel.add("Center", sender);
 		sender = new Panel();
 		sender.setLayout(new BorderLayout(0, 0));
@@ -209,108 +209,108 @@ public class sd extends ag {
 		int y, si, x, w, i;
 		ph o;
 		Color bc, fc;
-		if (_2488._150.length == 0) {
+		if (header._150.length == 0) {
 			return;
 		}
 		dim = getSize();
-		if (dim.width != _2491 || dim.height != _2492) {
+		if (dim.width != gap || dim.height != visibleSize) {
 			int x0;
-			_2491 = dim.width;
-			_2492 = dim.height;
-			_2488._63(g, _2491, _2492);
-			if (_2490 == 0) {
-				g.setFont(_2500);
+			gap = dim.width;
+			visibleSize = dim.height;
+			header._63(g, gap, visibleSize);
+			if (itemHeight == 0) {
+				g.setFont(font);
 				// Fixed on first paint: a metric of 12 gives rows of 16 and textY 14, before the
 				// descent is subtracted.
-				_2490 = 4 + b._42(g.getFontMetrics());
-				x0 = _2490;
+				itemHeight = 4 + b._42(g.getFontMetrics());
+				x0 = itemHeight;
 				textY = x0
 						- (((x0 + 1 - b._42(g.getFontMetrics())) / 2));
 				textY -= g.getFontMetrics().getMaxDescent();
-				_2487.setUnitIncrement(_2490);
-				_2487.setBlockIncrement(_2490 * 5);
+				scrollbar.setUnitIncrement(itemHeight);
+				scrollbar.setBlockIncrement(itemHeight * 5);
 			}
-			synchronized (_2502) {
+			synchronized (lock) {
 				// After a resize, pull the offset back so the last row sits at the bottom, never
 				// below 0.
-				if (_2489 > 0 && -_2489 + _2501.size() * _2490 < _2492) {
-					_2489 = _2501.size() * _2490 - _2492;
+				if (scrollPos > 0 && -scrollPos + items.size() * itemHeight < visibleSize) {
+					scrollPos = items.size() * itemHeight - visibleSize;
 				}
-				if (_2489 < 0) {
-					_2489 = 0;
+				if (scrollPos < 0) {
+					scrollPos = 0;
 				}
 			}
-			_784();
+			updateScrollbar();
 			// One-row buffer, rebuilt only when the width grows.
-			if (_2493 < _2491 || _2498 == null) {
-				if (_2498 != null) {
-					_2498.dispose();
+			if (spare < gap || graphics == null) {
+				if (graphics != null) {
+					graphics.dispose();
 				}
-				_2497 = createImage(_2491, _2490);
-				_2498 = _2497.getGraphics();
-				_2493 = _2491;
+				image = createImage(gap, itemHeight);
+				graphics = image.getGraphics();
+				spare = gap;
 			}
 		}
-		synchronized (_2502) {
-			y = -(_2489 % _2490);
-			si = _2489 / _2490;
-			for (/**/; y < _2492; y += _2490, si++) {
-				o = (ph) (si < _2501.size() ? _2501.elementAt(si) : null);
+		synchronized (lock) {
+			y = -(scrollPos % itemHeight);
+			si = scrollPos / itemHeight;
+			for (/**/; y < visibleSize; y += itemHeight, si++) {
+				o = (ph) (si < items.size() ? items.elementAt(si) : null);
 				if (o != null) {
-					_2498.setFont(o._936() ? _2499 : _2500);
+					graphics.setFont(o.isDetailMarked() ? boldFont : font);
 				}
-				bc = o == null || o != _2496 ? this.getBackground() : b._36;
+				bc = o == null || o != selected ? this.getBackground() : b._36;
 				fc = b._32;
 				if (o != null) {
-					if (o._943()) {
+					if (o.isMarked()) {
 						fc = b._33;
-					} else if (o._930()) {
+					} else if (o.isLocked()) {
 						fc = b._34;
-					} else if (o._940()) {
+					} else if (o.isHidden()) {
 						fc = b._35;
 					}
 				}
 				x = 1;
-				for (i = 0; i < _2488._150.length - (mergeFirst ? 1 : 0); i++) {
-					w = _2488._150[i];
+				for (i = 0; i < header._150.length - (mergeFirst ? 1 : 0); i++) {
+					w = header._150[i];
 					if (i == 0 && mergeFirst) {
-						w += _2488._150[i + 1];
+						w += header._150[i + 1];
 					}
-					_2498.setColor(i == 0 ? k._135 : b._37);
-					_2498.drawLine(x - 1, 0, x - 1, _2490);
-					_2498.setColor(bc);
-					_2498.fillRect(x, 0, w, _2490);
+					graphics.setColor(i == 0 ? k._135 : b._37);
+					graphics.drawLine(x - 1, 0, x - 1, itemHeight);
+					graphics.setColor(bc);
+					graphics.fillRect(x, 0, w, itemHeight);
 					if (o != null) {
 						if (i == 0) {
 							// Flag bits are 1 for optionA, 4 for optionB and 8 for optionC; the
 							// last argument marks the selected row.
-							o._934(_2498, _2500, fc, x, textY, w - 1, extraY, o._943(),
+							o.draw(graphics, font, fc, x, textY, w - 1, extraY, o.isMarked(),
 									(optionA ? 1 : 0)
 											| (optionB ? 4 : 0)
 											| (optionC ? 8 : 0), bc == b._36);
 						} else {
 							if (w > 0) {
-								_2498.setColor(fc);
+								graphics.setColor(fc);
 								// Entries with fewer texts than columns leave the extra cells
 								// blank.
-								if (i - 1 < o._3218.length) {
-									_2498.drawString(o._3218[i - 1], x + 3, textY);
+								if (i - 1 < o.valueTexts.length) {
+									graphics.drawString(o.valueTexts[i - 1], x + 3, textY);
 								}
 							}
 						}
 					}
 					x += w;
 					if (o != null) {
-						_2498.setColor(bc);
-						_2498.drawLine(x - 2, 0, x - 2, _2490);
+						graphics.setColor(bc);
+						graphics.drawLine(x - 2, 0, x - 2, itemHeight);
 					}
 				}
-				_2498.setColor(k._135);
-				_2498.drawLine(_2491 - 1, 0, _2491 - 1, _2490);
-				if ((y + _2490) >= _2492) {
-					_2498.drawLine(0, _2492 - y - 1, _2491, _2492 - y - 1);
+				graphics.setColor(k._135);
+				graphics.drawLine(gap - 1, 0, gap - 1, itemHeight);
+				if ((y + itemHeight) >= visibleSize) {
+					graphics.drawLine(0, visibleSize - y - 1, gap, visibleSize - y - 1);
 				}
-				g.drawImage(_2497, 0, y, null);
+				g.drawImage(image, 0, y, null);
 			}
 		}
 	}
@@ -323,18 +323,18 @@ public class sd extends ag {
 	}
 
 	public void _476(int column) {
-		if (_2488._154 != column) {
-			_2488._71(column, false);
-			((Component) _2488).repaint();
+		if (header._154 != column) {
+			header._71(column, false);
+			((Component) header).repaint();
 		}
 	}
 
 	public void _473(String[] strings, double[] doubles, int[] ints, boolean[] bools, int value) {
-		if (_2488 != null) {
-			_2488._72(strings, doubles, ints, bools, value);
+		if (header != null) {
+			header._72(strings, doubles, ints, bools, value);
 		}
 		// Forces the resize branch of the next paint.
-		_2491 = -1;
+		gap = -1;
 		repaint();
 	}
 
@@ -343,9 +343,9 @@ public class sd extends ag {
 			paint(g);
 			return;
 		}
-		// A null Graphics runs _780 with the header's _154 and _155, then repaints.
-		if (_2488 != null) {
-			_780(_2488._154, _2488._155);
+		// A null Graphics runs setMode with the header's _154 and _155, then repaints.
+		if (header != null) {
+			setMode(header._154, header._155);
 			repaint();
 		}
 	}

@@ -7,13 +7,13 @@ import java.awt.Event;
 import java.awt.Panel;
 
 /**
- * Yes/no dialog: it either reports the choice to a listener or sends preset commands to the host.
+ * Yes/no dialog: it either reports the choice to a callback or sends preset commands to the host.
  */
 public class ChoiceDialog extends o
 {
 	private static final long serialVersionUID = 1L;
 	
-	public ChoiceDialog(hc host, String msg, se list, int id, String[] butts)
+	public ChoiceDialog(hc host, String msg, ButtonLayout list, int id, String[] butts)
 	{
 		super(host, msg, list, id, butts);
 	}
@@ -38,12 +38,12 @@ public class ChoiceDialog extends o
 		noArgs = str;
 	}
 	
-	void addButtons(Panel pan)
+	void addButton(Panel pan)
 	{
-		// A labels array replaces the default tags and must hold the yes tag at 0 and the no tag
+		// A messages array replaces the default tags and must hold the yes tag at 0 and the no tag
 		// at 1.
-		pan.add(yesButton = b._37(host.label(labels != null ? labels[0] : "bl_yes")));
-		pan.add(noButton = b._37(host.label(labels != null ? labels[1] : "bl_no")));
+		pan.add(yesButton = b.button(owner.label(messages != null ? messages[0] : "bl_yes")));
+		pan.add(noButton = b.button(owner.label(messages != null ? messages[1] : "bl_no")));
 	}
 	
 	public boolean action(Event e, Object obj)
@@ -51,9 +51,9 @@ public class ChoiceDialog extends o
 		if (e.target == yesButton)
 		{
 			// Both buttons pass yesButton; only the last argument, 0 for yes and 1 for no, tells
-			// them apart. Without a listener, the preset codes are sent only if some were set.
-			if (listener != null) listener._632(this, yesButton, dialogId, 0);
-			else if (yesArgs != null || yesCodes != null) host.send(yesCodes, yesArgs);
+			// them apart. Without a callback, the preset codes are sent only if some were set.
+			if (callback != null) callback.placeButton(this, yesButton, callbackId, 0);
+			else if (yesArgs != null || yesCodes != null) owner.send(yesCodes, yesArgs);
 			
 			dispose();
 			
@@ -62,8 +62,8 @@ public class ChoiceDialog extends o
 		
 		if (e.target == noButton)
 		{
-			if (listener != null) listener._632(this, yesButton, dialogId, 1);
-			else if (noArgs != null || noCodes != null) host.send(noCodes, noArgs);
+			if (callback != null) callback.placeButton(this, yesButton, callbackId, 1);
+			else if (noArgs != null || noCodes != null) owner.send(noCodes, noArgs);
 			
 			dispose();
 			

@@ -32,7 +32,7 @@ import java.util.Vector;
  * name, a 20-line chat history ring and the option flags that round-trip through the option
  * string. Server commands arrive through handleCommand, keyed on code[0].
  */
-public class ClientPanel extends Panel implements Runnable, se
+public class ClientPanel extends Panel implements Runnable, ButtonLayout
 {
 	private static final long serialVersionUID = 1L;
 	public static final int TICKS_PER_STEP = 8;
@@ -60,24 +60,24 @@ public class ClientPanel extends Panel implements Runnable, se
 		}
 		else if (e.target == openButton)
 		{
-			ph user = (ph)phraseList._2496;
+			ph user = (ph)phraseList.selected;
 			
-			if (user != null) openWindow(user._3212);
+			if (user != null) openWindow(user.name);
 			
 			return true;
 		}
 		else if (e.target == sendButton)
 		{
-			ph user = (ph)phraseList._2496;
+			ph user = (ph)phraseList.selected;
 			
-			if (user != null) sendPrivate(user._3212);
+			if (user != null) sendPrivate(user.name);
 			
 			return true;
 		}
 		else if (e.target == optionsButton)
 		{
 			if (optionsWindow == null)
-				optionsWindow = new zd(this);
+				optionsWindow = new PrefsDialog(this);
 			
 			optionsWindow.show();
 			
@@ -89,12 +89,12 @@ public class ClientPanel extends Panel implements Runnable, se
 			{
 				buddyWindow = new lb(this);
 				
-				buddyView = buddyWindow._155();
-				buddyView._778(buddies);
+				buddyView = buddyWindow.getList();
+				buddyView.setItems(buddies);
 				
 				// buddyView is set whenever buddyWindow is, so the jd cast in the buddy cases only
 				// runs with a view present.
-				buddyWindow._156(((jd)buddyView)._467());
+				buddyWindow.setCount(((jd)buddyView).countItems());
 			}
 			
 			buddyWindow.show();
@@ -115,13 +115,13 @@ public class ClientPanel extends Panel implements Runnable, se
 		// The new list gets the full table and is registered under one lock, so a 615 broadcast
 		// cannot reach it before its initial fill.
 		synchronized (listLock) {
-			list._778(phrases);
+			list.setItems(phrases);
 			listeners.addElement(list); }
 	}
 	
 	void addWindow(cf win)
 	{
-		windows.put(win._2002, win);
+		windows.put(win.targetName, win);
 	}
 	
 	public sd phraseList, buddyView;
@@ -143,7 +143,7 @@ public class ClientPanel extends Panel implements Runnable, se
 		catch (Throwable t) { }
 	}
 	
-	public void _632(Window win, Button btn, int id, int first)
+	public void placeButton(Window win, Button btn, int id, int first)
 	{
 		// Only dialog id 1, the one built in case 626, is handled here; first is 0 for yes and 1
 		// for no.
@@ -224,7 +224,7 @@ public class ClientPanel extends Panel implements Runnable, se
 	
 	public void sendTime(long time)
 	{
-		if (host._958 != null) host._958._217(time);
+		if (host.connected != null) host.connected.checkTimeout(time);
 	}
 	
 	public void onOpen() { }
@@ -262,14 +262,14 @@ public class ClientPanel extends Panel implements Runnable, se
 	
 	void sendAway(boolean flag)
 	{
-		// Built once on first use; nothing is sent unless host._309() is true.
+		// Built once on first use; nothing is sent unless host.usesSessions() is true.
 		if (awayOnCodes == null)
 		{
 			awayOnCodes = new int[] { 15017 };
 			awayOffCodes = new int[] { 15018 };
 		}
 		
-		if (host._309())
+		if (host.usesSessions())
 			send(flag ? awayOnCodes : awayOffCodes, null);
 	}
 	
@@ -312,7 +312,7 @@ public class ClientPanel extends Panel implements Runnable, se
 				// chatLog gets every line, including those kept out of the history below.
 				if (str.length < 1) break;
 				
-				if (chatLog != null) chatLog._949(str[0]);
+				if (chatLog != null) chatLog.appendText(str[0]);
 				
 				// lines with these prefixes are not kept in the history
 				if (str[0].startsWith("** ")) return;
@@ -345,7 +345,7 @@ public class ClientPanel extends Panel implements Runnable, se
 				
 				if (privWindow == null) addWindow(privWindow = new cf(this, name, win, buddies.containsKey(str[1])));
 				
-				if (privWindow != null) privWindow._653(name, text);
+				if (privWindow != null) privWindow.showMessage(name, text);
 				
 				break;
 			
@@ -377,7 +377,7 @@ public class ClientPanel extends Panel implements Runnable, se
 				
 				synchronized (listLock) {
 					for (Enumeration i = listeners.elements(); i.hasMoreElements();)
-						((sd)i.nextElement())._788(phrase); }
+						((sd)i.nextElement()).addItem(phrase); }
 				
 				// Fires after the listeners have seen the new entry.
 				if (str[0].equals(selfName)) onSelfPhraseUpdated();
@@ -388,7 +388,7 @@ public class ClientPanel extends Panel implements Runnable, se
 			case 616:
 				if (str.length < 1) break;
 				
-				if ((phrase = (ph)phrases.remove(str[0])) != null) phrase._932();
+				if ((phrase = (ph)phrases.remove(str[0])) != null) phrase.clearListeners();
 				
 				break;
 			
@@ -397,7 +397,7 @@ public class ClientPanel extends Panel implements Runnable, se
 				if (str.length < 1) break;
 				
 				if ((phrase = ((ph)phrases.get(str[0]))) != null)
-					phrase._937(code, null, str, 1, str.length - 1, false);
+					phrase.update(code, null, str, 1, str.length - 1, false);
 				
 				break;
 			
@@ -406,7 +406,7 @@ public class ClientPanel extends Panel implements Runnable, se
 				if (str.length < 1) break;
 				
 				if ((phrase = ((ph)phrases.get(str[0]))) != null)
-					phrase._937(null, code, null, 0, 0, false);
+					phrase.update(null, code, null, 0, 0, false);
 				
 				break;
 			
@@ -420,7 +420,7 @@ public class ClientPanel extends Panel implements Runnable, se
 				if (code.length < 5) break;
 				
 				for (Enumeration i = phrases.elements(); i.hasMoreElements();)
-					((ph)i.nextElement())._932();
+					((ph)i.nextElement()).clearListeners();
 				
 				phrases.clear();
 				
@@ -435,7 +435,7 @@ public class ClientPanel extends Panel implements Runnable, se
 				
 				synchronized (listLock) {
 					for (Enumeration i = listeners.elements(); i.hasMoreElements();)
-						((sd)i.nextElement())._778(phrases); }
+						((sd)i.nextElement()).setItems(phrases); }
 				
 				break;
 			
@@ -449,7 +449,7 @@ public class ClientPanel extends Panel implements Runnable, se
 				{
 					// flush old entries
 					for (Enumeration i = buddies.elements(); i.hasMoreElements();)
-						((ph)i.nextElement())._932();
+						((ph)i.nextElement()).clearListeners();
 					
 					buddies.clear();
 					
@@ -461,7 +461,7 @@ public class ClientPanel extends Panel implements Runnable, se
 					}
 					
 					// notify listeners
-					if (buddyView != null) buddyView._778(buddies);
+					if (buddyView != null) buddyView.setItems(buddies);
 				}
 				else if (tp == 1) // adding
 				{
@@ -476,7 +476,7 @@ public class ClientPanel extends Panel implements Runnable, se
 					bd buddy = new bd(langs, code[2], str[0], str[1]);
 					buddies.put(str[0], buddy);
 					
-					if (buddyView != null) buddyView._788(buddy);
+					if (buddyView != null) buddyView.addItem(buddy);
 				}
 				else if (tp == -1) // removing
 				{
@@ -485,15 +485,15 @@ public class ClientPanel extends Panel implements Runnable, se
 					phrase = ((bd)buddies.get(str[0]));
 					if (phrase == null) break;
 					
-					phrase._932();
+					phrase.clearListeners();
 					
 					buddies.remove(str[0]);
 					
-					if (buddyView != null) buddyView._783(phrase);
+					if (buddyView != null) buddyView.deleteItem(phrase);
 				}
 				
 				if (buddyWindow != null)
-					buddyWindow._156(((jd)buddyView)._467());
+					buddyWindow.setCount(((jd)buddyView).countItems());
 				
 				break; }
 			
@@ -507,7 +507,7 @@ public class ClientPanel extends Panel implements Runnable, se
 					if (buddy == null) continue;
 					
 					// code[1+i] pairs with name str[2i] and the optional value str[2i+1].
-					boolean away = buddy._403(code[1 + i], i * 2 + 1 < str.length ? str[i * 2 + 1] : null);
+					boolean away = buddy.setState(code[1 + i], i * 2 + 1 < str.length ? str[i * 2 + 1] : null);
 					
 					if (away && buddySound)
 					{
@@ -520,7 +520,7 @@ public class ClientPanel extends Panel implements Runnable, se
 						catch (Exception e) { }
 					}
 					
-					if (buddyWindow != null) buddyWindow._156(((jd)buddyView)._467());
+					if (buddyWindow != null) buddyWindow.setCount(((jd)buddyView).countItems());
 				}
 				
 				break;
@@ -531,11 +531,11 @@ public class ClientPanel extends Panel implements Runnable, se
 				for (int i = 0; i + 1 < str.length; i += 2)
 					applyConfig(str[i], str[i + 1]);
 				
-				host._311();
+				host.showLoungeCard();
 				
-				// The choice dialog appears only when host._328() is set and neither
+				// The choice dialog appears only when host.getExtraText() is set and neither
 				// set_noaltdispchoice=1 nor the option string has already settled the choice.
-				if (!(host._328() != null && !altChoiceSet))
+				if (!(host.getExtraText() != null && !altChoiceSet))
 					break;
 				
 				String[] choiceStrs = { "bl_sp0", "bl_sp1" };
@@ -565,10 +565,10 @@ public class ClientPanel extends Panel implements Runnable, se
 				{
 					// An older window is closed first; a null one, or a failure while closing, is
 					// absorbed by the catch.
-					try { ((od)phrase._3232)._249(); }
+					try { ((dc)phrase.frame).close(); }
 					catch (Exception e) { }
 					
-					phrase._3232 = new od(this, str[0], phrase, code, str);
+					phrase.frame = new dc(this, str[0], phrase, dc.DEFAULT_MODE, true, code, str);
 				}
 				
 				break;
@@ -605,7 +605,7 @@ public class ClientPanel extends Panel implements Runnable, se
 	{
 		ph user = (ph)phrases.get(selfName);
 		
-		return user != null ? user._935() : 0;
+		return user != null ? user.getIndicatorValue() : 0;
 	}
 	
 	public void onIndex(int code) { }
@@ -617,34 +617,34 @@ public class ClientPanel extends Panel implements Runnable, se
 	 */
 	public void cleanup()
 	{
-		if (chatLog != null) chatLog._948();
+		if (chatLog != null) chatLog.clear();
 		
 		// close all windows
 		for (Enumeration i = windows.elements(); i.hasMoreElements();)
-			((cf)i.nextElement())._249();
+			((cf)i.nextElement()).close();
 		
-		try { optionsWindow._249(); }
+		try { optionsWindow.close(); }
 		catch (Exception e) { }
 		
-		try { buddyWindow._249(); }
+		try { buddyWindow.close(); }
 		catch (Exception e) { }
 		
-		try { choice._249(); }
+		try { choice.close(); }
 		catch (Exception e) { }
 		
-		try { historyView._249(); }
+		try { historyView.close(); }
 		catch (Exception e) { }
 	}
 	
 	public void send(int[] triggers, String[] str)
 	{
-		// Nothing is sent while host._958 is null.
-		if (host._958 != null) host._958._214(triggers, str);
+		// Nothing is sent while host.connected is null.
+		if (host.connected != null) host.connected.send(triggers, str);
 	}
 	
 	public void sendBlock(int length, int[] stamp)
 	{
-		if (host._958 != null) host._958._218(length, stamp, 0, null);
+		if (host.connected != null) host.connected.sendRaw(length, stamp, 0, null);
 	}
 	
 	public void applyConfig(String key, String val)
@@ -655,7 +655,7 @@ public class ClientPanel extends Panel implements Runnable, se
 		}
 		else if (key.equals("set_langsymbols"))
 		{
-			langs._30(val, host._305("lang", "pl"));
+			langs._30(val, host.getStringParam("lang", "pl"));
 		}
 		else if (key.equals("set_selfname"))
 		{
@@ -670,10 +670,10 @@ public class ClientPanel extends Panel implements Runnable, se
 	public void rebuildHistory()
 	{
 		// The old view is closed before a new one is built from the ring's current head and count.
-		try { historyView._249(); }
+		try { historyView.close(); }
 		catch (Exception e) { }
 		
-		historyView = new xe(this, history, historyHead, historyCount, historySize);
+		historyView = new RepairDialog(this, history, historyHead, historyCount, historySize);
 	}
 	
 	public void startSequence(String head, int[] triggers, String[] str)
@@ -682,10 +682,10 @@ public class ClientPanel extends Panel implements Runnable, se
 		
 		if (buddy != null)
 		{
-			try { ((dc)buddy._1251)._249(); }
+			try { ((dc)buddy.frame).close(); }
 			catch (Exception e) { }
 			
-			buddy._1251 = new dc(this, head, buddy, 0, buddy._404(), triggers, str);
+			buddy.frame = new dc(this, head, buddy, 0, buddy.isSet(), triggers, str);
 		}
 	}
 	
@@ -693,16 +693,16 @@ public class ClientPanel extends Panel implements Runnable, se
 	
 	public Panel buildOptionsPanel(Panel panel)
 	{
-		String altKey = host._328();
+		String altKey = host.getExtraText();
 		
 		// The sympi checkbox exists only with an alt key. The other checkboxes are created here,
 		// so the option check methods below need this method to have run first.
 		panel.setLayout(new BorderLayout(0, altKey != null ? 2 : 8));
 		
 		if (altKey != null)
-			panel = b._6(b._6(panel, b._14(new Component[] { sympiCheck = b._41(label("p_sympi")) }), 8), new rg(rg._2738, new Dimension(250, 10)), 8);
+			panel = b.addTo(b.addTo(panel, b._14(new Component[] { sympiCheck = b._41(label("p_sympi")) }), 8), new rg(rg.STYLE_LINE, new Dimension(250, 10)), 8);
 		
-		return b._6(b._6(b._6(b._6(b._6(panel, b._14(new Component[] { ignoreInvCheck = b._41(label("p_igninv")) }), 2), b._14(new Component[] { ignorePrvCheck = b._41(label("p_ignprv")) }), 8), b._14(new Component[] { prvBudCheck = b._41(label("p_prvbud")) }), 2), b._14(new Component[] { beepCheck = b._41(label("p_beep")) }), 8), b._14(new Component[] { beepBdCheck = b._41(label("p_beepbd")) }), 12);
+		return b.addTo(b.addTo(b.addTo(b.addTo(b.addTo(panel, b._14(new Component[] { ignoreInvCheck = b._41(label("p_igninv")) }), 2), b._14(new Component[] { ignorePrvCheck = b._41(label("p_ignprv")) }), 8), b._14(new Component[] { prvBudCheck = b._41(label("p_prvbud")) }), 2), b._14(new Component[] { beepCheck = b._41(label("p_beep")) }), 8), b._14(new Component[] { beepBdCheck = b._41(label("p_beepbd")) }), 12);
 	}
 	
 	public void updateOptionChecks()
@@ -746,7 +746,7 @@ public class ClientPanel extends Panel implements Runnable, se
 	{
 		boolean alt = false;
 		
-		String alt_key = host._328();
+		String alt_key = host.getExtraText();
 		
 		// Only "1" or a case-insensitive "true" count as yes; anything else is false.
 		boolean yes = val.equals("1") || val.equalsIgnoreCase("true");
@@ -817,7 +817,7 @@ public class ClientPanel extends Panel implements Runnable, se
 	
 	public String label(String tag)
 	{
-		return host._313(tag);
+		return host.getText(tag);
 	}
 	
 	public void sendOptions()
@@ -827,7 +827,7 @@ public class ClientPanel extends Panel implements Runnable, se
 	
 	public String buildOptionString()
 	{
-		String cookieName = host._328();
+		String cookieName = host.getExtraText();
 		
 		// Example: "noi=0&nop=1&prb=0&snd=1&snb=0&cht=1" followed by the alt pair, if any, and
 		// extraParams.
@@ -878,13 +878,13 @@ public class ClientPanel extends Panel implements Runnable, se
 	boolean running = true;
 	
 	public hc host;
-	zd optionsWindow;
+	PrefsDialog optionsWindow;
 	Hashtable windows = new Hashtable();
 	lb buddyWindow;
-	f choice;
+	ChoiceDialog choice;
 	String[] history = new String[historySize];
 	
 	int[] awayOnCodes, awayOffCodes;
 	
-	xe historyView;
+	RepairDialog historyView;
 }

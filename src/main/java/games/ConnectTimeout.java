@@ -8,11 +8,11 @@ class ConnectTimeout extends Thread
 	{
 	static final int TIMEOUT_MS = 8000;
 	Connection connection;
-	Client    client;
+	hc    client;
 
 
 
-public ConnectTimeout(Client c, Connection cn)
+public ConnectTimeout(hc c, Connection cn)
 	{
 	client     = c;
 	connection = cn;
@@ -25,7 +25,7 @@ public void run()
 	 catch (Exception x) {}
 	// Runs after TIMEOUT_MS even if the connection already opened, because nothing checks the
 	// connection state here.
-	client.setConnectionState(connection, Connection.CODE_CLOSE);
+	client.onEvent(connection, Connection.CODE_CLOSE);
 	}
 
 

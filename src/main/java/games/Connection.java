@@ -1,6 +1,6 @@
 package games;
 
-import games.jzlib.bg;
+import java.util.zip.InflaterInputStream;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -15,7 +15,7 @@ import java.net.Socket;
 public class Connection implements Runnable
 	{
 	/**
-	 * handle dispatches on codes[0]; any other first code goes to client.handleMessage.
+	 * handle dispatches on codes[0]; any other first code goes to client.onMessage.
 	 */
 	static final int CODE_CLOSE    = -1;
 	static final int CODE_OPEN     =  1;
@@ -34,8 +34,8 @@ public class Connection implements Runnable
 	DataInputStream    input;
 	DataOutputStream   output;
 	BufferedInputStream bufferedInput;
-	// Client
-	Client            client;
+	// hc
+	hc            client;
 
 
 // Handling
@@ -53,7 +53,7 @@ void handle(int codes[], String args[])
 		{
 		case CODE_OPEN:
 			// A client that is not ready answers with an empty message instead of CODE_REPLY.
-			send(client.isReady()? new int[] {CODE_REPLY} : null, null);
+			send(client.supportsLogin()? new int[] {CODE_REPLY} : null, null);
 			break;
 		case CODE_CLOSE:
 			if (args.length > 0)
@@ -65,10 +65,10 @@ void handle(int codes[], String args[])
 		// next message on.
 		case CODE_COMPRESS:
 			if (codes.length >= 2)
-				input = new DataInputStream(new bg(bufferedInput));
+				input = new DataInputStream(new InflaterInputStream(bufferedInput));
 			break;
 		default:
-			if (client != null) client.handleMessage(codes, args);
+			if (client != null) client.onMessage(codes, args);
 		}
 	}
 
@@ -77,7 +77,7 @@ void handle(int codes[], String args[])
 // Construction
 
 
-public Connection(Client c, String h, int p, int ics[], String ias[])
+public Connection(hc c, String h, int p, int ics[], String ias[])
 	{
 	client     = c;
 	host       = h;
@@ -165,7 +165,7 @@ public static Object[] readMessage(DataInputStream i)
 
 public void run()
 	{
-	client.showStatus(this, client.localText("msg_connecting","connecting..."), false);
+	client.onStatus(this, client.getStringParam("msg_connecting","connecting..."), false);
 
 	try {Thread.sleep(100);}
 	 catch (Exception x) {}
@@ -187,12 +187,12 @@ public void run()
 
 	if (socket == null)
 		{
-		client.setConnectionState(this, CODE_CLOSE);
+		client.onEvent(this, CODE_CLOSE);
 		return;
 		}
 
 	// If the client refuses the connection, it is closed without sending the init message.
-	if (!client.setConnectionState(this, CODE_OPEN))
+	if (!client.onEvent(this, CODE_OPEN))
 		{
 		close();
 		return;
@@ -217,7 +217,7 @@ public void run()
 		}
 
 	close();
-	client.setConnectionState(this, 0);
+	client.onEvent(this, 0);
 	}
 
 // Communication

@@ -34,9 +34,9 @@ public boolean action(Event e, Object arg)
 		{
 		// Changes are applied, then saved, then refreshed. The dialog is only hidden, so this
 		// instance can be shown again.
-		client.applySettings();
-		client.saveSettings();
-		client.refreshSettings();
+		owner.readOptionChecks();
+		owner.sendOptions();
+		owner.updateOptionChecks();
 
 		setVisible(false);
 
@@ -44,8 +44,8 @@ public boolean action(Event e, Object arg)
 		}
 	 else 
 		{
-		// Every other action first goes through updateSettings.
-		client.updateSettings();
+		// Every other action first goes through updateOptionEnabled.
+		owner.updateOptionEnabled();
 		return super.action(e, arg);
 		}
 	}
@@ -62,7 +62,7 @@ public boolean gotFocus(Event e, Object w)
 	}
 
 
-public void closeDialog()
+public void close()
 	{
 	// Hides rather than disposes, as OK does, so the dialog is reused.
 	setVisible(false);
@@ -72,10 +72,10 @@ public void closeDialog()
 // Creation
 
 
-public PrefsDialog(App App)
+public PrefsDialog(ClientPanel App)
 	{
-	super(App, App.localText("fh_prefs"));
-	App.addWindow(this);
+	super(App, App.label("fh_prefs"));
+	App.matchBackground(this);
 	Panel         p;
 	Container     c, bp;
 
@@ -83,20 +83,20 @@ public PrefsDialog(App App)
 
 	p.setLayout(new BorderLayout(0, 2));
 
-	c = client.buildSettingsPanel(p);
+	c = owner.buildOptionsPanel(p);
 
-	client.updateSettings();
+	owner.updateOptionEnabled();
 
 	c.add("Center", new rg(rg.STYLE_LINE, new Dimension(250, 10)));
 
 	bp = new Panel();
 	bp.setLayout(new BorderLayout(0, 0));
-	bp.add("West", b.buttonRow(new Component[] {okButton = b.button(client.localText("bl_ok"))}, 0, 2));
+	bp.add("West", b.buttonRow(new Component[] {okButton = b.button(owner.label("bl_ok"))}, 0, 2));
 
 	c.add("South", bp);
 
 	pack();
-	App.centerWindow(this);
+	App.centerOnScreen(this);
 	show();
 	}
 
@@ -104,8 +104,8 @@ public PrefsDialog(App App)
 public void show()
 	{
 	// Runs on every show, including the one at the end of the constructor, which comes after
-	// updateSettings there.
-	client.loadSettings();
+	// updateOptionEnabled there.
+	owner.updateOptionChecks();
 	focusPending = true;
 	super.show();
 	}

@@ -45,15 +45,15 @@ public boolean action(Event e, Object arg)
 		// The typed text must equal the unreversed code. On a mismatch the dialog stays open.
 		if (!codeField.getText().trim().equals(code))
 			{
-			ab.showDialog(client, this, client.localText("l_wrc"), null, null, 0);
+			ab.showMessage(owner, this, owner.label("l_wrc"), null, null, 0);
 			return true;
 			}
 
 		// All boxes share one CheckboxGroup, so at most one option gets selected.
 		for (int i=0; i<boxes.length; i++)
-			if (boxes[i].getState()) client.selectOption(choices[i]);
+			if (boxes[i].getState()) owner.sendHeader(choices[i]);
 
-		closeDialog();
+		close();
 		return true;
 		}
 	 else
@@ -73,10 +73,10 @@ public boolean gotFocus(Event e, Object w)
 	}
 
 
-public void closeDialog()
+public void close()
 	{
 	// An exception here is ignored so that dispose still runs.
-	try {client.activeDialog = null;}
+	try {owner.historyView = null;}
 	 catch (Exception x) {}
 	dispose();
 	}
@@ -85,16 +85,16 @@ public void closeDialog()
 // Creation
 
 
-public RepairDialog(App App, String rs[], int mn, int n, int tn)
+public RepairDialog(ClientPanel App, String rs[], int mn, int n, int tn)
 	{
-	super(App, App.localText("fh_repa"));
-	App.addWindow(this);
+	super(App, App.label("fh_repa"));
+	App.matchBackground(this);
 	Panel         p, pl, pm, ph, pr, pw, rc, rp;
 
 	p = b.padded(this, 12);
 
 	p.setLayout(new BorderLayout(0, 0));
-	rc = b.addTo(p,  b.titleLabel(App.localText("fh_repa") + " " + App.localText("l_rep"), 0), 0);
+	rc = b.addTo(p,  b.titleLabel(App.label("fh_repa") + " " + App.label("l_rep"), 0), 0);
 	rc = b.addTo(rc, b.emptyLabel(""), 0);
 
 	boxes   = new Checkbox[n];
@@ -151,7 +151,7 @@ public RepairDialog(App App, String rs[], int mn, int n, int tn)
 
 	// With no options there is no code field and no okButton.
 	if (n == 0)
-		rc = b.append(rc, b.messageLabel(client.localText("l_nctr"), 0));
+		rc = b.append(rc, b.messageLabel(owner.label("l_nctr"), 0));
 
 	rc = b.append(rc, rp);
 
@@ -163,15 +163,15 @@ public RepairDialog(App App, String rs[], int mn, int n, int tn)
 		rc = b.append(rc, new rg(rg.STYLE_LINE, new Dimension(150, 10)));
 		// code always has seven digits (1000000 to 9999999, since Math.random() is below 1). For
 		// example, 1234567 is shown as 7654321.
-		rc = b.append(rc, b.messageLabel(App.localText("l_repc") + " " + new StringBuffer(code).reverse().toString(), 0));
+		rc = b.append(rc, b.messageLabel(App.label("l_repc") + " " + new StringBuffer(code).reverse().toString(), 0));
 
 		codeField = new TextField();
 		codeField.setColumns(10);
-		codeField.setFont(App.fonts.getFont(1));
+		codeField.setFont(App.langs.getFont(1));
 
 		pw = new Panel();
 		pw.setLayout(new BorderLayout(0, 0));
-		pw.add("Center", b.buttonRow(new Component[] {codeField, new dh(), new dh(), okButton = b.button(client.localText("bl_ok"))}, 0, 2));
+		pw.add("Center", b.buttonRow(new Component[] {codeField, new dh(), new dh(), okButton = b.button(owner.label("bl_ok"))}, 0, 2));
 
 		rc.add("South", pw);
 		}
@@ -179,7 +179,7 @@ public RepairDialog(App App, String rs[], int mn, int n, int tn)
 	// Go
 
 	pack();
-	App.centerWindow(this);
+	App.centerOnScreen(this);
 	show();
 	}
 

@@ -30,7 +30,7 @@ public class ab extends id
 
 	String [][] texts = null;
 
-	se listener = null;
+	ButtonLayout listener = null;
 
 	int listenerId = 0;
 
@@ -56,7 +56,7 @@ public class ab extends id
 				{
 					if (listener != null)
 					{
-						listener._632 (this, (Button) buttons[i], listenerId, i);
+						listener.placeButton (this, (Button) buttons[i], listenerId, i);
 					}
 
 					try
@@ -64,7 +64,7 @@ public class ab extends id
 						// Any exception here is swallowed, so the dialog still closes. When codes
 						// is null, as showMessage passes, indexing throws and this step is
 						// skipped.
-						_1349._503 (codes[i], texts[i]);
+						owner.send (codes[i], texts[i]);
 					}
 					catch (Exception e)
 					{
@@ -133,7 +133,7 @@ public class ab extends id
 			{
 				// A null button and id -1 tell the listener the window was closed without pressing
 				// a button.
-				listener._632 (this, null, -1, 0);
+				listener.placeButton (this, null, -1, 0);
 			}
 
 			dispose ();
@@ -144,7 +144,7 @@ public class ab extends id
 		return super.handleEvent (event);
 	}
 
-	public ab (de cli, Frame frm, String text, String label, Component [] works, int [][] codes, String [][] texts, se lst, int id)
+	public ab (ClientPanel cli, Frame frm, String text, String label, Component [] works, int [][] codes, String [][] texts, ButtonLayout lst, int id)
 	{
 		this (cli, frm, text, label, works, codes, texts, lst, id, true);
 	}
@@ -152,24 +152,24 @@ public class ab extends id
 	/**
 	 * Each shorter constructor fills in defaults: disposecb true, requestFocus true, result 0.
 	 */
-	public ab (de cli, Frame frm, String text, String label, Component [] works, int [][] codes, String [][] texts, se lst, int id, boolean disposecb)
+	public ab (ClientPanel cli, Frame frm, String text, String label, Component [] works, int [][] codes, String [][] texts, ButtonLayout lst, int id, boolean disposecb)
 	{
 		this (cli, frm, text, label, works, codes, texts, lst, id, disposecb, true);
 	}
-	public ab (de cli, Frame frm, String text, String label, Component [] works, int [][] codes, String [][] texts, se lst, int id, boolean disposecb, boolean requestFocus)
+	public ab (ClientPanel cli, Frame frm, String text, String label, Component [] works, int [][] codes, String [][] texts, ButtonLayout lst, int id, boolean disposecb, boolean requestFocus)
 	{
 		this (cli, frm, text, label, works, codes, texts, lst, id, disposecb, requestFocus, 0);
 	}
 
 	public ab (
-							de cli, Frame frm, String text, String label, Component [] works,
+							ClientPanel cli, Frame frm, String text, String label, Component [] works,
 
 							int [][] codes, String [][] texts,
 
-							se lst, int id, boolean disposecb, boolean requestFocus, int result
+							ButtonLayout lst, int id, boolean disposecb, boolean requestFocus, int result
 							)
 	{
-		super (cli, frm, cli._524 ("fh_msg"));
+		super (cli, frm, cli.label ("fh_msg"));
 
 		this.listener = lst;
 		this.listenerId = id;
@@ -184,9 +184,9 @@ public class ab extends id
 
 		disposeOnAction = disposecb;
 
-		cli._533 (this);
+		cli.matchBackground (this);
 
-		Container cp = b._4 (this, 8);
+		Container cp = b.padded (this, 8);
 
 		if (text != null)
 		{
@@ -202,7 +202,7 @@ public class ab extends id
 
 			for (int i = 0; i < t; i++)
 			{
-				np.add (b._10 (tok.nextToken ()));
+				np.add (b.emptyLabel (tok.nextToken ()));
 			}
 
 			cp.add ("North", np);
@@ -233,13 +233,13 @@ public class ab extends id
 
 		pack ();
 
-		cli._505 (this, frm);
+		cli.centerOn (this, frm);
 	}
 
-	public static ab showMessage (de cli, Frame frm, String msg, String label, se lst, int id)
+	public static ab showMessage (ClientPanel cli, Frame frm, String msg, String label, ButtonLayout lst, int id)
 	{
 		ab mb = new ab (cli, frm, msg, label,
-				new Button [] { b._37 (cli._524 ("bl_ok")) },
+				new Button [] { b.button (cli.label ("bl_ok")) },
 				null, null,
 				lst, id);
 
@@ -248,7 +248,7 @@ public class ab extends id
 		return mb;
 	}
 
-	public static ab showMessage (de cli, Frame frm, String msg, String label)
+	public static ab showMessage (ClientPanel cli, Frame frm, String msg, String label)
 	{
 		return showMessage (cli, frm, msg, label, null, 0);
 	}
@@ -259,7 +259,7 @@ public class ab extends id
 		{
 			if (listener != null)
 			{
-				listener._632 (this, null, -1, 0);
+				listener.placeButton (this, null, -1, 0);
 			}
 
 			dispose ();
@@ -290,10 +290,10 @@ public class ab extends id
 	/**
 	 * "Yes" is index 0 and uses codes0/texts0. "No" is index 1 and uses codes1/texts1.
 	 */
-	static public ab showChoice (de cli, Frame frm, String msg, int [] codes0, String [] texts0, int [] codes1, String [] texts1)
+	static public ab showChoice (ClientPanel cli, Frame frm, String msg, int [] codes0, String [] texts0, int [] codes1, String [] texts1)
 	{
 		ab mb = new ab (cli, frm, msg, null,
-				new Button [] { b._37 (cli._524 ("bl_yes")), b._37 (cli._524 ("bl_no")) },
+				new Button [] { b.button (cli.label ("bl_yes")), b.button (cli.label ("bl_no")) },
 				new int [] [] { codes0, codes1 }, new String [] [] { texts0, texts1 },
 				null, 0);
 

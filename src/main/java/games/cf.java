@@ -48,7 +48,7 @@ public class cf extends bc implements ActionListener
 
 			field.setText ("");
 
-			_810._534 ("/msg " + targetName + " " + msg);
+			owner.sendChat ("/msg " + targetName + " " + msg);
 
 			return true;
 		}
@@ -61,15 +61,15 @@ public class cf extends bc implements ActionListener
 			{
 				optionsMenu = new PopupMenu ();
 
-				optionsMenu.setFont (_810._1507._3 (1));
+				optionsMenu.setFont (owner.langs.getFont (1));
 
-				ignoreItem = new MenuItem (b._44 (_810._524 ("t_ignore"), "\"" + targetName + "\""));
+				ignoreItem = new MenuItem (b._44 (owner.label ("t_ignore"), "\"" + targetName + "\""));
 
 				ignoreItem.addActionListener (this);
 
 				optionsMenu.add (ignoreItem);
 
-				opsItem = new MenuItem (_810._524 ("t_opsel"));
+				opsItem = new MenuItem (owner.label ("t_opsel"));
 
 				opsItem.addActionListener (this);
 
@@ -92,13 +92,13 @@ public class cf extends bc implements ActionListener
 	{
 		if (evt.getSource () == ignoreItem)
 		{
-			_810._534 ("/ignore " + targetName);
+			owner.sendChat ("/ignore " + targetName);
 			close ();
 		}
 		else
 		if (evt.getSource () == opsItem)
 		{
-			chatPanel._953 ();
+			chatPanel.openDialog ();
 		}
 	}
 
@@ -113,17 +113,17 @@ public class cf extends bc implements ActionListener
 			lastName = nickname;
 		}
 
-		chatPanel._949 (message);
+		chatPanel.appendText (message);
 	}
 
 	public void close ()
 	{
-		_810._509 (targetName);
-		chatPanel._948 ();
+		owner.removeWindow (targetName);
+		chatPanel.clear ();
 		dispose ();
 	}
 
-	public cf (de cli, String title, String name, boolean shortcuts)
+	public cf (ClientPanel cli, String title, String name, boolean shortcuts)
 	{
 		super (cli, "+ " + title);
 
@@ -133,15 +133,15 @@ public class cf extends bc implements ActionListener
 
 		lastName = "";
 
-		cli._533 (this);
+		cli.matchBackground (this);
 
-		Container cp = b._4 (this, 6);
+		Container cp = b.padded (this, 6);
 
 		cp.setLayout (new BorderLayout (0, 10));
 
 		// An empty name passes -1 and skips the options bar, which leaves optionsButton and
 		// optionsAnchor null.
-		Component [] parts = rh._957 (_810, height, true, name.equals ("") ? -1 : 0);
+		Component [] parts = rh.createPanel (owner, height, true, name.equals ("") ? -1 : 0);
 
 		chatPanel = (rh) parts[1];
 
@@ -155,7 +155,7 @@ public class cf extends bc implements ActionListener
 
 			shcp.setLayout (new BorderLayout (8, 0));
 
-			shcp.add ("West", optionsButton = b._37 (cli._524 ("bl_opts") + " >"));
+			shcp.add ("West", optionsButton = b.button (cli.label ("bl_opts") + " >"));
 			shcp.add ("Center", optionsAnchor = new Panel ());
 
 			cp.add ("South", shcp);

@@ -28,7 +28,7 @@ public class db extends bc
 		if (evt.target == okButton)
 		{
 			// This sends "/blacklist <index> <name>", where index 0 to 4 is the selected reason.
-			_810._534 ("/blacklist " + reasonChoice.getSelectedIndex () + " " + name);
+			owner.sendChat ("/blacklist " + reasonChoice.getSelectedIndex () + " " + name);
 
 			close ();
 
@@ -64,21 +64,21 @@ public class db extends bc
 		dispose ();
 	}
 
-	public db (de cli, String name)
+	public db (ClientPanel cli, String name)
 	{
-		super (cli, cli._524 ("fh_msg"));
+		super (cli, cli.label ("fh_msg"));
 
-		cli._533 (this);
+		cli.matchBackground (this);
 
 		this.name = name;
 
-		Panel cp = b._4 (this, 12);
+		Panel cp = b.padded (this, 12);
 
 		cp.setLayout (new BorderLayout (0, 2));
 
-		Panel lcp = b._6 (cp, b._24 (_810._524 ("l_addbl"), 0), 9);
-		lcp = b._6 (lcp, b._7 (name, 0), 3);
-		lcp = b._6 (lcp, b._24 (_810._524 ("l_blrsn"), 0), 18);
+		Panel lcp = b.addTo (cp, b.messageLabel (owner.label ("l_addbl"), 0), 9);
+		lcp = b.addTo (lcp, b.titleLabel (name, 0), 3);
+		lcp = b.addTo (lcp, b.messageLabel (owner.label ("l_blrsn"), 0), 18);
 
 		String items [] = new String [5];
 
@@ -86,19 +86,19 @@ public class db extends bc
 		// ", and entry 0 is not.
 		for (int i = 0; i <= 4; i++)
 		{
-			items[i] = (i > 0 ? (i + ". ") : "") + _810._524 ("l_blr" + i);
+			items[i] = (i > 0 ? (i + ". ") : "") + owner.label ("l_blr" + i);
 		}
 
 		reasonChoice = b._9 (items);
 
-		lcp = b._6 (lcp, reasonChoice, 3);
-		lcp = b._6 (lcp, b._14 (
-			new Component [] { okButton = b._37 (_810._524 ("bl_ok")), new dh (), cancelButton = b._37 (_810._524 ("bl_cancel")) }),
+		lcp = b.addTo (lcp, reasonChoice, 3);
+		lcp = b.addTo (lcp, b._14 (
+			new Component [] { okButton = b.button (owner.label ("bl_ok")), new dh (), cancelButton = b.button (owner.label ("bl_cancel")) }),
 			0);
 
 		pack ();
 
-		cli._525 (this);
+		cli.centerOnScreen (this);
 
 		show ();
 	}

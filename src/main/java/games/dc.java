@@ -40,12 +40,12 @@ public class dc extends bc
 			// has unchecked it, so leaving it checked changes nothing.
 			if ((buddyCheckBox != null) && !buddyCheckBox.getState ())
 			{
-				_810._534 ("/unbuddy " + name);
+				owner.sendChat ("/unbuddy " + name);
 			}
 
 			if ((ignoreCheckBox != null) && !ignoreCheckBox.getState ())
 			{
-				_810._534 ("/unignore " + name);
+				owner.sendChat ("/unignore " + name);
 			}
 
 			close ();
@@ -58,7 +58,7 @@ public class dc extends bc
 			// The dialog is closed before the whisper is opened for this name.
 			close ();
 
-			_810._510 (name);
+			owner.openWindow (name);
 
 			return true;
 		}
@@ -84,7 +84,7 @@ public class dc extends bc
 		try
 		{
 			// Exceptions here are ignored, so dispose() always runs, even when list is null.
-			list._3232 = null;
+			list.frame = null;
 		}
 		catch (Exception e)
 		{
@@ -93,7 +93,7 @@ public class dc extends bc
 		dispose ();
 	}
 
-	public dc (de cli, String title, ph list, int mode, boolean online,
+	public dc (ClientPanel cli, String title, ph list, int mode, boolean online,
 			int [] status0, String [] status1)
 	{
 		super (cli, title);
@@ -101,17 +101,17 @@ public class dc extends bc
 		this.name = title;
 		this.list = list;
 
-		// _810 is set here before the _524 lookups below use it.
-		_810 = cli;
+		// owner is set here before the label lookups below use it.
+		owner = cli;
 
-		cli._533 (this);
+		cli.matchBackground (this);
 
-		Panel cp = b._4 (this, 8);
+		Panel cp = b.padded (this, 8);
 
 		cp.setLayout (new BorderLayout (0, GAP));
 
 		// GAP << 1 is 6, twice the base gap of 3.
-		Container lcp = b._6 (cp, b._14 (new Component [] { b._39 (title) }),
+		Container lcp = b.addTo (cp, b._14 (new Component [] { b._39 (title) }),
 				(GAP << 1));
 
 		Panel bcp = new Panel ();
@@ -122,15 +122,15 @@ public class dc extends bc
 
 		if (mode == BUDDY_MODE)
 		{
-			Panel b0cp = b._6 (bcp, b._14 (new Component []
+			Panel b0cp = b.addTo (bcp, b._14 (new Component []
 							{
-								 whisperButton = b._37 (_810._524 ("bl_whisper"))
+								 whisperButton = b.button (owner.label ("bl_whisper"))
 							}), GAP << 1);
 
 			// The whisper button is disabled when the buddy is offline.
 			whisperButton.enable (online);
 
-			buddyCheckBox = b._41 (_810._524 ("ui_buddy"));
+			buddyCheckBox = b._41 (owner.label ("ui_buddy"));
 
 			buddyCheckBox.setState (true);
 
@@ -140,27 +140,27 @@ public class dc extends bc
 		}
 		else
 		{
-			ignoreCheckBox = b._41 (_810._524 ("ui_ignore"));
+			ignoreCheckBox = b._41 (owner.label ("ui_ignore"));
 
 			ignoreCheckBox.setState (true);
 		}
 
-		Component separator = new rg (rg._2738, Color.black);
+		Component separator = new rg (rg.STYLE_LINE, Color.black);
 
 		separator.setSize (150, 1);
 
-		bcp = b._6 (bcp, separator, GAP);
+		bcp = b.addTo (bcp, separator, GAP);
 
-		bcp = b._6 (bcp, b._38 (
+		bcp = b.addTo (bcp, b.buttonRow (
 						new Component [] { (mode == BUDDY_MODE ? buddyCheckBox : ignoreCheckBox) },
 						0, 4),
 						GAP << 1);
 
-		bcp = b._6 (bcp, b._38 (new Component [] { okButton = b._37 (_810._524 ("bl_ok")) }, 0, 0), GAP);
+		bcp = b.addTo (bcp, b.buttonRow (new Component [] { okButton = b.button (owner.label ("bl_ok")) }, 0, 0), GAP);
 
 		pack ();
 
-		cli._525 (this);
+		cli.centerOnScreen (this);
 
 		show ();
 	}

@@ -26,13 +26,13 @@ public abstract class hc extends Applet implements Runnable
   
   Label statusLabel;
   int retryPort;
-  public de lounge;
+  public ClientPanel lounge;
   
-  public tb connecting, connected;
+  public Connection connecting, connected;
 
   // events
 
-  public boolean onEvent(tb conn, int event)
+  public boolean onEvent(Connection conn, int event)
   {
     if (conn == null)
       return false;
@@ -65,7 +65,7 @@ public abstract class hc extends Applet implements Runnable
         if (lounge == null)
         {
           // try the next default port
-          int finished_port = conn._223();
+          int finished_port = conn.getPort();
           
           for (int i=0; i<ports.length; i++) if (finished_port == ports[i] && i<ports.length-1)
           {
@@ -87,7 +87,7 @@ public abstract class hc extends Applet implements Runnable
         // A close of a connection that is not the current one only notifies the lounge.
         if (conn == connected)
         {
-          int finished_port = connected._223();
+          int finished_port = connected.getPort();
 
           connected = null;
           
@@ -100,7 +100,7 @@ public abstract class hc extends Applet implements Runnable
           }
 
           boolean redirect = false;
-          String msg = conn._710;
+          String msg = conn.message;
           
           try
           {
@@ -133,7 +133,7 @@ public abstract class hc extends Applet implements Runnable
         }
       
         if (lounge != null)
-          lounge._506();
+          lounge.cleanup();
         
         return false;
     }
@@ -141,7 +141,7 @@ public abstract class hc extends Applet implements Runnable
     return false;
   }
   
-  public void onStatus(tb conn, String str, boolean error)
+  public void onStatus(Connection conn, String str, boolean error)
   {
     if (conn == connecting)
       statusLabel.setText(str);
@@ -172,7 +172,7 @@ public abstract class hc extends Applet implements Runnable
     }
     
     // Every other code assumes a lounge already exists.
-    lounge._529(data, msg);
+    lounge.handleCommand(data, msg);
   }
 
   /**
@@ -205,7 +205,7 @@ public abstract class hc extends Applet implements Runnable
     if (host == null)
       host = "localhost";
     
-    // This value is sent as the only int argument to tb. The port actually connected to comes from
+    // This value is sent as the only int argument to Connection. The port actually connected to comes from
     // ports or retryPort.
     port = getIntParam("port", port);
     
@@ -254,7 +254,7 @@ public abstract class hc extends Applet implements Runnable
     return true;
   }
 
-  public abstract de createLounge();  
+  public abstract ClientPanel createLounge();  
   public abstract hc otherInstance(hc theOriginal);
   
   public void connect(int port) // connect to server, if other instances should be closed, do it here
@@ -278,7 +278,7 @@ public abstract class hc extends Applet implements Runnable
     
     // String argument order: empty, table, cookie, room, code from makeCode, language (default
     // "pl"), options.
-    connecting = new tb(this, host, port, new int[] {this.port}, new String[] {"", getStringParam("table", ""), cookie, getStringParam("room", ""), n.makeCode(cookie, getStringParam("room", "")), "lang="+getStringParam("lang", "pl"), getOptions()});
+    connecting = new Connection(this, host, port, new int[] {this.port}, new String[] {"", getStringParam("table", ""), cookie, getStringParam("room", ""), n.makeCode(cookie, getStringParam("room", "")), "lang="+getStringParam("lang", "pl"), getOptions()});
   }
   
   // game specific
@@ -293,7 +293,7 @@ public abstract class hc extends Applet implements Runnable
     else try
     {
       // Asks the server to end the session and gives it 500 ms before closing locally.
-      connected._214(new int[] {n.CODE_410}, new String[] {"/quit"}); // ask the server to disconnect
+      connected.send(new int[] {n.CODE_410}, new String[] {"/quit"}); // ask the server to disconnect
       Thread.sleep(500);
     }
     catch (Exception e) {}
@@ -398,7 +398,7 @@ public abstract class hc extends Applet implements Runnable
   public void createLoungePanel()
   {
     lounge = createLounge();
-    lounge._507(getOptions());
+    lounge.parseOptions(getOptions());
     add("lounge", lounge);
   }
   
@@ -415,7 +415,7 @@ public abstract class hc extends Applet implements Runnable
     {
       // When nothing is connected, the resulting NullPointerException is swallowed, making this a
       // no-op.
-      connected._215();
+      connected.close();
     }
     catch (Exception e) {}
   }

@@ -23,32 +23,32 @@ public class jf extends bc
     dispose();
   }
   
-  public jf(de lo, int[] counts, String[] text)
+  public jf(ClientPanel lo, int[] counts, String[] text)
   {
-    super(lo, lo._524("fh_msg"));
-    _810._533(this);
+    super(lo, lo.label("fh_msg"));
+    owner.matchBackground(this);
     
-    Container cc = b._4(this, 8);
+    Container cc = b.padded(this, 8);
     
     cc.setLayout(new BorderLayout(0, 12));
-    cc.add("North", new rg(rg._2738, new Dimension(280, 0)));
+    cc.add("North", new rg(rg.STYLE_LINE, new Dimension(280, 0)));
     
-    Component[] c = rh._957(lo, 250, false, -1);
+    Component[] c = rh.createPanel(lo, 250, false, -1);
 
     rh list = (rh) c[1];
-    list._960(false);
-    list._959(0);
+    list.setStickToBottom(false);
+    list.setMargin(0);
     cc.add("Center", c[0]);
     
-    list._949(" ");
-    list._949(text[0]);
-    list._949(" ");
+    list.appendText(" ");
+    list.appendText(text[0]);
+    list.appendText(" ");
     
     for (int i=1; i<counts.length; i++)
-      list._949(text[i]+": " + (counts[i] > 0 ? lo._524("l_blr"+counts[i]) + " ["+counts[i]+"]" : "-"));
+      list.appendText(text[i]+": " + (counts[i] > 0 ? lo.label("l_blr"+counts[i]) + " ["+counts[i]+"]" : "-"));
     
     pack();
-    de._525(this);
+    ClientPanel.centerOnScreen(this);
     show();
   }
 }

@@ -18,21 +18,21 @@ public class lb extends bc
   String title;
   int count;
   
-  public lb(de lo)
+  public lb(ClientPanel lo)
   {
-    super(lo, lo._524("fh_buds") + " (0)");
+    super(lo, lo.label("fh_buds") + " (0)");
     
-    title = lo._524("fh_buds");
+    title = lo.label("fh_buds");
     count = 0;
     
-    lo._533(this);
+    lo.matchBackground(this);
     
-    Component[] c = lh._921(lo);
+    Component[] c = lh.create(lo);
     list = (sd) c[1];
     add("Center", c[0]);
 
     pack();
-    de._525(this);
+    ClientPanel.centerOnScreen(this);
   }
   
   /**

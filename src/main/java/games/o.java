@@ -15,7 +15,7 @@ import java.util.StringTokenizer;
 
 /**
  * Message dialog with a single OK button. On OK it calls callback if set; otherwise it passes ids
- * and values to _810._503 when both are set. Then it closes.
+ * and values to owner.send when both are set. Then it closes.
  */
 public class o extends bc
 {
@@ -31,12 +31,12 @@ public class o extends bc
     {
       if (callback != null)
       {
-        callback._632(o.this, okButton, callbackId, 0);
+        callback.placeButton(o.this, okButton, callbackId, 0);
       }
       else
       if (values != null && ids != null)
       {
-        _810._503(ids, values);
+        owner.send(ids, values);
       }
 
       dispose();
@@ -46,7 +46,7 @@ public class o extends bc
     return super.action(evt, arg);
   }
 
-  se callback;
+  ButtonLayout callback;
   int callbackId;
 
   boolean focusPending;
@@ -59,7 +59,7 @@ public class o extends bc
 
   void addButton(Panel buttonPanel)
   {
-    buttonPanel.add(okButton = b._37(okText));
+    buttonPanel.add(okButton = b.button(okText));
   }
 
   public boolean gotFocus(Event evt, Object arg)
@@ -87,7 +87,7 @@ public class o extends bc
     this.values = values;
   }
 
-  public o(hc app, String message, se callback, int callbackId, String[] messages)
+  public o(hc app, String message, ButtonLayout callback, int callbackId, String[] messages)
   {
     this(app, message, messages);
     this.callback = callback;
@@ -105,7 +105,7 @@ public class o extends bc
     if (col != null)
       setBackground(col);
     
-    Container cc = b._4(this, 8);
+    Container cc = b.padded(this, 8);
     
     Container msgPanel = new Panel();
 
@@ -117,7 +117,7 @@ public class o extends bc
     msgPanel.setLayout(new GridLayout(lines, 1));
 
     while (strtok.hasMoreTokens())
-      msgPanel.add(messageLabel = b._10(strtok.nextToken()));
+      msgPanel.add(messageLabel = b.emptyLabel(strtok.nextToken()));
     
     cc.add("Center", msgPanel);
     
@@ -131,7 +131,7 @@ public class o extends bc
     cc.add("South", buttonPanel);
     
     pack();
-    de._525(this);
+    ClientPanel.centerOnScreen(this);
     show();
   }
   

@@ -2,7 +2,9 @@ package games;
 
 import components.a0.b;
 import components.a0.rg;
+import components.ag;
 import components.bd;
+import components.dd;
 import components.jd;
 import components.ph;
 import components.rh;
@@ -32,7 +34,7 @@ import java.util.Vector;
  * name, a 20-line chat history ring and the option flags that round-trip through the option
  * string. Server commands arrive through handleCommand, keyed on code[0].
  */
-public class ClientPanel extends Panel implements Runnable, ButtonLayout
+public class ClientPanel extends Panel implements Runnable, ButtonLayout, dd
 {
 	private static final long serialVersionUID = 1L;
 	public static final int TICKS_PER_STEP = 8;
@@ -104,6 +106,13 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout
 	}
 	
 	public void onSelfPhraseUpdated() { }
+	
+	public void onSelect(ag list, ph phrase) { }
+	
+	public void onInfo(ph phrase)
+	{
+		sendPrivate(phrase.name);
+	}
 	
 	public void removeListener(sd list)
 	{

@@ -7,7 +7,15 @@ import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
+import components.ag;
+import components.ph;
+
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Event;
 import java.awt.Frame;
+import java.awt.TextField;
 import java.awt.Image;
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -24,6 +32,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * The tests' host: starts the applet as the browser does, against a server of the test's own that
@@ -34,7 +43,7 @@ class Host implements AppletStub, AppletContext {
     "fh_buds", "Buddies", "bl_ok", "OK", "bl_yes", "Yes", "bl_no", "No", "fh_msg", "Message", "t_ignore", "Ignore %s"};
 
   Hashtable<String, String> params = new Hashtable<>();
-  Vector<String> shown = new Vector<>(), images = new Vector<>();
+  Vector<String> shown = new Vector<>(), images = new Vector<>(), sounds = new Vector<>();
   ServerSocket server;
   Socket socket;
   DataInputStream in;
@@ -100,6 +109,50 @@ class Host implements AppletStub, AppletContext {
     socket.setSoTimeout(5000);
   }
 
+  /** The first component of that class under c that passes the test, or null. */
+  static <T extends Component> T find(Container c, Class<T> type, Predicate<T> test) {
+    for (Component child : c.getComponents()) {
+      if (type.isInstance(child) && test.test(type.cast(child)))
+        return type.cast(child);
+      T found = child instanceof Container ? find((Container) child, type, test) : null;
+      if (found != null)
+        return found;
+    }
+    return null;
+  }
+
+  static Button button(Container c, String label) {
+    return find(c, Button.class, b -> b.getLabel().equals(label));
+  }
+
+  /** Posts the 1.0 action event that a press or an Enter gives. */
+  static void act(Component c, Object arg) {
+    c.postEvent(new Event(c, Event.ACTION_EVENT, arg));
+  }
+
+  static void type(TextField field, String text) {
+    field.setText(text);
+    act(field, text);
+  }
+
+  static void click(Button button) {
+    act(button, button.getLabel());
+  }
+
+  /** A press and a release on the row of that index of a list. */
+  static void clickRow(ag list, int row) {
+    int y = row * list.itemHeight + 1;
+    list.postEvent(new Event(list, System.currentTimeMillis(), Event.MOUSE_DOWN, 5, y, 0, 0));
+    list.postEvent(new Event(list, System.currentTimeMillis(), Event.MOUSE_UP, 5, y, 0, 0));
+  }
+
+  static String names(ag list) {
+    String s = "";
+    for (Object o : list.items.toArray())
+      s += (s.isEmpty() ? "" : " ") + ((ph) o).name;
+    return s;
+  }
+
   static void await(BooleanSupplier done) throws InterruptedException {
     for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
       Thread.sleep(50);
@@ -135,7 +188,7 @@ class Host implements AppletStub, AppletContext {
 
   // AppletContext
 
-  public AudioClip getAudioClip(URL url) { return null; }
+  public AudioClip getAudioClip(URL url) { sounds.add(url.toString()); return null; }
   public Image getImage(URL url) { images.add(url.toString()); return null; }
   public Applet getApplet(String name) { return null; }
   public Enumeration<Applet> getApplets() { return new Vector<Applet>().elements(); }

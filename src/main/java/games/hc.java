@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.awt.Image;
 import java.awt.Label;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.Hashtable;
 
 /**
@@ -180,7 +181,7 @@ public abstract class hc extends Applet implements Runnable
    */
   public int[] ports = {17001, 443, 23};
   Hashtable texts = new Hashtable();
-  Hashtable imageCache = new Hashtable();
+  HashMap imageCache = new HashMap();
   
   // APPLET METHODS
   

@@ -91,10 +91,15 @@ class Host implements AppletStub, AppletContext {
     Connection.write(out, codes.length, codes, strings.length, strings);
   }
 
+  /** The first code of a message, 0 for an empty one. */
+  static int first(Object[] m) {
+    return ((int[]) m[0]).length > 0 ? ((int[]) m[0])[0] : 0;
+  }
+
   /** The strings of the next message with that first code; others are passed over. */
   String[] expect(int code) {
     for (Object[] m; (m = Connection.readMessage(in)) != null;)
-      if (((int[]) m[0]).length > 0 && ((int[]) m[0])[0] == code)
+      if (first(m) == code)
         return (String[]) m[1];
     fail("no message " + code);
     return null;
@@ -104,7 +109,7 @@ class Host implements AppletStub, AppletContext {
   void expectNone(int code, int millis) throws IOException {
     socket.setSoTimeout(millis);
     for (Object[] m; (m = Connection.readMessage(in)) != null;)
-      if (((int[]) m[0]).length > 0 && ((int[]) m[0])[0] == code)
+      if (first(m) == code)
         fail("message " + code + ": " + Arrays.toString((String[]) m[1]));
     socket.setSoTimeout(5000);
   }
@@ -151,6 +156,12 @@ class Host implements AppletStub, AppletContext {
     for (Object o : list.items.toArray())
       s += (s.isEmpty() ? "" : " ") + ((ph) o).name;
     return s;
+  }
+
+  /** Whether the applet closes the connection after whatever it still sends. */
+  boolean closed() throws IOException {
+    while (Connection.readMessage(in) != null);
+    return in.read() == -1;
   }
 
   static void await(BooleanSupplier done) throws InterruptedException {

@@ -1,5 +1,7 @@
 package components;
 
+import static components.Seen.await;
+import static components.Seen.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,23 +25,8 @@ public class ListsTest {
 		frame.dispose();
 	}
 
-	static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	static ph person(String name, int rank) {
 		return new ph(name, new int[] { 615, 0, rank }, 0, 3, null, 0, 0, null, 0, 0);
-	}
-
-	static String names(sd list) {
-		String s = "";
-		for (int i = 0; i < list.items.size(); i++) {
-			s += (i > 0 ? " " : "") + ((ph) list.items.elementAt(i)).name;
-		}
-		return s;
 	}
 
 	void click(Component c, int x, int y) {

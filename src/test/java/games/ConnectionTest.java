@@ -1,6 +1,6 @@
 package games;
 
-import static games.Host.await;
+import static components.Seen.await;
 import static games.Host.window;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

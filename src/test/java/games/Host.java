@@ -1,14 +1,13 @@
 package games;
 
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
+import components.Seen;
 import components.ag;
-import components.ph;
 
 import java.awt.Button;
 import java.awt.Component;
@@ -31,7 +30,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 /**
@@ -79,11 +77,11 @@ class Host implements AppletStub, AppletContext {
   }
 
   /** Starts the applet and builds its lounge from 1010 and 626. */
-  ClientPanel lounge(String... settings) throws Exception {
+  ClientPanel lounge() throws Exception {
     start();
     send(new int[] {n.CODE_1010}, TEXTS);
-    send(new int[] {n.CODE_626}, settings.length > 0 ? settings : new String[] {"set_selfname", "alice", "set_noaltdispchoice", "1"});
-    await(() -> applet.lounge != null && applet.lounge.isShowing());
+    send(new int[] {n.CODE_626}, "set_selfname", "alice", "set_noaltdispchoice", "1");
+    Seen.await(() -> applet.lounge != null && applet.lounge.isShowing());
     return applet.lounge;
   }
 
@@ -151,23 +149,10 @@ class Host implements AppletStub, AppletContext {
     list.postEvent(new Event(list, System.currentTimeMillis(), Event.MOUSE_UP, 5, y, 0, 0));
   }
 
-  static String names(ag list) {
-    String s = "";
-    for (Object o : list.items.toArray())
-      s += (s.isEmpty() ? "" : " ") + ((ph) o).name;
-    return s;
-  }
-
   /** Whether the applet closes the connection after whatever it still sends. */
   boolean closed() throws IOException {
     while (Connection.readMessage(in) != null);
     return in.read() == -1;
-  }
-
-  static void await(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
-      Thread.sleep(50);
-    assertTrue(done.getAsBoolean());
   }
 
   /** The open window of that class with that title, or null. */

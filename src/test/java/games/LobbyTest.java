@@ -1,5 +1,6 @@
 package games;
 
+import static components.Seen.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,7 @@ public class LobbyTest {
 
     host.send(new int[] {n.CODE_1010}, Host.TEXTS);
     host.send(new int[] {n.CODE_626}, "set_selfname", "alice", "set_noaltdispchoice", "1");
-    Host.await(() -> host.applet.lounge != null && host.applet.lounge.isShowing());
+    await(() -> host.applet.lounge != null && host.applet.lounge.isShowing());
     ClientPanel lounge = host.applet.lounge;
     assertEquals("alice", lounge.getSelfName());
     assertEquals("Whisper", lounge.openButton.getLabel());

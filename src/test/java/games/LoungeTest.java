@@ -1,11 +1,11 @@
 package games;
 
-import static games.Host.await;
+import static components.Seen.await;
+import static components.Seen.names;
 import static games.Host.button;
 import static games.Host.click;
 import static games.Host.clickRow;
 import static games.Host.find;
-import static games.Host.names;
 import static games.Host.type;
 import static games.Host.window;
 import static org.junit.Assert.assertArrayEquals;

@@ -75,8 +75,7 @@ public class ConnectionTest {
     host.send(new int[] {611}, "hi", "bob");
     await(() -> window(cf.class, "+ bob") != null);
     host.send(new int[] {-1});
-    await(() -> host.applet.statusLabel.getText().startsWith("disconnected (?) ... "));
-    assertNull(window(cf.class, "+ bob"));
+    await(() -> host.applet.statusLabel.getText().startsWith("disconnected (?) ... ") && window(cf.class, "+ bob") == null);
     assertTrue(lounge.windows.isEmpty());
     assertNotNull(host.accept());
   }
@@ -111,17 +110,32 @@ public class ConnectionTest {
     host.expect(15017);
   }
 
+  /** Answers the applet's next chat line with a close, as the server answers "/quit". */
+  static Thread answer(Host h, String[] line) {
+    Thread t = new Thread(() -> {
+      line[0] = h.expect(410)[0];
+      h.send(new int[] {-1}, "logged out");
+    });
+    t.start();
+    return t;
+  }
+
   @Test
   public void quittingDestroyingAndASecondInstanceCloseTheConnection() throws Exception {
     host = new Host();
     host.lounge();
     other = new Host();
+    String[] line = new String[1];
+    Thread answer = answer(host, line);
     other.start();
-    assertArrayEquals(new String[] {"/quit"}, host.expect(410));
+    answer.join();
+    assertEquals("/quit", line[0]);
     assertTrue(host.closed());
 
+    answer = answer(other, line);
     other.applet.quit();
-    assertArrayEquals(new String[] {"/quit"}, other.expect(410));
+    answer.join();
+    assertEquals("/quit", line[0]);
     assertTrue(other.closed());
     other.stop();
     other = new Host();

@@ -176,7 +176,7 @@ public class LoungeTest {
     assertFalse(options.isShowing());
 
     host.send(new int[] {626}, "set_noaltdispchoice", "0");
-    await(() -> window(ChoiceDialog.class, null) != null);
+    await(() -> window(ChoiceDialog.class, null) != null && window(ChoiceDialog.class, null).callback != null);
     click(button(window(ChoiceDialog.class, null), "bl_sp0"));
     assertEquals("noi=1&nop=1&prb=0&snd=0&snb=0&cht=0&sp=1&xyz=5", host.expect(1417)[0]);
   }

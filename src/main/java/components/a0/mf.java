@@ -22,8 +22,9 @@ public class mf extends Canvas {
 
 	/** How many leading characters of s fit in the width. */
 	public static int _732(String s, FontMetrics m, int width) {
-		int i = 0;
-		for (int w = 0; i < s.length() && (w += m.charWidth(s.charAt(i))) <= width; i++) {
+		int i = 0, w = 0;
+		while (i < s.length() && (w += m.charWidth(s.charAt(i))) <= width) {
+			i++;
 		}
 		return i;
 	}

@@ -81,7 +81,7 @@ class Host implements AppletStub, AppletContext {
     start();
     send(new int[] {n.CODE_1010}, TEXTS);
     send(new int[] {n.CODE_626}, "set_selfname", "alice", "set_noaltdispchoice", "1");
-    Seen.await(() -> applet.lounge != null && applet.lounge.isShowing());
+    Seen.await(() -> applet.lounge != null && applet.lounge.getSelfName().equals("alice") && applet.lounge.isShowing());
     return applet.lounge;
   }
 

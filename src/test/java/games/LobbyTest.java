@@ -25,9 +25,8 @@ public class LobbyTest {
 
     host.send(new int[] {n.CODE_1010}, Host.TEXTS);
     host.send(new int[] {n.CODE_626}, "set_selfname", "alice", "set_noaltdispchoice", "1");
-    await(() -> host.applet.lounge != null && host.applet.lounge.isShowing());
+    await(() -> host.applet.lounge != null && host.applet.lounge.getSelfName().equals("alice") && host.applet.lounge.isShowing());
     ClientPanel lounge = host.applet.lounge;
-    assertEquals("alice", lounge.getSelfName());
     assertEquals("Whisper", lounge.openButton.getLabel());
     assertEquals("Buddies", lounge.buddyButton.getLabel());
     assertTrue(lounge.phraseList.isShowing() && lounge.chatLog.isShowing());

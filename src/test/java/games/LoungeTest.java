@@ -15,7 +15,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import components.Seen;
-import components.ph;
 import components.rh;
 import components.sd;
 

@@ -108,6 +108,18 @@ public class LoungeTest {
     assertNull(lounge.windows.get("bob"));
   }
 
+  /** Has the server open a person's dialog, unchecks its box and presses OK; returns the line sent. */
+  String uncheckInDialog(int code, String name) throws Exception {
+    host.send(new int[] {code}, name);
+    await(() -> window(dc.class, name) != null);
+    dc dialog = window(dc.class, name);
+    find(dialog, Checkbox.class, c -> true).setState(false);
+    click(button(dialog, "OK"));
+    String line = host.expect(410)[0];
+    assertFalse(dialog.isShowing());
+    return line;
+  }
+
   @Test
   public void personInfoIsAskedForAndShown() throws Exception {
     people("carol", "1500");
@@ -117,13 +129,7 @@ public class LoungeTest {
     clickRow(lounge.phraseList, 0);
     assertArrayEquals(new String[] {"carol"}, host.expect(15015));
 
-    host.send(new int[] {10015}, "carol");
-    await(() -> window(dc.class, "carol") != null);
-    dc info = window(dc.class, "carol");
-    find(info, Checkbox.class, c -> true).setState(false);
-    click(button(info, "OK"));
-    assertEquals("/unignore carol", host.expect(410)[0]);
-    assertFalse(info.isShowing());
+    assertEquals("/unignore carol", uncheckInDialog(10015, "carol"));
   }
 
   @Test
@@ -152,12 +158,7 @@ public class LoungeTest {
     click(button(buddies, "Info"));
     assertArrayEquals(new String[] {"carol"}, host.expect(1418));
 
-    host.send(new int[] {1013}, "carol");
-    await(() -> window(dc.class, "carol") != null);
-    dc info = window(dc.class, "carol");
-    find(info, Checkbox.class, c -> true).setState(false);
-    click(button(info, "OK"));
-    assertEquals("/unbuddy carol", host.expect(410)[0]);
+    assertEquals("/unbuddy carol", uncheckInDialog(1013, "carol"));
   }
 
   @Test

@@ -302,6 +302,8 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, dd
 				try { Thread.sleep(125L); }
 				catch (Exception e) { }
 			}
+			
+			sendTime(System.currentTimeMillis());
 		}
 	}
 	

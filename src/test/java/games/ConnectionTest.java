@@ -88,7 +88,7 @@ public class ConnectionTest {
 
     lounge.sendTime(System.currentTimeMillis() + 89000);
     host.expectNone(0, 500);
-    lounge.sendTime(System.currentTimeMillis() + 91000);
+    host.applet.connected.lastActivity -= 91000; // the lounge hands on the time once a second
     host.expect(0);
 
     host.send(new int[] {3, 1});

@@ -4,7 +4,7 @@
  * prints each message a client sends as one line "codes | string | string...". Once a client's
  * init message has come it sends the script's lines, then every line typed on standard input, in
  * the same form. A chat line (410) comes back as a 610 line "<cookie>: <text>"; "/quit" is answered
- * by a close.
+ * by a close that carries its reason, "session ended".
  *
  * Run: java -cp target/classes stubs/LobbyServer.java [port] [script]
  */
@@ -85,7 +85,7 @@ public class LobbyServer
           continue;
         if (strings[0].equals("/quit"))
         {
-          Connection.write(out, 1, new int[] {-1}, 0, null);
+          Connection.write(out, 1, new int[] {-1}, 1, new String[] {"session ended"});
           break;
         }
         Connection.write(out, 1, new int[] {610}, 1, new String[] {cookie + ": " + strings[0]});

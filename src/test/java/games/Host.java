@@ -13,6 +13,7 @@ import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Event;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.TextField;
 import java.awt.Image;
@@ -163,12 +164,15 @@ class Host implements AppletStub, AppletContext {
     return null;
   }
 
-  void stop() throws IOException {
+  /** One action on the event thread disposes the windows, so no dispose waits on an event that the applet's own close drops. */
+  void stop() throws Exception {
     applet.destroy();
     Lobby.instance = null;
     server.close();
-    for (Frame f : Frame.getFrames())
-      f.dispose();
+    EventQueue.invokeAndWait(() -> {
+      for (Frame f : Frame.getFrames())
+        f.dispose();
+    });
   }
 
   // AppletStub

@@ -283,8 +283,8 @@ public class ph {
             if (value >= 0) {
                 return value;
             }
-            // E.g. -1 gives 32767 and -32768 gives 0.
-            return value + 32768;
+            // E.g. -1 gives 65535 and -32768 gives 32768.
+            return value + 65536;
         }
         return 0;
     }

@@ -53,6 +53,7 @@ public class ListsTest {
 		list.addItem(person("carol", 1890));
 		list.addItem(person("dave", 1200));
 		assertEquals("carol alice bob dave", names(list));
+		assertEquals(65535, person("erin", -1).getIndicatorValue());
 
 		frame.add(parts[0]);
 		frame.pack();

@@ -67,6 +67,8 @@ public class rh extends Canvas implements AdjustmentListener, ActionListener {
 	 * rowCount.
 	 */
 	int[] lineRows = new int[MAX_LINES];
+	/** firstLines[i] tells whether lines[i] came first in its append, so only it may carry a label. */
+	boolean[] firstLines = new boolean[MAX_LINES];
 	int rowCount;
 	/**
 	 * Three entries per wrapped row (a Color or null, a label and the text), so its size stays
@@ -190,10 +192,12 @@ public class rh extends Canvas implements AdjustmentListener, ActionListener {
 					for (int i = 0; i < lineCount - 1; i++) {
 						lines[i] = lines[i + 1];
 						lineRows[i] = lineRows[i + 1];
+						firstLines[i] = firstLines[i + 1];
 					}
 					lineCount--;
 				}
 				lines[lineCount] = line;
+				firstLines[lineCount] = wasFirst;
 				r = wrapLine(line, wasFirst);
 				wasFirst = false;
 				lineRows[lineCount] = r;
@@ -246,13 +250,16 @@ public class rh extends Canvas implements AdjustmentListener, ActionListener {
 	}
 
 	public void clear() {
-		lineCount = 0;
-		if (scrollBar != null) {
-			scrollPos = 0;
-			scrollBar.setValue(0);
+		synchronized (this) {
+			lineCount = 0;
+			if (scrollBar != null) {
+				scrollPos = 0;
+				scrollBar.setValue(0);
+			}
+			rewrapAll();
 		}
-		rewrapAll();
 		updateScrollbar();
+		repaint();
 	}
 
 	/**
@@ -427,7 +434,7 @@ public class rh extends Canvas implements AdjustmentListener, ActionListener {
 		segments.removeAllElements();
 		rowCount = 0;
 		for (i = 0; i < lineCount; i++) {
-			lineRows[i] = r = wrapLine(lines[i], true);
+			lineRows[i] = r = wrapLine(lines[i], firstLines[i]);
 			rowCount += r;
 		}
 	}

@@ -95,7 +95,7 @@ public class sd extends ag {
 					// with 10. Keys of 65535 or more overflow int.
 					if ((mode - 1) == b._30._59) {
 						left = left * SCALE + (SCALE - _other.detailValues[_other.detailValues.length - 1]);
-						right = right * SCALE + (SCALE - _ph.detailValues[_other.detailValues.length - 1]);
+						right = right * SCALE + (SCALE - _ph.detailValues[_ph.detailValues.length - 1]);
 					}
 					c = left < right ? -1 : left > right ? 1 : 0;
 				} catch (Exception exception) {

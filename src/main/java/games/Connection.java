@@ -105,9 +105,9 @@ static int utfLength(String s)
 		char c = s.charAt(i);
 		if (c == '\000')
 			l += 2;
-		else if (c < '\177')
+		else if (c <= '\177')
 			l += 1;
-		else if (c < '\u07FF')
+		else if (c <= '\u07FF')
 			l += 2;
 		else
 			l += 3;

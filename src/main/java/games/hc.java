@@ -239,7 +239,8 @@ public abstract class hc extends Applet implements Runnable
       catch (Exception e) {}
     }
 
-    connect(retryPort);
+    if (!destroyed)
+      connect(retryPort);
   }
   
   public void destroy() // called by the browser

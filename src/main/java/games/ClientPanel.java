@@ -2,13 +2,13 @@ package games;
 
 import components.a0.b;
 import components.a0.rg;
-import components.ag;
-import components.bd;
-import components.dd;
-import components.jd;
-import components.ph;
-import components.rh;
-import components.sd;
+import components.ScrollList;
+import components.Buddy;
+import components.ListListener;
+import components.BuddyList;
+import components.Player;
+import components.ChatLog;
+import components.PlayerList;
 
 import java.applet.AudioClip;
 import java.awt.BorderLayout;
@@ -34,7 +34,7 @@ import java.util.Vector;
  * name, a 20-line chat history ring and the option flags that round-trip through the option
  * string. Server commands arrive through handleCommand, keyed on code[0].
  */
-public class ClientPanel extends Panel implements Runnable, ButtonLayout, dd
+public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListListener
 {
 	private static final long serialVersionUID = 1L;
 	public static final int TICKS_PER_STEP = 8;
@@ -62,7 +62,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, dd
 		}
 		else if (e.target == openButton)
 		{
-			ph user = (ph)phraseList.selected;
+			Player user = (Player)phraseList.selected;
 			
 			if (user != null) openWindow(user.name);
 			
@@ -70,7 +70,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, dd
 		}
 		else if (e.target == sendButton)
 		{
-			ph user = (ph)phraseList.selected;
+			Player user = (Player)phraseList.selected;
 			
 			if (user != null) sendPrivate(user.name);
 			
@@ -94,9 +94,9 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, dd
 				buddyView = buddyWindow.getList();
 				buddyView.setItems(buddies);
 				
-				// buddyView is set whenever buddyWindow is, so the jd cast in the buddy cases only
+				// buddyView is set whenever buddyWindow is, so the BuddyList cast in the buddy cases only
 				// runs with a view present.
-				buddyWindow.setCount(((jd)buddyView).countItems());
+				buddyWindow.setCount(((BuddyList)buddyView).countItems());
 			}
 			
 			buddyWindow.show();
@@ -107,19 +107,19 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, dd
 	
 	public void onSelfPhraseUpdated() { }
 	
-	public void onSelect(ag list, ph phrase) { }
+	public void onSelect(ScrollList list, Player phrase) { }
 	
-	public void onInfo(ph phrase)
+	public void onInfo(Player phrase)
 	{
 		sendPrivate(phrase.name);
 	}
 	
-	public void removeListener(sd list)
+	public void removeListener(PlayerList list)
 	{
 		synchronized (listLock) { listeners.removeElement(list); }
 	}
 	
-	public void addListener(sd list)
+	public void addListener(PlayerList list)
 	{
 		// The new list gets the full table and is registered under one lock, so a 615 broadcast
 		// cannot reach it before its initial fill.
@@ -133,7 +133,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, dd
 		windows.put(win.targetName, win);
 	}
 	
-	public sd phraseList, buddyView;
+	public PlayerList phraseList, buddyView;
 	public b langs;
 	
 	public void playSound()
@@ -382,13 +382,13 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, dd
 				if (code.length < 2) break;
 				
 				// The entry gets the whole code array and the strings after the name.
-				ph phrase = new ph(str[0], code, 0, code.length, null, 0, 0, str, 1, str.length - 1);
+				Player phrase = new Player(str[0], code, 0, code.length, null, 0, 0, str, 1, str.length - 1);
 				
 				phrases.put(str[0], phrase);
 				
 				synchronized (listLock) {
 					for (Enumeration i = listeners.elements(); i.hasMoreElements();)
-						((sd)i.nextElement()).addItem(phrase); }
+						((PlayerList)i.nextElement()).addItem(phrase); }
 				
 				// Fires after the listeners have seen the new entry.
 				if (str[0].equals(selfName)) onSelfPhraseUpdated();
@@ -399,7 +399,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, dd
 			case 616:
 				if (str.length < 1) break;
 				
-				if ((phrase = (ph)phrases.remove(str[0])) != null) phrase.clearListeners();
+				if ((phrase = (Player)phrases.remove(str[0])) != null) phrase.clearListeners();
 				
 				break;
 			
@@ -407,7 +407,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, dd
 			case 617:
 				if (str.length < 1) break;
 				
-				if ((phrase = ((ph)phrases.get(str[0]))) != null)
+				if ((phrase = ((Player)phrases.get(str[0]))) != null)
 					phrase.update(code, null, str, 1, str.length - 1, false);
 				
 				break;
@@ -416,7 +416,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, dd
 			case 618:
 				if (str.length < 1) break;
 				
-				if ((phrase = ((ph)phrases.get(str[0]))) != null)
+				if ((phrase = ((Player)phrases.get(str[0]))) != null)
 					phrase.update(null, code, null, 0, 0, false);
 				
 				break;
@@ -431,7 +431,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, dd
 				if (code.length < 5) break;
 				
 				for (Enumeration i = phrases.elements(); i.hasMoreElements();)
-					((ph)i.nextElement()).clearListeners();
+					((Player)i.nextElement()).clearListeners();
 				
 				phrases.clear();
 				
@@ -440,13 +440,13 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, dd
 				
 				for (int ofs1 = 0, ofs2 = 5; ofs2 + mc + lc <= code.length && ofs1 + 1 + sc + offs1 <= str.length;
 					ofs1 += sc + offs1, ofs2 += mc + lc)
-					phrases.put(str[ofs1], new ph(str[ofs1++], code, ofs2 - 1, mc + 1, code, ofs2 + mc - 1, lc + 1, str, ofs1, sc));
+					phrases.put(str[ofs1], new Player(str[ofs1++], code, ofs2 - 1, mc + 1, code, ofs2 + mc - 1, lc + 1, str, ofs1, sc));
 				
 				// lock element list and notify
 				
 				synchronized (listLock) {
 					for (Enumeration i = listeners.elements(); i.hasMoreElements();)
-						((sd)i.nextElement()).setItems(phrases); }
+						((PlayerList)i.nextElement()).setItems(phrases); }
 				
 				break;
 			
@@ -460,14 +460,14 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, dd
 				{
 					// flush old entries
 					for (Enumeration i = buddies.elements(); i.hasMoreElements();)
-						((ph)i.nextElement()).clearListeners();
+						((Player)i.nextElement()).clearListeners();
 					
 					buddies.clear();
 					
 					// add loaded entries
 					for (int i = 0; i < str.length - 1; i += 2)
 					{
-						bd buddy = new bd(langs, 0, str[i], str[i + 1]);
+						Buddy buddy = new Buddy(langs, 0, str[i], str[i + 1]);
 						buddies.put(str[i], buddy);
 					}
 					
@@ -484,7 +484,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, dd
 					// An existing buddy is kept; a duplicate add changes nothing.
 					if (buddies.containsKey(str[0])) break;
 					
-					bd buddy = new bd(langs, code[2], str[0], str[1]);
+					Buddy buddy = new Buddy(langs, code[2], str[0], str[1]);
 					buddies.put(str[0], buddy);
 					
 					if (buddyView != null) buddyView.addItem(buddy);
@@ -493,7 +493,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, dd
 				{
 					if (str.length < 1) break;
 					
-					phrase = ((bd)buddies.get(str[0]));
+					phrase = ((Buddy)buddies.get(str[0]));
 					if (phrase == null) break;
 					
 					phrase.clearListeners();
@@ -504,7 +504,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, dd
 				}
 				
 				if (buddyWindow != null)
-					buddyWindow.setCount(((jd)buddyView).countItems());
+					buddyWindow.setCount(((BuddyList)buddyView).countItems());
 				
 				break; }
 			
@@ -514,7 +514,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, dd
 				{
 					if (i * 2 >= str.length) break;
 					
-					bd buddy = (bd)buddies.get(str[i * 2]);
+					Buddy buddy = (Buddy)buddies.get(str[i * 2]);
 					if (buddy == null) continue;
 					
 					// code[1+i] pairs with name str[2i] and the optional value str[2i+1].
@@ -531,7 +531,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, dd
 						catch (Exception e) { }
 					}
 					
-					if (buddyWindow != null) buddyWindow.setCount(((jd)buddyView).countItems());
+					if (buddyWindow != null) buddyWindow.setCount(((BuddyList)buddyView).countItems());
 				}
 				
 				break;
@@ -572,7 +572,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, dd
 			case 10015:
 				if (str.length < 1) break;
 				
-				if ((phrase = (ph)phrases.get(str[0])) != null)
+				if ((phrase = (Player)phrases.get(str[0])) != null)
 				{
 					// An older window is closed first; a null one, or a failure while closing, is
 					// absorbed by the catch.
@@ -602,9 +602,9 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, dd
 		windows.remove(win);
 	}
 	
-	public ph getPhrase(String name)
+	public Player getPhrase(String name)
 	{
-		return (ph)phrases.get(name);
+		return (Player)phrases.get(name);
 	}
 	
 	public String getSelfName()
@@ -614,7 +614,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, dd
 	
 	public int getSelfLevel()
 	{
-		ph user = (ph)phrases.get(selfName);
+		Player user = (Player)phrases.get(selfName);
 		
 		return user != null ? user.getIndicatorValue() : 0;
 	}
@@ -689,7 +689,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, dd
 	
 	public void startSequence(String head, int[] triggers, String[] str)
 	{
-		bd buddy = (bd)buddies.get(head);
+		Buddy buddy = (Buddy)buddies.get(head);
 		
 		if (buddy != null)
 		{
@@ -871,7 +871,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, dd
 	
 	Object listLock = new Object();
 	public Button buddyButton, optionsButton, openButton, sendButton;
-	public rh chatLog;
+	public ChatLog chatLog;
 	AudioClip beepClip;
 	Vector listeners = new Vector();
 	

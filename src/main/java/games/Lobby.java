@@ -1,8 +1,8 @@
 package games;
 
 import components.a0.b;
-import components.rh;
-import components.sd;
+import components.ChatLog;
+import components.PlayerList;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -26,15 +26,15 @@ public class Lobby extends hc
     lounge.langs = b._30;
     lounge.setLayout(new BorderLayout(8, 0));
 
-    Component[] chat = rh.create(lounge, 360, true);
-    lounge.chatLog = (rh) chat[1];
+    Component[] chat = ChatLog.create(lounge, 360, true);
+    lounge.chatLog = (ChatLog) chat[1];
     lounge.add("Center", chat[0]);
 
     Panel buttons = b.buttonRow(new Component[] {
       lounge.openButton = b.button(lounge.label("bl_whisper")), lounge.sendButton = b.button(lounge.label("bl_info")),
       lounge.optionsButton = b.button(lounge.label("bl_opts")), lounge.buddyButton = b.button(lounge.label("fh_buds"))}, FlowLayout.LEFT, 2);
-    Component[] people = sd.createPanel(lounge, lounge.langs, buttons, 220, 330, false, false);
-    lounge.phraseList = (sd) people[1];
+    Component[] people = PlayerList.createPanel(lounge, lounge.langs, buttons, 220, 330, false, false);
+    lounge.phraseList = (PlayerList) people[1];
     lounge.phraseList._473(new String[] {lounge.label("nlh_user"), lounge.label("nlh_rank")}, new double[] {70, 30}, new int[] {-1, -1}, new boolean[] {true, true}, 1);
     lounge.addListener(lounge.phraseList);
     lounge.add("East", people[0]);

@@ -2,7 +2,7 @@ package games;
 
 import components.a0.b;
 import components.a0.rg;
-import components.bc;
+import components.LoungeWindow;
 
 import java.awt.BorderLayout;
 import java.awt.Button;
@@ -16,7 +16,7 @@ import java.awt.Panel;
 *  Prefs Dialog  *
 ********************/
 
-public class PrefsDialog extends bc
+public class PrefsDialog extends LoungeWindow
 	{
 	private static final long serialVersionUID = 1L;
 

@@ -4,7 +4,7 @@ import components.a0.b;
 import components.a0.dh;
 import components.a0.mf;
 import components.a0.rg;
-import components.bc;
+import components.LoungeWindow;
 
 import java.awt.BorderLayout;
 import java.awt.Button;
@@ -20,7 +20,7 @@ import java.awt.TextField;
 *  Repair Dialog  *
 ********************/
 
-public class RepairDialog extends bc
+public class RepairDialog extends LoungeWindow
 	{
 	private static final long serialVersionUID = 1L;
 	static int MAX_LINE = 100;

@@ -1,7 +1,7 @@
 package games;
 
 import components.a0.b;
-import components.id;
+import components.LoungeDialog;
 
 import java.awt.AWTEvent;
 import java.awt.Button;
@@ -15,7 +15,7 @@ import java.awt.GridLayout;
 import java.awt.Panel;
 import java.util.StringTokenizer;
 
-public class ab extends id
+public class ab extends LoungeDialog
 {
 	private static final long serialVersionUID = 1L;
 

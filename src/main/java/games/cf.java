@@ -1,8 +1,8 @@
 package games;
 
 import components.a0.b;
-import components.bc;
-import components.rh;
+import components.LoungeWindow;
+import components.ChatLog;
 
 import java.awt.BorderLayout;
 import java.awt.Button;
@@ -16,7 +16,7 @@ import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-public class cf extends bc implements ActionListener
+public class cf extends LoungeWindow implements ActionListener
 {
 	private static final long serialVersionUID = 1L;
 
@@ -31,7 +31,7 @@ public class cf extends bc implements ActionListener
 	PopupMenu optionsMenu;
 
 	Panel optionsAnchor;
-	rh chatPanel;
+	ChatLog chatPanel;
 
 	TextField input;
 
@@ -141,9 +141,9 @@ public class cf extends bc implements ActionListener
 
 		// An empty name passes -1 and skips the options bar, which leaves optionsButton and
 		// optionsAnchor null.
-		Component [] parts = rh.createPanel (owner, height, true, name.equals ("") ? -1 : 0);
+		Component [] parts = ChatLog.createPanel (owner, height, true, name.equals ("") ? -1 : 0);
 
-		chatPanel = (rh) parts[1];
+		chatPanel = (ChatLog) parts[1];
 
 		chatPanel.setSize (width, height);
 

@@ -2,7 +2,7 @@ package games;
 
 import components.a0.b;
 import components.a0.dh;
-import components.bc;
+import components.LoungeWindow;
 
 import java.awt.BorderLayout;
 import java.awt.Button;
@@ -11,7 +11,7 @@ import java.awt.Component;
 import java.awt.Event;
 import java.awt.Panel;
 
-public class db extends bc
+public class db extends LoungeWindow
 {
 	private static final long serialVersionUID = 1L;
 

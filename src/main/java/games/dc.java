@@ -2,8 +2,8 @@ package games;
 
 import components.a0.b;
 import components.a0.rg;
-import components.bc;
-import components.ph;
+import components.LoungeWindow;
+import components.Player;
 
 import java.awt.BorderLayout;
 import java.awt.Button;
@@ -14,7 +14,7 @@ import java.awt.Container;
 import java.awt.Event;
 import java.awt.Panel;
 
-public class dc extends bc
+public class dc extends LoungeWindow
 {
 	private static final long serialVersionUID = 1L;
 
@@ -26,7 +26,7 @@ public class dc extends bc
 
 	Checkbox buddyCheckBox, ignoreCheckBox;
 
-	ph list;
+	Player list;
 
 	String name, note;
 
@@ -93,7 +93,7 @@ public class dc extends bc
 		dispose ();
 	}
 
-	public dc (ClientPanel cli, String title, ph list, int mode, boolean online,
+	public dc (ClientPanel cli, String title, Player list, int mode, boolean online,
 			int [] status0, String [] status1)
 	{
 		super (cli, title);

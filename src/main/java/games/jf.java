@@ -2,8 +2,8 @@ package games;
 
 import components.a0.b;
 import components.a0.rg;
-import components.bc;
-import components.rh;
+import components.LoungeWindow;
+import components.ChatLog;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -14,7 +14,7 @@ import java.awt.Dimension;
  * Dialog with text[0] as heading and one line per entry of counts from index 1. text must be at
  * least as long as counts.
  */
-public class jf extends bc
+public class jf extends LoungeWindow
 {
   private static final long serialVersionUID = 1L;
   
@@ -33,9 +33,9 @@ public class jf extends bc
     cc.setLayout(new BorderLayout(0, 12));
     cc.add("North", new rg(rg.STYLE_LINE, new Dimension(280, 0)));
     
-    Component[] c = rh.createPanel(lo, 250, false, -1);
+    Component[] c = ChatLog.createPanel(lo, 250, false, -1);
 
-    rh list = (rh) c[1];
+    ChatLog list = (ChatLog) c[1];
     list.setStickToBottom(false);
     list.setMargin(0);
     cc.add("Center", c[0]);

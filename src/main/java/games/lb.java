@@ -1,16 +1,16 @@
 package games;
 
-import components.bc;
-import components.lh;
-import components.sd;
+import components.LoungeWindow;
+import components.BuddyPanel;
+import components.PlayerList;
 
 import java.awt.Component;
 
-public class lb extends bc
+public class lb extends LoungeWindow
 {
   private static final long serialVersionUID = 1L;
-  sd list;
-  public sd getList()
+  PlayerList list;
+  public PlayerList getList()
   {
     return list;
   }
@@ -27,8 +27,8 @@ public class lb extends bc
     
     lo.matchBackground(this);
     
-    Component[] c = lh.create(lo);
-    list = (sd) c[1];
+    Component[] c = BuddyPanel.create(lo);
+    list = (PlayerList) c[1];
     add("Center", c[0]);
 
     pack();

@@ -1,7 +1,7 @@
 package games;
 
 import components.a0.b;
-import components.bc;
+import components.LoungeWindow;
 
 import java.awt.Button;
 import java.awt.Color;
@@ -17,7 +17,7 @@ import java.util.StringTokenizer;
  * Message dialog with a single OK button. On OK it calls callback if set; otherwise it passes ids
  * and values to owner.send when both are set. Then it closes.
  */
-public class o extends bc
+public class o extends LoungeWindow
 {
   private static final long serialVersionUID = 1L;
 

@@ -25,8 +25,8 @@ public class ListsTest {
 		frame.dispose();
 	}
 
-	static ph person(String name, int rank) {
-		return new ph(name, new int[] { 615, 0, rank }, 0, 3, null, 0, 0, null, 0, 0);
+	static Player person(String name, int rank) {
+		return new Player(name, new int[] { 615, 0, rank }, 0, 3, null, 0, 0, null, 0, 0);
 	}
 
 	void click(Component c, int x, int y) {
@@ -36,14 +36,14 @@ public class ListsTest {
 
 	@Test
 	public void peopleListOrdersByTheHeadersColumnAndAClickResortsIt() throws Exception {
-		Component[] parts = sd.createPanel(new dd() {
-			public void onSelect(ag list, ph phrase) {
+		Component[] parts = PlayerList.createPanel(new ListListener() {
+			public void onSelect(ScrollList list, Player phrase) {
 			}
 
-			public void onInfo(ph phrase) {
+			public void onInfo(Player phrase) {
 			}
 		}, b._30, null, 200, 150, false, false);
-		sd list = (sd) parts[1];
+		PlayerList list = (PlayerList) parts[1];
 		list._473(new String[] { "User", "Rank" }, new double[] { 70, 30 }, new int[] { -1, -1 },
 				new boolean[] { true, true }, 1);
 		Hashtable people = new Hashtable();
@@ -73,8 +73,8 @@ public class ListsTest {
 	public void chatLogWrapsALongLineAtASpace() throws Exception {
 		ClientPanel lounge = new ClientPanel();
 		lounge.langs = b._30;
-		Component[] parts = rh.create(lounge, 100, true);
-		rh log = (rh) parts[1];
+		Component[] parts = ChatLog.create(lounge, 100, true);
+		ChatLog log = (ChatLog) parts[1];
 		frame.add(parts[0]);
 		frame.setSize(220, 160);
 		frame.show();

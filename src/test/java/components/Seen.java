@@ -9,7 +9,7 @@ import java.util.function.BooleanSupplier;
  */
 public class Seen {
 	/** The lines of a chat log, joined by newlines. */
-	public static String lines(rh log) {
+	public static String lines(ChatLog log) {
 		synchronized (log) {
 			String s = "";
 			for (int i = 0; i < log.lineCount; i++) {
@@ -20,10 +20,10 @@ public class Seen {
 	}
 
 	/** The names of a list's entries in its order. */
-	public static String names(ag list) {
+	public static String names(ScrollList list) {
 		String s = "";
 		for (Object o : list.items.toArray()) {
-			s += (s.isEmpty() ? "" : " ") + ((ph) o).name;
+			s += (s.isEmpty() ? "" : " ") + ((Player) o).name;
 		}
 		return s;
 	}

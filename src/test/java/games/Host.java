@@ -7,7 +7,7 @@ import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
 import components.Seen;
-import components.ag;
+import components.ScrollList;
 
 import java.awt.Button;
 import java.awt.Component;
@@ -144,7 +144,7 @@ class Host implements AppletStub, AppletContext {
   }
 
   /** A press and a release on the row of that index of a list. */
-  static void clickRow(ag list, int row) {
+  static void clickRow(ScrollList list, int row) {
     int y = row * list.itemHeight + 1;
     list.postEvent(new Event(list, System.currentTimeMillis(), Event.MOUSE_DOWN, 5, y, 0, 0));
     list.postEvent(new Event(list, System.currentTimeMillis(), Event.MOUSE_UP, 5, y, 0, 0));

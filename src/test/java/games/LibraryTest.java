@@ -5,9 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import components.a0.b;
-import components.eb;
-import components.hg;
-import components.x;
+import components.Clock;
+import components.CopyWindow;
+import components.ClockListener;
 
 import java.awt.TextArea;
 import java.util.Vector;
@@ -18,7 +18,7 @@ public class LibraryTest {
 	@Test
 	public void clockCountsDownEndsOnceAndReportsTheMovingValue() throws Exception {
 		Vector<String> heard = new Vector<String>();
-		eb clock = new eb(new x() {
+		Clock clock = new Clock(new ClockListener() {
 			public void onRange(int start, int end) {
 				heard.add("range " + start + " " + end);
 			}
@@ -57,7 +57,7 @@ public class LibraryTest {
 	public void copyWindowShowsTheFirstLinesOfALog() {
 		ClientPanel lounge = new ClientPanel();
 		lounge.langs = b._30;
-		hg copy = new hg(lounge, 2, new String[] { "one", "two", "three" }, false, null);
+		CopyWindow copy = new CopyWindow(lounge, 2, new String[] { "one", "two", "three" }, false, null);
 		try {
 			TextArea text = Host.find(copy, TextArea.class, t -> true);
 			assertEquals("one\ntwo\n", text.getText());

@@ -15,8 +15,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import components.Seen;
-import components.rh;
-import components.sd;
+import components.ChatLog;
+import components.PlayerList;
 
 import java.awt.Checkbox;
 import java.awt.Label;
@@ -69,7 +69,7 @@ public class LoungeTest {
   @Test
   public void peopleFollowTheServersListInTheHeadersOrder() throws Exception {
     people("bob", "1500", "carol", "1700", "dave", "1600");
-    sd list = lounge.phraseList;
+    PlayerList list = lounge.phraseList;
     assertEquals("carol dave bob", names(list));
     host.send(new int[] {617, 0, 1800}, "bob");
     await(() -> names(list).equals("bob carol dave"));
@@ -192,7 +192,7 @@ public class LoungeTest {
 
     host.send(new int[] {10016, 0, 2}, "Report", "Insults", "Spam");
     await(() -> window(jf.class, "Message") != null);
-    rh report = find(window(jf.class, "Message"), rh.class, r -> true);
+    ChatLog report = find(window(jf.class, "Message"), ChatLog.class, r -> true);
     assertEquals(" \nReport\n \nInsults: -\nSpam: l_blr2 [2]", Seen.lines(report));
   }
 

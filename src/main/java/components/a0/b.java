@@ -18,12 +18,12 @@ import java.awt.Panel;
 import java.awt.Toolkit;
 
 /**
- * Layout and look helpers, and the list scheme: fonts, tag symbols and the value columns that ph
+ * Layout and look helpers, and the list scheme: fonts, tag symbols and the value columns that Player
  * formats. _30 is the default scheme.
  */
 public class b {
 	public static b _30 = new b();
-	/** Frame size of td. */
+	/** Frame size of ImageBox. */
 	public static Dimension _31 = new Dimension(64, 64);
 	/** Row text, the marked, locked and hidden row texts, the selected row and the column line. */
 	public static Color _32 = Color.black, _33 = new Color(0xC00000), _34 = Color.gray, _35 = Color.lightGray,

@@ -1,6 +1,6 @@
 package components.a0;
 
-import components.sd;
+import components.PlayerList;
 
 import java.awt.Canvas;
 import java.awt.Color;
@@ -25,9 +25,9 @@ public class k extends Canvas {
 	int[] fixed;
 	boolean[] sortable;
 	b scheme;
-	sd list;
+	PlayerList list;
 
-	public k(b scheme, sd list) {
+	public k(b scheme, PlayerList list) {
 		this.scheme = scheme;
 		this.list = list;
 	}

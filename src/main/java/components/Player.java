@@ -13,7 +13,7 @@ import java.util.Vector;
 /**
  * Keeps a player's name, values and status flags and draws its list entry.
  */
-public class ph {
+public class Player {
     Vector listeners = new Vector();
     Object listenerLock = new Object();
     Color indicatorColor;
@@ -62,16 +62,16 @@ public class ph {
     static int DETAIL_REVERSED_BIT = MARKED_BIT << 2;
     static int LABEL_DIVISOR = 16;
 
-    public int compareTo(ph pl) {
+    public int compareTo(Player pl) {
         // Orders by name only. Other fields are ignored.
         return name.compareTo(pl.name);
     }
 
     /**
-     *  Adds this listener to the list of ph listeners.  The
-     *  ph listener should be removed when not needed anymore.
+     *  Adds this listener to the list of Player listeners.  The
+     *  Player listener should be removed when not needed anymore.
      */
-    public void addListener(sd pfl) {
+    public void addListener(PlayerList pfl) {
         synchronized (listenerLock) {
             listeners.addElement(pfl);
         }
@@ -86,7 +86,7 @@ public class ph {
             // removeListener, which reenters this lock on the same thread. A listener that stays
             // keeps this loop running forever.
             while (listeners.size() > 0)
-                ((sd) listeners.elementAt(0)).deleteItem(this);
+                ((PlayerList) listeners.elementAt(0)).deleteItem(this);
         }
     }
 
@@ -304,7 +304,7 @@ public class ph {
     /**
      * Copies the values out of the flattened arrays at the given offsets.
      */
-    public ph(String pname, int[] array, int locations,
+    public Player(String pname, int[] array, int locations,
               int numdata, int[] status, int off, int stat,
               String[] labels, int label, int lab) {
         this.name = pname;
@@ -392,7 +392,7 @@ public class ph {
         updateIndicator();
         synchronized (listenerLock) {
             for (int i = 0; i < listeners.size(); i++)
-                ((sd) listeners.elementAt(i)).removeItem(this, all);
+                ((PlayerList) listeners.elementAt(i)).removeItem(this, all);
         }
     }
 
@@ -527,9 +527,9 @@ public class ph {
     }
 
     /**
-     * Removes a certain listener from the ph listener list.
+     * Removes a certain listener from the Player listener list.
      */
-    public void removeListener(sd pfl) {
+    public void removeListener(PlayerList pfl) {
         synchronized (listenerLock) {
             listeners.removeElement(pfl);
         }

@@ -6,7 +6,7 @@ import java.awt.Panel;
 /**
  * A form of panel with settable height takes precedence.
  */
-public class zc extends Panel {
+public class FixedHeightPanel extends Panel {
 	private static final long serialVersionUID = 1L;
 	int height;
 

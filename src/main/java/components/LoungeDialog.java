@@ -6,7 +6,7 @@ import java.awt.Dialog;
 import java.awt.Event;
 import java.awt.Frame;
 
-public class id extends Dialog {
+public class LoungeDialog extends Dialog {
   private static final long serialVersionUID = 1L;
 
   public ClientPanel owner;
@@ -16,5 +16,5 @@ public class id extends Dialog {
   public boolean gotFocus(Event event,Object what) { owner.handleFocus(true); return super.gotFocus(event,what); }
   public boolean lostFocus(Event event,Object what) { owner.handleFocus(false); return super.lostFocus(event,what); }
 
-  public id(ClientPanel owner, Frame parent, String title) { super(parent,title); this.owner=owner; }
+  public LoungeDialog(ClientPanel owner, Frame parent, String title) { super(parent,title); this.owner=owner; }
 }

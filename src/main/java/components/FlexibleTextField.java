@@ -3,7 +3,7 @@ package components;
 import java.awt.Dimension;
 import java.awt.TextField;
 
-public class ud extends TextField {
+public class FlexibleTextField extends TextField {
 	private static final long serialVersionUID = 1L;
 
 	/**

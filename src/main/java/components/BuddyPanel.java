@@ -17,7 +17,7 @@ import java.awt.GridLayout;
 import java.awt.Label;
 import java.awt.Panel;
 
-public class lh extends Panel implements dd {
+public class BuddyPanel extends Panel implements ListListener {
   private static final long serialVersionUID = 1L;
 
   ClientPanel owner;
@@ -27,13 +27,13 @@ public class lh extends Panel implements dd {
   String stateText0, stateText1;
   static Color cardColor=new Color(240,240,150);
   Button whisperButton, infoButton;
-  jd list;
+  BuddyList list;
   /**
    * A none entry shows card "0" with its text, other entries card "1", and no selection the empty
    * card "-1". Room takes the second part, server the third.
    */
-  public void onSelect(ag ag, ph phase) {
-    if (phase!=null) { bd entry=(bd) phase;
+  public void onSelect(ScrollList ag, Player phase) {
+    if (phase!=null) { Buddy entry=(Buddy) phase;
       if (entry.isNone()) { messageLabel.setText(entry.getText()); cardLayout.show(cardPanel,"0"); }
       else { statusLabel.setText(stateText(entry.getState()));
         serverLabel.setText(entry.getThird()); roomLabel.setText(entry.getSecond());
@@ -46,24 +46,24 @@ public class lh extends Panel implements dd {
   }
 
   public boolean action(Event e, Object object) {
-    if (e.target==whisperButton) { ph phase=(ph) list.selected;
+    if (e.target==whisperButton) { Player phase=(Player) list.selected;
       // The click counts as handled even when nothing is selected.
-      if (phase!=null) owner.openWindow(((ph) phase).name); return true;
-    } else if (e.target==infoButton) { ph phase=(ph) list.selected;
-      if (phase!=null) owner.sendRequest(((ph) phase).name); return true;
+      if (phase!=null) owner.openWindow(((Player) phase).name); return true;
+    } else if (e.target==infoButton) { Player phase=(Player) list.selected;
+      if (phase!=null) owner.sendRequest(((Player) phase).name); return true;
     } else return super.action(e,object); }
 
   public static Component[] create(ClientPanel owner) {
     // top is built in the constructor and passed as the bottom area, so details and buttons sit
     // under the list.
-    lh panel=new lh(owner); Component[] components=jd.create(panel,owner,panel.top); panel.setList((jd) components[1]);
+    BuddyPanel panel=new BuddyPanel(owner); Component[] components=BuddyList.create(panel,owner,panel.top); panel.setList((BuddyList) components[1]);
     Container cntnr=b.padded(panel,6); cntnr.setLayout(new BorderLayout(0,0)); cntnr.add("Center",components[0]);
     return new Component[] { panel, components[1] }; }
 
-  public void setList(jd list) { this.list=list; }
+  public void setList(BuddyList list) { this.list=list; }
 
-  public void onInfo(ph phase) {
-    owner.sendRequest(((ph) phase).name); }
+  public void onInfo(Player phase) {
+    owner.sendRequest(((Player) phase).name); }
 
   public String stateText(int state) {
     // States 1 and 2 share one text, and any other state gives an empty string.
@@ -72,7 +72,7 @@ public class lh extends Panel implements dd {
     else return "";
   }
 
-  public lh(ClientPanel owner) {
+  public BuddyPanel(ClientPanel owner) {
     this.owner=owner; stateText0=owner.label("st_st0"); stateText1=owner.label("st_st1");
     setLayout(new BorderLayout(0,0)); top=new Panel(); top.setLayout(new BorderLayout(0,2));
     Panel panel=new Panel(); panel.setBackground(Color.black);

@@ -10,13 +10,13 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.net.URL;
 
-public class td extends Canvas {
+public class ImageBox extends Canvas {
 	private static final long serialVersionUID = 1L;
 	Image image;
 	URL url;
 	Applet applet;
 
-	public td(Applet applet, URL url) {
+	public ImageBox(Applet applet, URL url) {
 		this.applet = applet;
 		this.url = url;
 	}

@@ -6,7 +6,7 @@ import java.awt.AWTEvent;
 import java.awt.Event;
 import java.awt.Frame;
 
-public class bc extends Frame {
+public class LoungeWindow extends Frame {
   private static final long serialVersionUID = 1L;
 
   public ClientPanel owner;
@@ -24,5 +24,5 @@ public class bc extends Frame {
     if (e.getID()==Event.WINDOW_DESTROY) { close(); return; } super.processEvent(e); }
 
   public void close() { dispose(); }
-  public bc(ClientPanel owner, String title) { super(title); this.owner=owner; }
+  public LoungeWindow(ClientPanel owner, String title) { super(title); this.owner=owner; }
 }

@@ -19,7 +19,7 @@ import java.util.Vector;
  * Abstract scrolling list drawn on a canvas. items and selected change under lock, and scrollPos
  * is a pixel offset.
  */
-public abstract class ag extends Canvas implements AdjustmentListener {
+public abstract class ScrollList extends Canvas implements AdjustmentListener {
   private static final long serialVersionUID = 1L;
 
   public Vector items = new Vector();
@@ -80,7 +80,7 @@ public abstract class ag extends Canvas implements AdjustmentListener {
   public void onAdd(Object o) { }
   public void onRemove(Object o) { }
 
-  public ag(Scrollbar sbar) {
+  public ScrollList(Scrollbar sbar) {
     b fonts=b._30; Font arial=fonts.getFont(1); Font arialbold=fonts.getFont(3);
     if (sbar!=null) { scrollbar=sbar; scrollbar.addAdjustmentListener(this); }
     setBackground(Color.white); font=arial; boldFont=arialbold;

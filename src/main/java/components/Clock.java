@@ -1,7 +1,7 @@
 package components;
 
-public class eb extends Thread {
-  public eb(x host) { this.host=host; kind=-1; active=0; start(); }
+public class Clock extends Thread {
+  public Clock(ClockListener host) { this.host=host; kind=-1; active=0; start(); }
 
   public void begin(int href, int active) { startTime=System.currentTimeMillis(); host.onIndex(href); seconds=href; this.active=active; }
   public void setTarget(int kind, int angle, int dir) { stamp=System.currentTimeMillis(); this.kind=kind; rate=angle; this.dir=dir; }
@@ -18,7 +18,7 @@ public class eb extends Thread {
   int seconds, active;
   int countdown;
   public boolean running=true;
-  x host;
+  ClockListener host;
   public void run() { while (running) { long now=System.currentTimeMillis();
     // Adding 500 rounds to whole seconds: 1499 ms counts as 1, 1500 as 2.
     if (active!=0) { int seconds=(int) ((now-startTime+500)/1000); host.onIndex(this.seconds-seconds); }

@@ -8,14 +8,14 @@ import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.TextArea;
 
-public class hg extends bc {
+public class CopyWindow extends LoungeWindow {
   private static final long serialVersionUID = 1L;
 
   /**
    * Read-only window with the first l lines of plog, so l must not exceed its length. which adds a
    * bottom row.
    */
-  public hg(ClientPanel owner, int l, String[] plog, boolean big, String which) {
+  public CopyWindow(ClientPanel owner, int l, String[] plog, boolean big, String which) {
     super(owner,"copy"); owner.matchBackground(this); Container cntnr=b.padded(this,8); cntnr.setLayout(new BorderLayout(0,4));
     TextArea te=new TextArea(18,81); te.setEditable(false); te.setFont(owner.langs.getFont(big? 4: 1));
     for (int i=0; i<l; i++) te.append(plog[i]+"\n"); cntnr.add("Center",te);

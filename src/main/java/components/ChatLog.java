@@ -39,7 +39,7 @@ import java.util.Vector;
  * indented by the indent width. Lines beginning with <code>** </code> are
  * drawn in red.
  */
-public class rh extends Canvas implements AdjustmentListener, ActionListener {
+public class ChatLog extends Canvas implements AdjustmentListener, ActionListener {
 	private static final long serialVersionUID = 1L;
 	static int MAX_LINES = 256, PAD = 3, INDENT = 14;
 	static String CONT_LABEL = "", DASH_LABEL = "-";
@@ -48,7 +48,7 @@ public class rh extends Canvas implements AdjustmentListener, ActionListener {
 	public TextField textField;
 	ClientPanel host;
 	PopupMenu popupMenu;
-	hg dialog;
+	CopyWindow dialog;
 	int scrollPos, width, height, margin = 4, prefHeight, indent;
 	Graphics offGraphics;
 	Image offImage;
@@ -94,7 +94,7 @@ public class rh extends Canvas implements AdjustmentListener, ActionListener {
 		if (dialog != null) {
 			dialog.dispose();
 		}
-		dialog = new hg(host, lineCount, lines, false, null);
+		dialog = new CopyWindow(host, lineCount, lines, false, null);
 	}
 
 	/**
@@ -235,8 +235,8 @@ public class rh extends Canvas implements AdjustmentListener, ActionListener {
 		} else if (options == 0) {
 			panel.add("South", t);
 		}
-		rh st;
-		panel.add("Center", st = new rh(host, scB, t, 1, 3, prefHeight, rh.INDENT, showBorder));
+		ChatLog st;
+		panel.add("Center", st = new ChatLog(host, scB, t, 1, 3, prefHeight, ChatLog.INDENT, showBorder));
 		panel.add("East", scB);
 		return new Component[] { panel, st };
 	}
@@ -269,7 +269,7 @@ public class rh extends Canvas implements AdjustmentListener, ActionListener {
 		return stickToBottom;
 	}
 
-	public rh(ClientPanel host, Scrollbar scrollBar, TextField textField, int normalFont, int labelFont, int prefHeight,
+	public ChatLog(ClientPanel host, Scrollbar scrollBar, TextField textField, int normalFont, int labelFont, int prefHeight,
 			int indent, boolean showBorders) {
 		b scheme = host.langs;
 		this.font = scheme.getFont(normalFont);

@@ -3,7 +3,7 @@ package components;
 /**
  * Receives start, end, range, index and tick notifications.
  */
-public interface x {
+public interface ClockListener {
 	public void onRange(int start, int end);
 
 	public void onIndex(int i);

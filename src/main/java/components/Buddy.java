@@ -5,7 +5,7 @@ import components.a0.b;
 import java.awt.Color;
 import java.awt.Frame;
 
-public class bd extends ph {
+public class Buddy extends Player {
   static int none=0;
   static int low=1, high=2;
   public static Color selectedColor=new Color(0x20E020);
@@ -13,9 +13,9 @@ public class bd extends ph {
   String text="", first, second, third;
   public Frame frame; 
 
-  public int compareTo(ph item) {
+  public int compareTo(Player item) {
     // In the none state entries order by text, reversed.
-    if (state==none) { int cmp=-(text.compareTo(((bd)item).text)); return cmp; } else return super.compareTo(item);
+    if (state==none) { int cmp=-(text.compareTo(((Buddy)item).text)); return cmp; } else return super.compareTo(item);
   } 
 
   public void updateIndicator() { indicatorColor=state>none? selectedColor: Color.white; }
@@ -48,6 +48,6 @@ public class bd extends ph {
   public boolean isDetailMarked() { return state<high? false: true; }
   public boolean isNone() { return state!=none? false: true; }
   public boolean isSet() { return state==none? false: true; }
-  public bd(b lib, int what, String num, String text) {
+  public Buddy(b lib, int what, String num, String text) {
     super(num,new int[3],0,3,new int[2],0,0,null,0,0); setState(what,text); }
 }

@@ -16,12 +16,12 @@ import java.awt.Scrollbar;
 /**
  * A sorted list of entries drawn as rows of column cells below a header.
  */
-public class sd extends ag {
+public class PlayerList extends ScrollList {
 	private static final long serialVersionUID = 1L;
 	public static final int PAD = 3, SCALE = 1 << 15;
 	int textY, extraY;
 	boolean mergeFirst, doubleClick;
-	dd owner;
+	ListListener owner;
 	Dimension minSize;
 	long lastClickTime;
 	boolean optionB, optionC, optionA;
@@ -32,7 +32,7 @@ public class sd extends ag {
 		// class handles it.
 		synchronized (lock) {
 			if (selected == obj) {
-				owner.onSelect(this, (ph) selected);
+				owner.onSelect(this, (Player) selected);
 			}
 		}
 	}
@@ -43,7 +43,7 @@ public class sd extends ag {
 			// Entries are taken from the front and each gets removeListener(this); a live selection is then
 			// reported to the owner as null.
 			for (i = items.size() - 1; i >= 0; i--) {
-				((ph) items.elementAt(0)).removeListener(this);
+				((Player) items.elementAt(0)).removeListener(this);
 				items.removeElementAt(0);
 			}
 			if (selected != null) {
@@ -68,19 +68,19 @@ public class sd extends ag {
 	}
 
 	public void onRemove(Object obj) {
-		((ph) obj).removeListener(this);
+		((Player) obj).removeListener(this);
 	}
 
 	public void onAdd(Object obj) {
-		((ph) obj).addListener(this);
+		((Player) obj).addListener(this);
 	}
 
 	public void layoutItem(Object object, int position) {
-		ph _ph, _other;
-		_ph = (ph) object;
+		Player _ph, _other;
+		_ph = (Player) object;
 		// Insertion step that moves back while the new entry sorts before its predecessor.
 		for (/**/; position > 0; position--) {
-			_other = (ph) items.elementAt(position - 1);
+			_other = (Player) items.elementAt(position - 1);
 			int c = 0;
 			if (mode == 0) {
 				c = _other.name.compareTo(_ph.name);
@@ -112,7 +112,7 @@ public class sd extends ag {
 		items.insertElementAt(_ph, position);
 	}
 
-	public sd(dd owner, Scrollbar scrollbar, int w, int h, boolean multiSelect, boolean allowEdit) {
+	public PlayerList(ListListener owner, Scrollbar scrollbar, int w, int h, boolean multiSelect, boolean allowEdit) {
 		super(scrollbar);
 		this.owner = owner;
 		optionB = multiSelect;
@@ -146,7 +146,7 @@ public class sd extends ag {
 		prev = selected;
 		synchronized (lock) {
 			if (si >= 0 && si < items.size()) {
-				selected = (ph) items.elementAt(si);
+				selected = (Player) items.elementAt(si);
 			} else {
 				selected = null;
 			}
@@ -159,7 +159,7 @@ public class sd extends ag {
 					now = 0;
 				}
 			} else {
-				owner.onSelect(this, (ph) selected);
+				owner.onSelect(this, (Player) selected);
 			}
 			lastClickTime = now;
 		}
@@ -170,7 +170,7 @@ public class sd extends ag {
 	}
 
 	public boolean mouseUp(Event event, int x, int y) {
-		ph o = (ph) selected;
+		Player o = (Player) selected;
 		if (doubleClick) {
 			doubleClick = false;
 			if (o != null) {
@@ -180,12 +180,12 @@ public class sd extends ag {
 		return true;
 	}
 
-	public static Component[] createPanel(dd owner, b scheme, Panel controls, int w, int h,
+	public static Component[] createPanel(ListListener owner, b scheme, Panel controls, int w, int h,
 			boolean multiSelect, boolean allowEdit) {
 		Container panel = new Panel();
 		panel.setLayout(new BorderLayout(0, 3));
 		Scrollbar scB = new Scrollbar();
-		sd st = new sd(owner, scB, w, h, multiSelect, allowEdit);
+		PlayerList st = new PlayerList(owner, scB, w, h, multiSelect, allowEdit);
 		Container sender = new Panel();
 		sender.setLayout(new BorderLayout(0, 0));
 		sender.add("Center", st);
@@ -207,7 +207,7 @@ public class sd extends ag {
 	public void paint(Graphics g) {
 		Dimension dim;
 		int y, si, x, w, i;
-		ph o;
+		Player o;
 		Color bc, fc;
 		if (header._150.length == 0) {
 			return;
@@ -255,7 +255,7 @@ public class sd extends ag {
 			y = -(scrollPos % itemHeight);
 			si = scrollPos / itemHeight;
 			for (/**/; y < visibleSize; y += itemHeight, si++) {
-				o = (ph) (si < items.size() ? items.elementAt(si) : null);
+				o = (Player) (si < items.size() ? items.elementAt(si) : null);
 				if (o != null) {
 					graphics.setFont(o.isDetailMarked() ? boldFont : font);
 				}

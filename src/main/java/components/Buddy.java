@@ -1,6 +1,6 @@
 package components;
 
-import components.a0.b;
+import components.a0.Scheme;
 
 import java.awt.Color;
 import java.awt.Frame;
@@ -48,6 +48,6 @@ public class Buddy extends Player {
   public boolean isDetailMarked() { return state<high? false: true; }
   public boolean isNone() { return state!=none? false: true; }
   public boolean isSet() { return state==none? false: true; }
-  public Buddy(b lib, int what, String num, String text) {
+  public Buddy(Scheme lib, int what, String num, String text) {
     super(num,new int[3],0,3,new int[2],0,0,null,0,0); setState(what,text); }
 }

@@ -1,6 +1,6 @@
 package components;
 
-import components.a0.k;
+import components.a0.ListHeader;
 
 import games.ClientPanel;
 
@@ -18,12 +18,12 @@ public class BuddyList extends PlayerList {
     Scrollbar scrollbar=new Scrollbar();
     BuddyList list=new BuddyList(ui,scrollbar,175,280); Container cntnr2;
     cntnr2=new Panel(); cntnr2.setLayout(new BorderLayout(0,0)); cntnr2.add("Center",list);
-    cntnr2.add("North",list.header=new k(owner.langs,list));
+    cntnr2.add("North",list.header=new ListHeader(owner.langs,list));
     cntnr.add("Center",cntnr2);
     String[] s=new String[] { "+", owner.label("nlh_user") }; boolean[] bb=new boolean[] { true, true };
     list._473(s,new double[] { 20, 80 },new int[] { 18, -1 },bb,0);
-    // The scrollbar column gets its own k on top, as the list does.
-    cntnr2=new Panel(); cntnr2.setLayout(new BorderLayout(0,0)); cntnr2.add("North",new k(owner.langs,list));
+    // The scrollbar column gets its own ListHeader on top, as the list does.
+    cntnr2=new Panel(); cntnr2.setLayout(new BorderLayout(0,0)); cntnr2.add("North",new ListHeader(owner.langs,list));
     cntnr2.add("Center",scrollbar); cntnr.add("East",cntnr2);
     // Element 0 is the outer container and element 1 the list, which BuddyPanel.create relies on.
     if (bottom!=null) cntnr.add("South",bottom); return new Component[] { cntnr, list }; }

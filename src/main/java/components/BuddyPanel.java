@@ -1,7 +1,7 @@
 package components;
 
-import components.a0.b;
-import components.a0.dh;
+import components.a0.Scheme;
+import components.a0.Spacer;
 
 import games.ClientPanel;
 
@@ -57,7 +57,7 @@ public class BuddyPanel extends Panel implements ListListener {
     // top is built in the constructor and passed as the bottom area, so details and buttons sit
     // under the list.
     BuddyPanel panel=new BuddyPanel(owner); Component[] components=BuddyList.create(panel,owner,panel.top); panel.setList((BuddyList) components[1]);
-    Container cntnr=b.padded(panel,6); cntnr.setLayout(new BorderLayout(0,0)); cntnr.add("Center",components[0]);
+    Container cntnr=Scheme.padded(panel,6); cntnr.setLayout(new BorderLayout(0,0)); cntnr.add("Center",components[0]);
     return new Component[] { panel, components[1] }; }
 
   public void setList(BuddyList list) { this.list=list; }
@@ -76,26 +76,26 @@ public class BuddyPanel extends Panel implements ListListener {
     this.owner=owner; stateText0=owner.label("st_st0"); stateText1=owner.label("st_st1");
     setLayout(new BorderLayout(0,0)); top=new Panel(); top.setLayout(new BorderLayout(0,2));
     Panel panel=new Panel(); panel.setBackground(Color.black);
-    Panel cntnr=cardPanel=b._29(panel,1,new String[] { "East", "West", "South" });
+    Panel cntnr=cardPanel=Scheme._29(panel,1,new String[] { "East", "West", "South" });
     cntnr.setBackground(cardColor); cntnr.setLayout(cardLayout=new CardLayout(4,2)); Panel panel2;
     // Card names "-1", "0" and "1" must match those used in onSelect.
     panel2=new Panel(); cntnr.add(panel2,"-1");
     cntnr=new Panel(); cntnr.setLayout(new GridLayout(3,1,0,0));
-    cntnr.add(b._0(b.titleLabel(owner.label("l_stus"),0),b.messageLabel(owner.label("st_st0"),0),2));
-    cntnr.add(b._0(b.titleLabel(owner.label("l_lstv"),0),null,2));
+    cntnr.add(Scheme._0(Scheme.titleLabel(owner.label("l_stus"),0),Scheme.messageLabel(owner.label("st_st0"),0),2));
+    cntnr.add(Scheme._0(Scheme.titleLabel(owner.label("l_lstv"),0),null,2));
     // Placeholder text, replaced when a none entry is selected.
-    cntnr.add(messageLabel=b.messageLabel("0000-00-00 00:00:00 (0)",0));
+    cntnr.add(messageLabel=Scheme.messageLabel("0000-00-00 00:00:00 (0)",0));
     cardPanel.add(cntnr,"0");
     cntnr=new Panel(); cntnr.setLayout(new GridLayout(3,1,0,0));
-    cntnr.add(b._0(b.titleLabel(owner.label("l_stus"),0),statusLabel=b.messageLabel("-",0),2));
-    cntnr.add(b._0(b.titleLabel(owner.label("l_serv"),0),serverLabel=b.messageLabel("-",0),2));
-    cntnr.add(b._0(b.titleLabel(owner.label("l_room"),0),roomLabel=b.messageLabel("-",0),2));
+    cntnr.add(Scheme._0(Scheme.titleLabel(owner.label("l_stus"),0),statusLabel=Scheme.messageLabel("-",0),2));
+    cntnr.add(Scheme._0(Scheme.titleLabel(owner.label("l_serv"),0),serverLabel=Scheme.messageLabel("-",0),2));
+    cntnr.add(Scheme._0(Scheme.titleLabel(owner.label("l_room"),0),roomLabel=Scheme.messageLabel("-",0),2));
     cardPanel.add(cntnr,"1"); top.add("North",panel);
     panel=new Panel(); panel.setLayout(new FlowLayout(FlowLayout.LEFT,0,0));
-    panel.add(whisperButton=b.button(owner.label("bl_whisper")));
+    panel.add(whisperButton=Scheme.button(owner.label("bl_whisper")));
     // Both buttons stay disabled until onSelect runs with an entry.
-    whisperButton.enable(false); panel.add(new dh());
-    panel.add(infoButton=b.button(owner.label("bl_info"))); 
+    whisperButton.enable(false); panel.add(new Spacer());
+    panel.add(infoButton=Scheme.button(owner.label("bl_info"))); 
     infoButton.enable(false); top.add("South",panel);
   }
 }

@@ -1,9 +1,9 @@
 package components;
 
-import components.a0.b;
-import components.a0.k;
-import components.a0.mf;
-import components.a0.tg;
+import components.a0.Scheme;
+import components.a0.ListHeader;
+import components.a0.TextLine;
+import components.a0.FieldMark;
 
 import games.ClientPanel;
 
@@ -123,17 +123,17 @@ public class ChatLog extends Canvas implements AdjustmentListener, ActionListene
 				String s = line.substring(0, i + 1);
 				segments.addElement(s);
 				x += fonts[1].stringWidth(s);
-				// When b._51 is set, paint lays text out from the right edge, so the separating
+				// When Scheme._51 is set, paint lays text out from the right edge, so the separating
 				// space moves to the end.
-				line = "" + (b._51 ? "" : " ") + line.substring(i + 1).trim() + (b._51 ? " " : "");
+				line = "" + (Scheme._51 ? "" : " ") + line.substring(i + 1).trim() + (Scheme._51 ? " " : "");
 			}
 		}
 		nSegments = 0;
 		while ((lSpace = line.length()) > 0) {
-			// Only a row that would reach the margin is split; the mf._732 result is used as the
+			// Only a row that would reach the margin is split; the TextLine._732 result is used as the
 			// number of characters kept.
 			if ((x + fonts[0].stringWidth(line)) >= (width - (2 * margin))) {
-				lSpace = mf._732(line, fonts[0], width - (2 * margin) - x);
+				lSpace = TextLine._732(line, fonts[0], width - (2 * margin) - x);
 				if (lSpace > 0) {
 					// Break after the last space only if the cut word fits whole on an indented
 					// row; otherwise cut mid-word. With no earlier space lSpace becomes 0, leaving
@@ -152,7 +152,7 @@ public class ChatLog extends Canvas implements AdjustmentListener, ActionListene
 				} else {
 					// If nothing fits even on an indented row, one character is forced so the line
 					// always shrinks.
-					if (mf._732(line, fonts[0], width - (2 * margin) - indent) == 0) {
+					if (TextLine._732(line, fonts[0], width - (2 * margin) - indent) == 0) {
 						lSpace = 1;
 					}
 				}
@@ -220,17 +220,17 @@ public class ChatLog extends Canvas implements AdjustmentListener, ActionListene
 	public static Component[] createPanel(ClientPanel host, int prefHeight, boolean showBorder, int options) {
 		Container panel = new Panel();
 		panel.setLayout(new BorderLayout(0, 3));
-		b scheme = host.langs;
+		Scheme scheme = host.langs;
 		Scrollbar scB = new Scrollbar();
 		TextField t = new TextField();
 		t.setFont(scheme.getFont(1));
-		// Option 1 adds a tg beside the field and 0 adds the field alone; any other value leaves
+		// Option 1 adds a FieldMark beside the field and 0 adds the field alone; any other value leaves
 		// the field out.
 		if (options == 1) {
 			Container controls = new Panel();
 			controls.setLayout(new BorderLayout(0, 0));
 			controls.add("Center", t);
-			controls.add("East", new tg());
+			controls.add("East", new FieldMark());
 			panel.add("South", controls);
 		} else if (options == 0) {
 			panel.add("South", t);
@@ -271,7 +271,7 @@ public class ChatLog extends Canvas implements AdjustmentListener, ActionListene
 
 	public ChatLog(ClientPanel host, Scrollbar scrollBar, TextField textField, int normalFont, int labelFont, int prefHeight,
 			int indent, boolean showBorders) {
-		b scheme = host.langs;
+		Scheme scheme = host.langs;
 		this.font = scheme.getFont(normalFont);
 		this.labelFont = scheme.getFont(labelFont);
 		this.prefHeight = prefHeight;
@@ -324,8 +324,8 @@ public class ChatLog extends Canvas implements AdjustmentListener, ActionListene
 						fonts[0] = g.getFontMetrics();
 						g.setFont(labelFont);
 						fonts[1] = g.getFontMetrics();
-						lineHeight = lineHeightPercent * (b._42(fonts[0]) + 2) / 100;
-						baseline = b._21(lineHeight, fonts[0]);
+						lineHeight = lineHeightPercent * (Scheme._42(fonts[0]) + 2) / 100;
+						baseline = Scheme._21(lineHeight, fonts[0]);
 					}
 					offGraphics = (offImage = createImage(offWidth = width, offHeight = lineHeight))
 							.getGraphics();
@@ -372,14 +372,14 @@ public class ChatLog extends Canvas implements AdjustmentListener, ActionListene
 						if (label != DASH_LABEL) {
 							offGraphics.setFont(labelFont);
 							vw = fonts[1].stringWidth(label);
-							offGraphics.drawString(label, (b._51
+							offGraphics.drawString(label, (Scheme._51
 									? width - xPos - vw
 									: xPos), baseline);
 							xPos += vw;
 							offGraphics.setFont(font);
 						}
 					}
-					if (!b._51) {
+					if (!Scheme._51) {
 						offGraphics.drawString(txt, xPos, baseline);
 					} else {
 						vw = fonts[0].stringWidth(txt);
@@ -393,7 +393,7 @@ public class ChatLog extends Canvas implements AdjustmentListener, ActionListene
 				// Side borders go on every row; top and bottom lines go only on rows crossing the
 				// view edges.
 				if (showBorders) {
-					offGraphics.setColor(k._135);
+					offGraphics.setColor(ListHeader._135);
 					offGraphics.drawLine(0, 0, 0, lineHeight);
 					offGraphics.drawLine(width - 1, 0, width - 1, lineHeight);
 					if (y <= 0) {

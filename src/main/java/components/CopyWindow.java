@@ -1,6 +1,6 @@
 package components;
 
-import components.a0.b;
+import components.a0.Scheme;
 
 import games.ClientPanel;
 
@@ -16,8 +16,8 @@ public class CopyWindow extends LoungeWindow {
    * bottom row.
    */
   public CopyWindow(ClientPanel owner, int l, String[] plog, boolean big, String which) {
-    super(owner,"copy"); owner.matchBackground(this); Container cntnr=b.padded(this,8); cntnr.setLayout(new BorderLayout(0,4));
+    super(owner,"copy"); owner.matchBackground(this); Container cntnr=Scheme.padded(this,8); cntnr.setLayout(new BorderLayout(0,4));
     TextArea te=new TextArea(18,81); te.setEditable(false); te.setFont(owner.langs.getFont(big? 4: 1));
     for (int i=0; i<l; i++) te.append(plog[i]+"\n"); cntnr.add("Center",te);
-    if (which!=null) cntnr.add("South",b.emptyLabel(which)); pack(); show(); }
+    if (which!=null) cntnr.add("South",Scheme.emptyLabel(which)); pack(); show(); }
 }

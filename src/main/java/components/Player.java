@@ -1,7 +1,7 @@
 package components;
 
-import components.a0.b;
-import components.a0.mf;
+import components.a0.Scheme;
+import components.a0.TextLine;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -100,7 +100,7 @@ public class Player {
             x--;
             FontMetrics metrics = g.getFontMetrics();
             // Only the descent is divided by 4, e.g. 14 - 4 - 4 / 4 = 9.
-            int ht = b._12(metrics) - 4 - metrics.getDescent()
+            int ht = Scheme._12(metrics) - 4 - metrics.getDescent()
                     / 4;
             if (markerMode == 0) {
                 g.setColor(trueEnemy ? textColor : Color.black);
@@ -258,7 +258,7 @@ public class Player {
             // The budget for the kept prefix is the space minus the star, ".." and 2 pixels, e.g.
             // 100 - 5 - 6 - 2 = 87. The result is used as a substring end, so it must lie between
             // 0 and the name length.
-            int half = mf.
+            int half = TextLine.
                     _732(name, metrics,
                     trueWidth
                             - (fitWidth < 0 ? metrics.stringWidth("*") :
@@ -292,7 +292,7 @@ public class Player {
     /**
      *  Set to use default parser to get the tag.
      */
-    b formatter = b._30;
+    Scheme formatter = Scheme._30;
 
     int[] detailValues;
     int[] statusValues;

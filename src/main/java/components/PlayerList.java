@@ -1,7 +1,7 @@
 package components;
 
-import components.a0.b;
-import components.a0.k;
+import components.a0.Scheme;
+import components.a0.ListHeader;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -93,7 +93,7 @@ public class PlayerList extends ScrollList {
 					int right = _ph.detailValues[ofs];
 					// Here the last element breaks ties, larger first: 5 with 20 packs below 5
 					// with 10. Keys of 65535 or more overflow int.
-					if ((mode - 1) == b._30._59) {
+					if ((mode - 1) == Scheme._30._59) {
 						left = left * SCALE + (SCALE - _other.detailValues[_other.detailValues.length - 1]);
 						right = right * SCALE + (SCALE - _ph.detailValues[_ph.detailValues.length - 1]);
 					}
@@ -180,7 +180,7 @@ public class PlayerList extends ScrollList {
 		return true;
 	}
 
-	public static Component[] createPanel(ListListener owner, b scheme, Panel controls, int w, int h,
+	public static Component[] createPanel(ListListener owner, Scheme scheme, Panel controls, int w, int h,
 			boolean multiSelect, boolean allowEdit) {
 		Container panel = new Panel();
 		panel.setLayout(new BorderLayout(0, 3));
@@ -191,11 +191,11 @@ public class PlayerList extends ScrollList {
 		sender.add("Center", st);
 		// Only this header is kept as header; the second sits above the scrollbar so it starts
 		// level with the list rows.
-		sender.add("North", st.header = new k(scheme, st));
+		sender.add("North", st.header = new ListHeader(scheme, st));
 		panel.add("Center", sender);
 		sender = new Panel();
 		sender.setLayout(new BorderLayout(0, 0));
-		sender.add("North", new k(scheme, st));
+		sender.add("North", new ListHeader(scheme, st));
 		sender.add("Center", scB);
 		panel.add("East", sender);
 		if (controls != null) {
@@ -222,10 +222,10 @@ public class PlayerList extends ScrollList {
 				g.setFont(font);
 				// Fixed on first paint: a metric of 12 gives rows of 16 and textY 14, before the
 				// descent is subtracted.
-				itemHeight = 4 + b._42(g.getFontMetrics());
+				itemHeight = 4 + Scheme._42(g.getFontMetrics());
 				x0 = itemHeight;
 				textY = x0
-						- (((x0 + 1 - b._42(g.getFontMetrics())) / 2));
+						- (((x0 + 1 - Scheme._42(g.getFontMetrics())) / 2));
 				textY -= g.getFontMetrics().getMaxDescent();
 				scrollbar.setUnitIncrement(itemHeight);
 				scrollbar.setBlockIncrement(itemHeight * 5);
@@ -259,15 +259,15 @@ public class PlayerList extends ScrollList {
 				if (o != null) {
 					graphics.setFont(o.isDetailMarked() ? boldFont : font);
 				}
-				bc = o == null || o != selected ? this.getBackground() : b._36;
-				fc = b._32;
+				bc = o == null || o != selected ? this.getBackground() : Scheme._36;
+				fc = Scheme._32;
 				if (o != null) {
 					if (o.isMarked()) {
-						fc = b._33;
+						fc = Scheme._33;
 					} else if (o.isLocked()) {
-						fc = b._34;
+						fc = Scheme._34;
 					} else if (o.isHidden()) {
-						fc = b._35;
+						fc = Scheme._35;
 					}
 				}
 				x = 1;
@@ -276,7 +276,7 @@ public class PlayerList extends ScrollList {
 					if (i == 0 && mergeFirst) {
 						w += header._150[i + 1];
 					}
-					graphics.setColor(i == 0 ? k._135 : b._37);
+					graphics.setColor(i == 0 ? ListHeader._135 : Scheme._37);
 					graphics.drawLine(x - 1, 0, x - 1, itemHeight);
 					graphics.setColor(bc);
 					graphics.fillRect(x, 0, w, itemHeight);
@@ -287,7 +287,7 @@ public class PlayerList extends ScrollList {
 							o.draw(graphics, font, fc, x, textY, w - 1, extraY, o.isMarked(),
 									(optionA ? 1 : 0)
 											| (optionB ? 4 : 0)
-											| (optionC ? 8 : 0), bc == b._36);
+											| (optionC ? 8 : 0), bc == Scheme._36);
 						} else {
 							if (w > 0) {
 								graphics.setColor(fc);
@@ -305,7 +305,7 @@ public class PlayerList extends ScrollList {
 						graphics.drawLine(x - 2, 0, x - 2, itemHeight);
 					}
 				}
-				graphics.setColor(k._135);
+				graphics.setColor(ListHeader._135);
 				graphics.drawLine(gap - 1, 0, gap - 1, itemHeight);
 				if ((y + itemHeight) >= visibleSize) {
 					graphics.drawLine(0, visibleSize - y - 1, gap, visibleSize - y - 1);

@@ -1,7 +1,7 @@
 package components;
 
-import components.a0.b;
-import components.a0.k;
+import components.a0.Scheme;
+import components.a0.ListHeader;
 
 import java.awt.Canvas;
 import java.awt.Color;
@@ -25,7 +25,7 @@ public abstract class ScrollList extends Canvas implements AdjustmentListener {
   public Vector items = new Vector();
   public Object selected;
   public Object lock = new Object();
-  public k header;
+  public ListHeader header;
   public boolean flag;
   public int gap;
   public int spare;
@@ -81,7 +81,7 @@ public abstract class ScrollList extends Canvas implements AdjustmentListener {
   public void onRemove(Object o) { }
 
   public ScrollList(Scrollbar sbar) {
-    b fonts=b._30; Font arial=fonts.getFont(1); Font arialbold=fonts.getFont(3);
+    Scheme fonts=Scheme._30; Font arial=fonts.getFont(1); Font arialbold=fonts.getFont(3);
     if (sbar!=null) { scrollbar=sbar; scrollbar.addAdjustmentListener(this); }
     setBackground(Color.white); font=arial; boldFont=arialbold;
   }

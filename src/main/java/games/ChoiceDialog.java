@@ -1,6 +1,6 @@
 package games;
 
-import components.a0.b;
+import components.a0.Scheme;
 
 import java.awt.Button;
 import java.awt.Event;
@@ -42,8 +42,8 @@ public class ChoiceDialog extends o
 	{
 		// A messages array replaces the default tags and must hold the yes tag at 0 and the no tag
 		// at 1.
-		pan.add(yesButton = b.button(owner.label(messages != null ? messages[0] : "bl_yes")));
-		pan.add(noButton = b.button(owner.label(messages != null ? messages[1] : "bl_no")));
+		pan.add(yesButton = Scheme.button(owner.label(messages != null ? messages[0] : "bl_yes")));
+		pan.add(noButton = Scheme.button(owner.label(messages != null ? messages[1] : "bl_no")));
 	}
 	
 	public boolean action(Event e, Object obj)

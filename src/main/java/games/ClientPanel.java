@@ -1,7 +1,7 @@
 package games;
 
-import components.a0.b;
-import components.a0.rg;
+import components.a0.Scheme;
+import components.a0.Rule;
 import components.ScrollList;
 import components.Buddy;
 import components.ListListener;
@@ -134,7 +134,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 	}
 	
 	public PlayerList phraseList, buddyView;
-	public b langs;
+	public Scheme langs;
 	
 	public void playSound()
 	{
@@ -711,9 +711,9 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 		panel.setLayout(new BorderLayout(0, altKey != null ? 2 : 8));
 		
 		if (altKey != null)
-			panel = b.addTo(b.addTo(panel, b._14(new Component[] { sympiCheck = b._41(label("p_sympi")) }), 8), new rg(rg.STYLE_LINE, new Dimension(250, 10)), 8);
+			panel = Scheme.addTo(Scheme.addTo(panel, Scheme._14(new Component[] { sympiCheck = Scheme._41(label("p_sympi")) }), 8), new Rule(Rule.STYLE_LINE, new Dimension(250, 10)), 8);
 		
-		return b.addTo(b.addTo(b.addTo(b.addTo(b.addTo(panel, b._14(new Component[] { ignoreInvCheck = b._41(label("p_igninv")) }), 2), b._14(new Component[] { ignorePrvCheck = b._41(label("p_ignprv")) }), 8), b._14(new Component[] { prvBudCheck = b._41(label("p_prvbud")) }), 2), b._14(new Component[] { beepCheck = b._41(label("p_beep")) }), 8), b._14(new Component[] { beepBdCheck = b._41(label("p_beepbd")) }), 12);
+		return Scheme.addTo(Scheme.addTo(Scheme.addTo(Scheme.addTo(Scheme.addTo(panel, Scheme._14(new Component[] { ignoreInvCheck = Scheme._41(label("p_igninv")) }), 2), Scheme._14(new Component[] { ignorePrvCheck = Scheme._41(label("p_ignprv")) }), 8), Scheme._14(new Component[] { prvBudCheck = Scheme._41(label("p_prvbud")) }), 2), Scheme._14(new Component[] { beepCheck = Scheme._41(label("p_beep")) }), 8), Scheme._14(new Component[] { beepBdCheck = Scheme._41(label("p_beepbd")) }), 12);
 	}
 	
 	public void updateOptionChecks()
@@ -859,7 +859,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 			
 			// Tokens without '=' are skipped.
 			if (i != -1)
-				applyOption(str.substring(0, i), b._23(str.substring(i + 1), "%3F", "&"));
+				applyOption(str.substring(0, i), Scheme._23(str.substring(i + 1), "%3F", "&"));
 		}
 	}
 	

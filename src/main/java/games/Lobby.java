@@ -1,6 +1,6 @@
 package games;
 
-import components.a0.b;
+import components.a0.Scheme;
 import components.ChatLog;
 import components.PlayerList;
 
@@ -23,16 +23,16 @@ public class Lobby extends hc
   {
     ClientPanel lounge = new ClientPanel();
     lounge.host = this;
-    lounge.langs = b._30;
+    lounge.langs = Scheme._30;
     lounge.setLayout(new BorderLayout(8, 0));
 
     Component[] chat = ChatLog.create(lounge, 360, true);
     lounge.chatLog = (ChatLog) chat[1];
     lounge.add("Center", chat[0]);
 
-    Panel buttons = b.buttonRow(new Component[] {
-      lounge.openButton = b.button(lounge.label("bl_whisper")), lounge.sendButton = b.button(lounge.label("bl_info")),
-      lounge.optionsButton = b.button(lounge.label("bl_opts")), lounge.buddyButton = b.button(lounge.label("fh_buds"))}, FlowLayout.LEFT, 2);
+    Panel buttons = Scheme.buttonRow(new Component[] {
+      lounge.openButton = Scheme.button(lounge.label("bl_whisper")), lounge.sendButton = Scheme.button(lounge.label("bl_info")),
+      lounge.optionsButton = Scheme.button(lounge.label("bl_opts")), lounge.buddyButton = Scheme.button(lounge.label("fh_buds"))}, FlowLayout.LEFT, 2);
     Component[] people = PlayerList.createPanel(lounge, lounge.langs, buttons, 220, 330, false, false);
     lounge.phraseList = (PlayerList) people[1];
     lounge.phraseList._473(new String[] {lounge.label("nlh_user"), lounge.label("nlh_rank")}, new double[] {70, 30}, new int[] {-1, -1}, new boolean[] {true, true}, 1);

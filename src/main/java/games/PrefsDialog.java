@@ -1,7 +1,7 @@
 package games;
 
-import components.a0.b;
-import components.a0.rg;
+import components.a0.Scheme;
+import components.a0.Rule;
 import components.LoungeWindow;
 
 import java.awt.BorderLayout;
@@ -79,7 +79,7 @@ public PrefsDialog(ClientPanel App)
 	Panel         p;
 	Container     c, bp;
 
-	p = b.padded(this, 12);
+	p = Scheme.padded(this, 12);
 
 	p.setLayout(new BorderLayout(0, 2));
 
@@ -87,11 +87,11 @@ public PrefsDialog(ClientPanel App)
 
 	owner.updateOptionEnabled();
 
-	c.add("Center", new rg(rg.STYLE_LINE, new Dimension(250, 10)));
+	c.add("Center", new Rule(Rule.STYLE_LINE, new Dimension(250, 10)));
 
 	bp = new Panel();
 	bp.setLayout(new BorderLayout(0, 0));
-	bp.add("West", b.buttonRow(new Component[] {okButton = b.button(owner.label("bl_ok"))}, 0, 2));
+	bp.add("West", Scheme.buttonRow(new Component[] {okButton = Scheme.button(owner.label("bl_ok"))}, 0, 2));
 
 	c.add("South", bp);
 

@@ -1,9 +1,9 @@
 package games;
 
-import components.a0.b;
-import components.a0.dh;
-import components.a0.mf;
-import components.a0.rg;
+import components.a0.Scheme;
+import components.a0.Spacer;
+import components.a0.TextLine;
+import components.a0.Rule;
 import components.LoungeWindow;
 
 import java.awt.BorderLayout;
@@ -91,11 +91,11 @@ public RepairDialog(ClientPanel App, String rs[], int mn, int n, int tn)
 	App.matchBackground(this);
 	Panel         p, pl, pm, ph, pr, pw, rc, rp;
 
-	p = b.padded(this, 12);
+	p = Scheme.padded(this, 12);
 
 	p.setLayout(new BorderLayout(0, 0));
-	rc = b.addTo(p,  b.titleLabel(App.label("fh_repa") + " " + App.label("l_rep"), 0), 0);
-	rc = b.addTo(rc, b.emptyLabel(""), 0);
+	rc = Scheme.addTo(p,  Scheme.titleLabel(App.label("fh_repa") + " " + App.label("l_rep"), 0), 0);
+	rc = Scheme.addTo(rc, Scheme.emptyLabel(""), 0);
 
 	boxes   = new Checkbox[n];
 	choices = new String[n];
@@ -135,35 +135,35 @@ public RepairDialog(ClientPanel App, String rs[], int mn, int n, int tn)
 			// lines of 100.
 			while (l.length() > MAX_LINE)
 				{
-				pm = b.append(pm, new mf(l.substring(0, MAX_LINE), 0, 8, 9));
+				pm = Scheme.append(pm, new TextLine(l.substring(0, MAX_LINE), 0, 8, 9));
 				l  = l.substring(MAX_LINE);
 				}
 
-			if (l.length() > 0) b.append(pm, new mf(l, 0, 8, 9));
+			if (l.length() > 0) Scheme.append(pm, new TextLine(l, 0, 8, 9));
 
 			pw.add("Center", ph);
 			}
 		 else
-			pw.add("Center", new mf(rs[opt], 0, 8, 9));
+			pw.add("Center", new TextLine(rs[opt], 0, 8, 9));
 
-		pl = b.append(pl, pw);
+		pl = Scheme.append(pl, pw);
 		}
 
 	// With no options there is no code field and no okButton.
 	if (n == 0)
-		rc = b.append(rc, b.messageLabel(owner.label("l_nctr"), 0));
+		rc = Scheme.append(rc, Scheme.messageLabel(owner.label("l_nctr"), 0));
 
-	rc = b.append(rc, rp);
+	rc = Scheme.append(rc, rp);
 
 	// The user has to type this code, which is shown reversed
 	code = String.valueOf(1000000 + (int)(1000000*Math.random()*9));
 
 	if (n > 0)
 		{
-		rc = b.append(rc, new rg(rg.STYLE_LINE, new Dimension(150, 10)));
+		rc = Scheme.append(rc, new Rule(Rule.STYLE_LINE, new Dimension(150, 10)));
 		// code always has seven digits (1000000 to 9999999, since Math.random() is below 1). For
 		// example, 1234567 is shown as 7654321.
-		rc = b.append(rc, b.messageLabel(App.label("l_repc") + " " + new StringBuffer(code).reverse().toString(), 0));
+		rc = Scheme.append(rc, Scheme.messageLabel(App.label("l_repc") + " " + new StringBuffer(code).reverse().toString(), 0));
 
 		codeField = new TextField();
 		codeField.setColumns(10);
@@ -171,7 +171,7 @@ public RepairDialog(ClientPanel App, String rs[], int mn, int n, int tn)
 
 		pw = new Panel();
 		pw.setLayout(new BorderLayout(0, 0));
-		pw.add("Center", b.buttonRow(new Component[] {codeField, new dh(), new dh(), okButton = b.button(owner.label("bl_ok"))}, 0, 2));
+		pw.add("Center", Scheme.buttonRow(new Component[] {codeField, new Spacer(), new Spacer(), okButton = Scheme.button(owner.label("bl_ok"))}, 0, 2));
 
 		rc.add("South", pw);
 		}

@@ -1,6 +1,6 @@
 package games;
 
-import components.a0.b;
+import components.a0.Scheme;
 import components.LoungeDialog;
 
 import java.awt.AWTEvent;
@@ -186,7 +186,7 @@ public class ab extends LoungeDialog
 
 		cli.matchBackground (this);
 
-		Container cp = b.padded (this, 8);
+		Container cp = Scheme.padded (this, 8);
 
 		if (text != null)
 		{
@@ -202,7 +202,7 @@ public class ab extends LoungeDialog
 
 			for (int i = 0; i < t; i++)
 			{
-				np.add (b.emptyLabel (tok.nextToken ()));
+				np.add (Scheme.emptyLabel (tok.nextToken ()));
 			}
 
 			cp.add ("North", np);
@@ -222,8 +222,8 @@ public class ab extends LoungeDialog
 
 		if (label != null)
 		{
-			cp.add ("South", b._2 (new Component [] {
-					checkBox = b._41 (label)
+			cp.add ("South", Scheme._2 (new Component [] {
+					checkBox = Scheme._41 (label)
 			}, 1));
 
 			// The checkbox starts checked. isChecked() needs a non-null label, because without one
@@ -239,7 +239,7 @@ public class ab extends LoungeDialog
 	public static ab showMessage (ClientPanel cli, Frame frm, String msg, String label, ButtonLayout lst, int id)
 	{
 		ab mb = new ab (cli, frm, msg, label,
-				new Button [] { b.button (cli.label ("bl_ok")) },
+				new Button [] { Scheme.button (cli.label ("bl_ok")) },
 				null, null,
 				lst, id);
 
@@ -293,7 +293,7 @@ public class ab extends LoungeDialog
 	static public ab showChoice (ClientPanel cli, Frame frm, String msg, int [] codes0, String [] texts0, int [] codes1, String [] texts1)
 	{
 		ab mb = new ab (cli, frm, msg, null,
-				new Button [] { b.button (cli.label ("bl_yes")), b.button (cli.label ("bl_no")) },
+				new Button [] { Scheme.button (cli.label ("bl_yes")), Scheme.button (cli.label ("bl_no")) },
 				new int [] [] { codes0, codes1 }, new String [] [] { texts0, texts1 },
 				null, 0);
 

@@ -1,6 +1,6 @@
 package games;
 
-import components.a0.b;
+import components.a0.Scheme;
 import components.LoungeWindow;
 import components.ChatLog;
 
@@ -63,7 +63,7 @@ public class cf extends LoungeWindow implements ActionListener
 
 				optionsMenu.setFont (owner.langs.getFont (1));
 
-				ignoreItem = new MenuItem (b._44 (owner.label ("t_ignore"), "\"" + targetName + "\""));
+				ignoreItem = new MenuItem (Scheme._44 (owner.label ("t_ignore"), "\"" + targetName + "\""));
 
 				ignoreItem.addActionListener (this);
 
@@ -135,7 +135,7 @@ public class cf extends LoungeWindow implements ActionListener
 
 		cli.matchBackground (this);
 
-		Container cp = b.padded (this, 6);
+		Container cp = Scheme.padded (this, 6);
 
 		cp.setLayout (new BorderLayout (0, 10));
 
@@ -155,7 +155,7 @@ public class cf extends LoungeWindow implements ActionListener
 
 			shcp.setLayout (new BorderLayout (8, 0));
 
-			shcp.add ("West", optionsButton = b.button (cli.label ("bl_opts") + " >"));
+			shcp.add ("West", optionsButton = Scheme.button (cli.label ("bl_opts") + " >"));
 			shcp.add ("Center", optionsAnchor = new Panel ());
 
 			cp.add ("South", shcp);

@@ -1,7 +1,7 @@
 package games;
 
-import components.a0.b;
-import components.a0.dh;
+import components.a0.Scheme;
+import components.a0.Spacer;
 import components.LoungeWindow;
 
 import java.awt.BorderLayout;
@@ -72,13 +72,13 @@ public class db extends LoungeWindow
 
 		this.name = name;
 
-		Panel cp = b.padded (this, 12);
+		Panel cp = Scheme.padded (this, 12);
 
 		cp.setLayout (new BorderLayout (0, 2));
 
-		Panel lcp = b.addTo (cp, b.messageLabel (owner.label ("l_addbl"), 0), 9);
-		lcp = b.addTo (lcp, b.titleLabel (name, 0), 3);
-		lcp = b.addTo (lcp, b.messageLabel (owner.label ("l_blrsn"), 0), 18);
+		Panel lcp = Scheme.addTo (cp, Scheme.messageLabel (owner.label ("l_addbl"), 0), 9);
+		lcp = Scheme.addTo (lcp, Scheme.titleLabel (name, 0), 3);
+		lcp = Scheme.addTo (lcp, Scheme.messageLabel (owner.label ("l_blrsn"), 0), 18);
 
 		String items [] = new String [5];
 
@@ -89,11 +89,11 @@ public class db extends LoungeWindow
 			items[i] = (i > 0 ? (i + ". ") : "") + owner.label ("l_blr" + i);
 		}
 
-		reasonChoice = b._9 (items);
+		reasonChoice = Scheme._9 (items);
 
-		lcp = b.addTo (lcp, reasonChoice, 3);
-		lcp = b.addTo (lcp, b._14 (
-			new Component [] { okButton = b.button (owner.label ("bl_ok")), new dh (), cancelButton = b.button (owner.label ("bl_cancel")) }),
+		lcp = Scheme.addTo (lcp, reasonChoice, 3);
+		lcp = Scheme.addTo (lcp, Scheme._14 (
+			new Component [] { okButton = Scheme.button (owner.label ("bl_ok")), new Spacer (), cancelButton = Scheme.button (owner.label ("bl_cancel")) }),
 			0);
 
 		pack ();

@@ -1,7 +1,7 @@
 package games;
 
-import components.a0.b;
-import components.a0.rg;
+import components.a0.Scheme;
+import components.a0.Rule;
 import components.LoungeWindow;
 import components.Player;
 
@@ -106,12 +106,12 @@ public class dc extends LoungeWindow
 
 		cli.matchBackground (this);
 
-		Panel cp = b.padded (this, 8);
+		Panel cp = Scheme.padded (this, 8);
 
 		cp.setLayout (new BorderLayout (0, GAP));
 
 		// GAP << 1 is 6, twice the base gap of 3.
-		Container lcp = b.addTo (cp, b._14 (new Component [] { b._39 (title) }),
+		Container lcp = Scheme.addTo (cp, Scheme._14 (new Component [] { Scheme._39 (title) }),
 				(GAP << 1));
 
 		Panel bcp = new Panel ();
@@ -122,15 +122,15 @@ public class dc extends LoungeWindow
 
 		if (mode == BUDDY_MODE)
 		{
-			Panel b0cp = b.addTo (bcp, b._14 (new Component []
+			Panel b0cp = Scheme.addTo (bcp, Scheme._14 (new Component []
 							{
-								 whisperButton = b.button (owner.label ("bl_whisper"))
+								 whisperButton = Scheme.button (owner.label ("bl_whisper"))
 							}), GAP << 1);
 
 			// The whisper button is disabled when the buddy is offline.
 			whisperButton.enable (online);
 
-			buddyCheckBox = b._41 (owner.label ("ui_buddy"));
+			buddyCheckBox = Scheme._41 (owner.label ("ui_buddy"));
 
 			buddyCheckBox.setState (true);
 
@@ -140,23 +140,23 @@ public class dc extends LoungeWindow
 		}
 		else
 		{
-			ignoreCheckBox = b._41 (owner.label ("ui_ignore"));
+			ignoreCheckBox = Scheme._41 (owner.label ("ui_ignore"));
 
 			ignoreCheckBox.setState (true);
 		}
 
-		Component separator = new rg (rg.STYLE_LINE, Color.black);
+		Component separator = new Rule (Rule.STYLE_LINE, Color.black);
 
 		separator.setSize (150, 1);
 
-		bcp = b.addTo (bcp, separator, GAP);
+		bcp = Scheme.addTo (bcp, separator, GAP);
 
-		bcp = b.addTo (bcp, b.buttonRow (
+		bcp = Scheme.addTo (bcp, Scheme.buttonRow (
 						new Component [] { (mode == BUDDY_MODE ? buddyCheckBox : ignoreCheckBox) },
 						0, 4),
 						GAP << 1);
 
-		bcp = b.addTo (bcp, b.buttonRow (new Component [] { okButton = b.button (owner.label ("bl_ok")) }, 0, 0), GAP);
+		bcp = Scheme.addTo (bcp, Scheme.buttonRow (new Component [] { okButton = Scheme.button (owner.label ("bl_ok")) }, 0, 0), GAP);
 
 		pack ();
 

@@ -1,6 +1,6 @@
 package games;
 
-import components.a0.b;
+import components.a0.Scheme;
 
 import java.applet.Applet;
 import java.awt.CardLayout;
@@ -210,7 +210,7 @@ public abstract class hc extends Applet implements Runnable
     // ports or retryPort.
     port = getIntParam("port", port);
     
-    setBackground(b._25(getStringParam("bgcolor", "8fcfef")));
+    setBackground(Scheme._25(getStringParam("bgcolor", "8fcfef")));
     setForeground(Color.black);
     
     add("login", statusLabel = new Label("-", Label.CENTER));
@@ -351,7 +351,7 @@ public abstract class hc extends Applet implements Runnable
     }
 
     if (imgRes != null)
-      img = b._18((long[]) imgRes[0], (byte[]) imgRes[1]);
+      img = Scheme._18((long[]) imgRes[0], (byte[]) imgRes[1]);
 
     if (img == null) try
     {

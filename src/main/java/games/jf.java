@@ -1,7 +1,7 @@
 package games;
 
-import components.a0.b;
-import components.a0.rg;
+import components.a0.Scheme;
+import components.a0.Rule;
 import components.LoungeWindow;
 import components.ChatLog;
 
@@ -28,10 +28,10 @@ public class jf extends LoungeWindow
     super(lo, lo.label("fh_msg"));
     owner.matchBackground(this);
     
-    Container cc = b.padded(this, 8);
+    Container cc = Scheme.padded(this, 8);
     
     cc.setLayout(new BorderLayout(0, 12));
-    cc.add("North", new rg(rg.STYLE_LINE, new Dimension(280, 0)));
+    cc.add("North", new Rule(Rule.STYLE_LINE, new Dimension(280, 0)));
     
     Component[] c = ChatLog.createPanel(lo, 250, false, -1);
 

@@ -1,6 +1,6 @@
 package games;
 
-import components.a0.b;
+import components.a0.Scheme;
 import components.LoungeWindow;
 
 import java.awt.Button;
@@ -59,7 +59,7 @@ public class o extends LoungeWindow
 
   void addButton(Panel buttonPanel)
   {
-    buttonPanel.add(okButton = b.button(okText));
+    buttonPanel.add(okButton = Scheme.button(okText));
   }
 
   public boolean gotFocus(Event evt, Object arg)
@@ -105,7 +105,7 @@ public class o extends LoungeWindow
     if (col != null)
       setBackground(col);
     
-    Container cc = b.padded(this, 8);
+    Container cc = Scheme.padded(this, 8);
     
     Container msgPanel = new Panel();
 
@@ -117,7 +117,7 @@ public class o extends LoungeWindow
     msgPanel.setLayout(new GridLayout(lines, 1));
 
     while (strtok.hasMoreTokens())
-      msgPanel.add(messageLabel = b.emptyLabel(strtok.nextToken()));
+      msgPanel.add(messageLabel = Scheme.emptyLabel(strtok.nextToken()));
     
     cc.add("Center", msgPanel);
     

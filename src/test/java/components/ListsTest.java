@@ -5,7 +5,7 @@ import static components.Seen.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import components.a0.b;
+import components.a0.Scheme;
 
 import games.ClientPanel;
 
@@ -42,7 +42,7 @@ public class ListsTest {
 
 			public void onInfo(Player phrase) {
 			}
-		}, b._30, null, 200, 150, false, false);
+		}, Scheme._30, null, 200, 150, false, false);
 		PlayerList list = (PlayerList) parts[1];
 		list._473(new String[] { "User", "Rank" }, new double[] { 70, 30 }, new int[] { -1, -1 },
 				new boolean[] { true, true }, 1);
@@ -72,7 +72,7 @@ public class ListsTest {
 	@Test
 	public void chatLogWrapsALongLineAtASpace() throws Exception {
 		ClientPanel lounge = new ClientPanel();
-		lounge.langs = b._30;
+		lounge.langs = Scheme._30;
 		Component[] parts = ChatLog.create(lounge, 100, true);
 		ChatLog log = (ChatLog) parts[1];
 		frame.add(parts[0]);

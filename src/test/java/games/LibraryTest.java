@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import components.a0.b;
+import components.a0.Scheme;
 import components.Clock;
 import components.CopyWindow;
 import components.ClockListener;
@@ -56,7 +56,7 @@ public class LibraryTest {
 	@Test
 	public void copyWindowShowsTheFirstLinesOfALog() {
 		ClientPanel lounge = new ClientPanel();
-		lounge.langs = b._30;
+		lounge.langs = Scheme._30;
 		CopyWindow copy = new CopyWindow(lounge, 2, new String[] { "one", "two", "three" }, false, null);
 		try {
 			TextArea text = Host.find(copy, TextArea.class, t -> true);

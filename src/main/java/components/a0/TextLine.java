@@ -9,12 +9,12 @@ import java.awt.Graphics;
 /**
  * One line of text, drawn in its own font after an indent.
  */
-public class mf extends Canvas {
+public class TextLine extends Canvas {
 	private static final long serialVersionUID = 1L;
 	String text;
 	int indent;
 
-	public mf(String text, int style, int indent, int size) {
+	public TextLine(String text, int style, int indent, int size) {
 		this.text = text;
 		this.indent = indent;
 		setFont(new Font("Dialog", style, size));
@@ -30,11 +30,11 @@ public class mf extends Canvas {
 	}
 
 	public void paint(Graphics g) {
-		g.drawString(text, indent, b._21(getSize().height, g.getFontMetrics()));
+		g.drawString(text, indent, Scheme._21(getSize().height, g.getFontMetrics()));
 	}
 
 	public Dimension preferredSize() {
 		FontMetrics m = getFontMetrics(getFont());
-		return new Dimension(indent + m.stringWidth(text), b._42(m) + 2);
+		return new Dimension(indent + m.stringWidth(text), Scheme._42(m) + 2);
 	}
 }

@@ -13,7 +13,7 @@ import java.awt.Graphics;
  * The header of a list: column titles over the list's columns. A click on a sortable title sorts
  * the list by that column, a second click on the same title reverses the order.
  */
-public class k extends Canvas {
+public class ListHeader extends Canvas {
 	private static final long serialVersionUID = 1L;
 	public static Color _135 = new Color(0x707070);
 	/** Column widths in pixels; empty until the columns are set. */
@@ -24,10 +24,10 @@ public class k extends Canvas {
 	double[] weights;
 	int[] fixed;
 	boolean[] sortable;
-	b scheme;
+	Scheme scheme;
 	PlayerList list;
 
-	public k(b scheme, PlayerList list) {
+	public ListHeader(Scheme scheme, PlayerList list) {
 		this.scheme = scheme;
 		this.list = list;
 	}
@@ -93,13 +93,13 @@ public class k extends Canvas {
 			g.drawLine(x, 0, x, dim.height);
 			g.setFont(scheme.getFont(i == _154 ? 3 : 1));
 			FontMetrics m = g.getFontMetrics();
-			String title = titles[i].substring(0, mf._732(titles[i], m, _150[i] - 4));
-			g.setColor(b._32);
-			g.drawString(title, x + 3, b._21(dim.height, m));
+			String title = titles[i].substring(0, TextLine._732(titles[i], m, _150[i] - 4));
+			g.setColor(Scheme._32);
+			g.drawString(title, x + 3, Scheme._21(dim.height, m));
 		}
 	}
 
 	public Dimension preferredSize() {
-		return new Dimension(0, b._42(getFontMetrics(scheme.getFont(1))) + 4);
+		return new Dimension(0, Scheme._42(getFontMetrics(scheme.getFont(1))) + 4);
 	}
 }

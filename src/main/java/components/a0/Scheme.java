@@ -21,8 +21,8 @@ import java.awt.Toolkit;
  * Layout and look helpers, and the list scheme: fonts, tag symbols and the value columns that Player
  * formats. _30 is the default scheme.
  */
-public class b {
-	public static b _30 = new b();
+public class Scheme {
+	public static Scheme _30 = new Scheme();
 	/** Frame size of ImageBox. */
 	public static Dimension _31 = new Dimension(64, 64);
 	/** Row text, the marked, locked and hidden row texts, the selected row and the column line. */

@@ -8,17 +8,17 @@ import java.awt.Graphics;
 /**
  * A horizontal rule across the middle of its area.
  */
-public class rg extends Canvas {
+public class Rule extends Canvas {
 	private static final long serialVersionUID = 1L;
 	public static final int STYLE_LINE = 0;
 	Dimension size;
-	Color color = k._135;
+	Color color = ListHeader._135;
 
-	public rg(int style, Dimension size) {
+	public Rule(int style, Dimension size) {
 		this.size = size;
 	}
 
-	public rg(int style, Color color) {
+	public Rule(int style, Color color) {
 		this.color = color;
 	}
 

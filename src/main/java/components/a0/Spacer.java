@@ -4,12 +4,12 @@ import java.awt.Canvas;
 import java.awt.Dimension;
 
 /**
- * The small blank mark beside a chat field.
+ * A small blank spacer.
  */
-public class tg extends Canvas {
+public class Spacer extends Canvas {
 	private static final long serialVersionUID = 1L;
 
 	public Dimension preferredSize() {
-		return new Dimension(12, 12);
+		return new Dimension(6, 6);
 	}
 }

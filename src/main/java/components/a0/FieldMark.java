@@ -4,12 +4,12 @@ import java.awt.Canvas;
 import java.awt.Dimension;
 
 /**
- * A small blank spacer.
+ * The small blank mark beside a chat field.
  */
-public class dh extends Canvas {
+public class FieldMark extends Canvas {
 	private static final long serialVersionUID = 1L;
 
 	public Dimension preferredSize() {
-		return new Dimension(6, 6);
+		return new Dimension(12, 12);
 	}
 }

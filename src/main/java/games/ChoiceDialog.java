@@ -9,16 +9,16 @@ import java.awt.Panel;
 /**
  * Yes/no dialog: it either reports the choice to a callback or sends preset commands to the host.
  */
-public class ChoiceDialog extends o
+public class ChoiceDialog extends MessageDialog
 {
 	private static final long serialVersionUID = 1L;
 	
-	public ChoiceDialog(hc host, String msg, ButtonLayout list, int id, String[] butts)
+	public ChoiceDialog(ClientApplet host, String msg, ButtonLayout list, int id, String[] butts)
 	{
 		super(host, msg, list, id, butts);
 	}
 	
-	public ChoiceDialog(hc host, String msg, String[] opts, int[] yesCodes, String[] yesArgs, int[] noCodes, String[] noArgs)
+	public ChoiceDialog(ClientApplet host, String msg, String[] opts, int[] yesCodes, String[] yesArgs, int[] noCodes, String[] noArgs)
 	{
 		super(host, msg, opts);
 		

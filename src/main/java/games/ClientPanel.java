@@ -89,7 +89,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 		{
 			if (buddyWindow == null)
 			{
-				buddyWindow = new lb(this);
+				buddyWindow = new BuddyWindow(this);
 				
 				buddyView = buddyWindow.getList();
 				buddyView.setItems(buddies);
@@ -128,7 +128,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 			listeners.addElement(list); }
 	}
 	
-	void addWindow(cf win)
+	void addWindow(PrivateWindow win)
 	{
 		windows.put(win.targetName, win);
 	}
@@ -352,9 +352,9 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 				// the sender otherwise.
 				String win = str.length < 3 ? str[1] : str[2];
 				
-				cf privWindow = (cf)windows.get(win);
+				PrivateWindow privWindow = (PrivateWindow)windows.get(win);
 				
-				if (privWindow == null) addWindow(privWindow = new cf(this, name, win, buddies.containsKey(str[1])));
+				if (privWindow == null) addWindow(privWindow = new PrivateWindow(this, name, win, buddies.containsKey(str[1])));
 				
 				if (privWindow != null) privWindow.showMessage(name, text);
 				
@@ -558,7 +558,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 			case 1012:
 				if (str.length < 1) break;
 				
-				new o(host, str[0]);
+				new MessageDialog(host, str[0]);
 				
 				break;
 			
@@ -576,10 +576,10 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 				{
 					// An older window is closed first; a null one, or a failure while closing, is
 					// absorbed by the catch.
-					try { ((dc)phrase.frame).close(); }
+					try { ((PersonDialog)phrase.frame).close(); }
 					catch (Exception e) { }
 					
-					phrase.frame = new dc(this, str[0], phrase, dc.DEFAULT_MODE, true, code, str);
+					phrase.frame = new PersonDialog(this, str[0], phrase, PersonDialog.DEFAULT_MODE, true, code, str);
 				}
 				
 				break;
@@ -591,7 +591,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 				// Codes and strings must pair one to one, at least two of each.
 				if (code.length != str.length) break;
 				
-				new jf(this, code, str);
+				new BlacklistReport(this, code, str);
 				
 				break;
 		}
@@ -632,7 +632,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 		
 		// close all windows
 		for (Enumeration i = windows.elements(); i.hasMoreElements();)
-			((cf)i.nextElement()).close();
+			((PrivateWindow)i.nextElement()).close();
 		
 		try { optionsWindow.close(); }
 		catch (Exception e) { }
@@ -693,10 +693,10 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 		
 		if (buddy != null)
 		{
-			try { ((dc)buddy.frame).close(); }
+			try { ((PersonDialog)buddy.frame).close(); }
 			catch (Exception e) { }
 			
-			buddy.frame = new dc(this, head, buddy, 0, buddy.isSet(), triggers, str);
+			buddy.frame = new PersonDialog(this, head, buddy, 0, buddy.isSet(), triggers, str);
 		}
 	}
 	
@@ -740,15 +740,15 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 	
 	public void openPage(String page)
 	{
-		new db(this, page);
+		new BlacklistDialog(this, page);
 	}
 	
 	public void openWindow(String name)
 	{
-		cf win = (cf)windows.get(name);
+		PrivateWindow win = (PrivateWindow)windows.get(name);
 		
 		if (win == null)
-			addWindow(new cf(this, name, name, true));
+			addWindow(new PrivateWindow(this, name, name, true));
 		else
 			win.toFront();
 	}
@@ -888,10 +888,10 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 	
 	boolean running = true;
 	
-	public hc host;
+	public ClientApplet host;
 	PrefsDialog optionsWindow;
 	Hashtable windows = new Hashtable();
-	lb buddyWindow;
+	BuddyWindow buddyWindow;
 	ChoiceDialog choice;
 	String[] history = new String[historySize];
 	

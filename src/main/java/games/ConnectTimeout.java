@@ -8,11 +8,11 @@ class ConnectTimeout extends Thread
 	{
 	static final int TIMEOUT_MS = 8000;
 	Connection connection;
-	hc    client;
+	ClientApplet client;
 
 
 
-public ConnectTimeout(hc c, Connection cn)
+public ConnectTimeout(ClientApplet c, Connection cn)
 	{
 	client     = c;
 	connection = cn;

@@ -34,8 +34,8 @@ public class Connection implements Runnable
 	DataInputStream    input;
 	DataOutputStream   output;
 	BufferedInputStream bufferedInput;
-	// hc
-	hc            client;
+	// ClientApplet
+	ClientApplet       client;
 
 
 // Handling
@@ -77,7 +77,7 @@ void handle(int codes[], String args[])
 // Construction
 
 
-public Connection(hc c, String h, int p, int ics[], String ias[])
+public Connection(ClientApplet c, String h, int p, int ics[], String ias[])
 	{
 	client     = c;
 	host       = h;

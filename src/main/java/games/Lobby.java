@@ -12,12 +12,12 @@ import java.awt.Panel;
 /**
  * The applet the host loads: the lounge with its chat log, its people list and its four buttons.
  */
-public class Lobby extends hc
+public class Lobby extends ClientApplet
 {
   private static final long serialVersionUID = 1L;
 
   /** The instance that connected last in this JVM. */
-  static hc instance;
+  static ClientApplet instance;
 
   public ClientPanel createLounge()
   {
@@ -43,9 +43,9 @@ public class Lobby extends hc
     return lounge;
   }
 
-  public hc otherInstance(hc theOriginal)
+  public ClientApplet otherInstance(ClientApplet theOriginal)
   {
-    hc other = instance != null ? instance : theOriginal;
+    ClientApplet other = instance != null ? instance : theOriginal;
     instance = theOriginal;
     return other;
   }

@@ -45,7 +45,7 @@ public boolean action(Event e, Object arg)
 		// The typed text must equal the unreversed code. On a mismatch the dialog stays open.
 		if (!codeField.getText().trim().equals(code))
 			{
-			ab.showMessage(owner, this, owner.label("l_wrc"), null, null, 0);
+			MessageBox.showMessage(owner, this, owner.label("l_wrc"), null, null, 0);
 			return true;
 			}
 

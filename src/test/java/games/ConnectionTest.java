@@ -44,7 +44,7 @@ public class ConnectionTest {
     host.applet.ports = new int[] {closedPort(), host.server.getLocalPort()};
     String[] init = (String[]) host.start()[1];
     assertTrue(init[2], init[2].matches("g[0-9]+"));
-    assertArrayEquals(new String[] {"", "", init[2], "", n.makeCode(init[2], ""), "lang=pl", "noi=0&snd=1&cht=0"}, init);
+    assertArrayEquals(new String[] {"", "", init[2], "", Protocol.makeCode(init[2], ""), "lang=pl", "noi=0&snd=1&cht=0"}, init);
 
     other = new Host("msg_connection_failed", "no server");
     other.applet.ports = new int[] {closedPort()};
@@ -72,9 +72,9 @@ public class ConnectionTest {
     host = new Host();
     ClientPanel lounge = host.lounge();
     host.send(new int[] {611}, "hi", "bob");
-    await(() -> window(cf.class, "+ bob") != null);
+    await(() -> window(PrivateWindow.class, "+ bob") != null);
     host.send(new int[] {-1});
-    await(() -> host.applet.statusLabel.getText().startsWith("disconnected (?) ... ") && window(cf.class, "+ bob") == null);
+    await(() -> host.applet.statusLabel.getText().startsWith("disconnected (?) ... ") && window(PrivateWindow.class, "+ bob") == null);
     assertTrue(lounge.windows.isEmpty());
     assertNotNull(host.accept());
   }

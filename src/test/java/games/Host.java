@@ -80,8 +80,8 @@ class Host implements AppletStub, AppletContext {
   /** Starts the applet and builds its lounge from 1010 and 626. */
   ClientPanel lounge() throws Exception {
     start();
-    send(new int[] {n.CODE_1010}, TEXTS);
-    send(new int[] {n.CODE_626}, "set_selfname", "alice", "set_noaltdispchoice", "1");
+    send(new int[] {Protocol.CODE_1010}, TEXTS);
+    send(new int[] {Protocol.CODE_626}, "set_selfname", "alice", "set_noaltdispchoice", "1");
     Seen.await(() -> applet.lounge != null && applet.lounge.getSelfName().equals("alice") && applet.lounge.isShowing());
     return applet.lounge;
   }

@@ -49,8 +49,8 @@ public class LibraryTest {
 
 	@Test
 	public void linesAreSplitAndCountedWithoutEmptyOnes() {
-		assertArrayEquals(new String[] { "a", "b" }, n.split("a\n\nb\n"));
-		assertEquals(3, n.countLines(new String[] { "a\n\nb", "c" }));
+		assertArrayEquals(new String[] { "a", "b" }, Protocol.split("a\n\nb\n"));
+		assertEquals(3, Protocol.countLines(new String[] { "a\n\nb", "c" }));
 	}
 
 	@Test

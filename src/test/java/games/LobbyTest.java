@@ -21,10 +21,10 @@ public class LobbyTest {
     host = new Host("cookie", "alice", "room", "lounge", "lang", "en");
     Object[] init = host.start();
     assertArrayEquals(new int[] {0}, (int[]) init[0]);
-    assertArrayEquals(new String[] {"", "", "alice", "lounge", n.makeCode("alice", "lounge"), "lang=en", "noi=0&snd=1&cht=0"}, (String[]) init[1]);
+    assertArrayEquals(new String[] {"", "", "alice", "lounge", Protocol.makeCode("alice", "lounge"), "lang=en", "noi=0&snd=1&cht=0"}, (String[]) init[1]);
 
-    host.send(new int[] {n.CODE_1010}, Host.TEXTS);
-    host.send(new int[] {n.CODE_626}, "set_selfname", "alice", "set_noaltdispchoice", "1");
+    host.send(new int[] {Protocol.CODE_1010}, Host.TEXTS);
+    host.send(new int[] {Protocol.CODE_626}, "set_selfname", "alice", "set_noaltdispchoice", "1");
     await(() -> host.applet.lounge != null && host.applet.lounge.getSelfName().equals("alice") && host.applet.lounge.isShowing());
     ClientPanel lounge = host.applet.lounge;
     assertEquals("Whisper", lounge.openButton.getLabel());

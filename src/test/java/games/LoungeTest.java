@@ -87,8 +87,8 @@ public class LoungeTest {
   @Test
   public void privateChatHasAWindowASender() throws Exception {
     host.send(new int[] {611}, "hi alice", "bob");
-    await(() -> window(cf.class, "+ bob") != null);
-    cf bob = window(cf.class, "+ bob");
+    await(() -> window(PrivateWindow.class, "+ bob") != null);
+    PrivateWindow bob = window(PrivateWindow.class, "+ bob");
     host.send(new int[] {611}, "again", "bob");
     await(() -> Seen.lines(bob.chatPanel).equals("hi alice\nagain"));
     assertEquals(1, lounge.windows.size());
@@ -98,7 +98,7 @@ public class LoungeTest {
     people("carol", "1500");
     clickRow(lounge.phraseList, 0);
     click(lounge.openButton);
-    await(() -> window(cf.class, "+ carol") != null);
+    await(() -> window(PrivateWindow.class, "+ carol") != null);
 
     click(bob.optionsButton);
     assertEquals("Ignore \"bob\"", bob.ignoreItem.getLabel());
@@ -111,8 +111,8 @@ public class LoungeTest {
   /** Has the server open a person's dialog, unchecks its box and presses OK; returns the line sent. */
   String uncheckInDialog(int code, String name) throws Exception {
     host.send(new int[] {code}, name);
-    await(() -> window(dc.class, name) != null);
-    dc dialog = window(dc.class, name);
+    await(() -> window(PersonDialog.class, name) != null);
+    PersonDialog dialog = window(PersonDialog.class, name);
     find(dialog, Checkbox.class, c -> true).setState(false);
     click(button(dialog, "OK"));
     String line = host.expect(410)[0];
@@ -137,8 +137,8 @@ public class LoungeTest {
     host.send(new int[] {621, 0}, "carol", "2026-12-01 10:00:00 (1)", "erin", "2026-11-01 10:00:00 (2)");
     host.send(new int[] {614}, "snb=1");
     click(lounge.buddyButton);
-    await(() -> window(lb.class, null) != null);
-    lb buddies = window(lb.class, null);
+    await(() -> window(BuddyWindow.class, null) != null);
+    BuddyWindow buddies = window(BuddyWindow.class, null);
     assertEquals("Buddies (0)", buddies.getTitle());
     assertEquals(2, buddies.list.items.size());
     host.send(new int[] {621, 1, 1}, "finn", "lounge:room:server");
@@ -154,7 +154,7 @@ public class LoungeTest {
     await(() -> buddies.list.itemHeight > 0);
     clickRow(buddies.list, names(buddies.list).indexOf("carol") == 0 ? 0 : 1);
     click(button(buddies, "Whisper"));
-    await(() -> window(cf.class, "+ carol") != null);
+    await(() -> window(PrivateWindow.class, "+ carol") != null);
     click(button(buddies, "Info"));
     assertArrayEquals(new String[] {"carol"}, host.expect(1418));
 
@@ -184,23 +184,23 @@ public class LoungeTest {
   @Test
   public void serverMessagesAndReportsAreShown() throws Exception {
     host.send(new int[] {1012}, "Line one\nLine two");
-    await(() -> window(o.class, "Message") != null);
-    o message = window(o.class, "Message");
+    await(() -> window(MessageDialog.class, "Message") != null);
+    MessageDialog message = window(MessageDialog.class, "Message");
     assertTrue(find(message, Label.class, l -> l.getText().equals("Line two")) != null);
     click(button(message, "OK"));
     assertFalse(message.isShowing());
 
     host.send(new int[] {10016, 0, 2}, "Report", "Insults", "Spam");
-    await(() -> window(jf.class, "Message") != null);
-    ChatLog report = find(window(jf.class, "Message"), ChatLog.class, r -> true);
+    await(() -> window(BlacklistReport.class, "Message") != null);
+    ChatLog report = find(window(BlacklistReport.class, "Message"), ChatLog.class, r -> true);
     assertEquals(" \nReport\n \nInsults: -\nSpam: l_blr2 [2]", Seen.lines(report));
   }
 
   @Test
   public void aGamesLoungeOpensTheBlacklistAndTheChatReport() throws Exception {
     lounge.openPage("bob");
-    await(() -> window(db.class, "Message") != null);
-    db blacklist = window(db.class, "Message");
+    await(() -> window(BlacklistDialog.class, "Message") != null);
+    BlacklistDialog blacklist = window(BlacklistDialog.class, "Message");
     blacklist.reasonChoice.select(2);
     click(button(blacklist, "OK"));
     assertEquals("/blacklist 2 bob", host.expect(410)[0]);

@@ -15,7 +15,7 @@ import java.awt.GridLayout;
 import java.awt.Panel;
 import java.util.StringTokenizer;
 
-public class ab extends LoungeDialog
+public class MessageBox extends LoungeDialog
 {
 	private static final long serialVersionUID = 1L;
 
@@ -144,7 +144,7 @@ public class ab extends LoungeDialog
 		return super.handleEvent (event);
 	}
 
-	public ab (ClientPanel cli, Frame frm, String text, String label, Component [] works, int [][] codes, String [][] texts, ButtonLayout lst, int id)
+	public MessageBox (ClientPanel cli, Frame frm, String text, String label, Component [] works, int [][] codes, String [][] texts, ButtonLayout lst, int id)
 	{
 		this (cli, frm, text, label, works, codes, texts, lst, id, true);
 	}
@@ -152,16 +152,16 @@ public class ab extends LoungeDialog
 	/**
 	 * Each shorter constructor fills in defaults: disposecb true, requestFocus true, result 0.
 	 */
-	public ab (ClientPanel cli, Frame frm, String text, String label, Component [] works, int [][] codes, String [][] texts, ButtonLayout lst, int id, boolean disposecb)
+	public MessageBox (ClientPanel cli, Frame frm, String text, String label, Component [] works, int [][] codes, String [][] texts, ButtonLayout lst, int id, boolean disposecb)
 	{
 		this (cli, frm, text, label, works, codes, texts, lst, id, disposecb, true);
 	}
-	public ab (ClientPanel cli, Frame frm, String text, String label, Component [] works, int [][] codes, String [][] texts, ButtonLayout lst, int id, boolean disposecb, boolean requestFocus)
+	public MessageBox (ClientPanel cli, Frame frm, String text, String label, Component [] works, int [][] codes, String [][] texts, ButtonLayout lst, int id, boolean disposecb, boolean requestFocus)
 	{
 		this (cli, frm, text, label, works, codes, texts, lst, id, disposecb, requestFocus, 0);
 	}
 
-	public ab (
+	public MessageBox (
 							ClientPanel cli, Frame frm, String text, String label, Component [] works,
 
 							int [][] codes, String [][] texts,
@@ -236,9 +236,9 @@ public class ab extends LoungeDialog
 		cli.centerOn (this, frm);
 	}
 
-	public static ab showMessage (ClientPanel cli, Frame frm, String msg, String label, ButtonLayout lst, int id)
+	public static MessageBox showMessage (ClientPanel cli, Frame frm, String msg, String label, ButtonLayout lst, int id)
 	{
-		ab mb = new ab (cli, frm, msg, label,
+		MessageBox mb = new MessageBox (cli, frm, msg, label,
 				new Button [] { Scheme.button (cli.label ("bl_ok")) },
 				null, null,
 				lst, id);
@@ -248,7 +248,7 @@ public class ab extends LoungeDialog
 		return mb;
 	}
 
-	public static ab showMessage (ClientPanel cli, Frame frm, String msg, String label)
+	public static MessageBox showMessage (ClientPanel cli, Frame frm, String msg, String label)
 	{
 		return showMessage (cli, frm, msg, label, null, 0);
 	}
@@ -290,9 +290,9 @@ public class ab extends LoungeDialog
 	/**
 	 * "Yes" is index 0 and uses codes0/texts0. "No" is index 1 and uses codes1/texts1.
 	 */
-	static public ab showChoice (ClientPanel cli, Frame frm, String msg, int [] codes0, String [] texts0, int [] codes1, String [] texts1)
+	static public MessageBox showChoice (ClientPanel cli, Frame frm, String msg, int [] codes0, String [] texts0, int [] codes1, String [] texts1)
 	{
-		ab mb = new ab (cli, frm, msg, null,
+		MessageBox mb = new MessageBox (cli, frm, msg, null,
 				new Button [] { Scheme.button (cli.label ("bl_yes")), Scheme.button (cli.label ("bl_no")) },
 				new int [] [] { codes0, codes1 }, new String [] [] { texts0, texts1 },
 				null, 0);

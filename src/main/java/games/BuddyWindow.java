@@ -6,7 +6,7 @@ import components.PlayerList;
 
 import java.awt.Component;
 
-public class lb extends LoungeWindow
+public class BuddyWindow extends LoungeWindow
 {
   private static final long serialVersionUID = 1L;
   PlayerList list;
@@ -18,7 +18,7 @@ public class lb extends LoungeWindow
   String title;
   int count;
   
-  public lb(ClientPanel lo)
+  public BuddyWindow(ClientPanel lo)
   {
     super(lo, lo.label("fh_buds") + " (0)");
     

@@ -16,7 +16,7 @@ import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-public class cf extends LoungeWindow implements ActionListener
+public class PrivateWindow extends LoungeWindow implements ActionListener
 {
 	private static final long serialVersionUID = 1L;
 
@@ -123,7 +123,7 @@ public class cf extends LoungeWindow implements ActionListener
 		dispose ();
 	}
 
-	public cf (ClientPanel cli, String title, String name, boolean shortcuts)
+	public PrivateWindow (ClientPanel cli, String title, String name, boolean shortcuts)
 	{
 		super (cli, "+ " + title);
 

@@ -17,7 +17,7 @@ import java.util.StringTokenizer;
  * Message dialog with a single OK button. On OK it calls callback if set; otherwise it passes ids
  * and values to owner.send when both are set. Then it closes.
  */
-public class o extends LoungeWindow
+public class MessageDialog extends LoungeWindow
 {
   private static final long serialVersionUID = 1L;
 
@@ -31,7 +31,7 @@ public class o extends LoungeWindow
     {
       if (callback != null)
       {
-        callback.placeButton(o.this, okButton, callbackId, 0);
+        callback.placeButton(MessageDialog.this, okButton, callbackId, 0);
       }
       else
       if (values != null && ids != null)
@@ -80,21 +80,21 @@ public class o extends LoungeWindow
     super.show();
   }
 
-  public o(hc app, String message, int[] ids, String[] values)
+  public MessageDialog(ClientApplet app, String message, int[] ids, String[] values)
   {
     this(app, message, (String[]) null);
     this.ids = ids;
     this.values = values;
   }
 
-  public o(hc app, String message, ButtonLayout callback, int callbackId, String[] messages)
+  public MessageDialog(ClientApplet app, String message, ButtonLayout callback, int callbackId, String[] messages)
   {
     this(app, message, messages);
     this.callback = callback;
     this.callbackId = callbackId;
   }
   
-  public o(hc app, String message, String[] messages)
+  public MessageDialog(ClientApplet app, String message, String[] messages)
   {
     // The dialog belongs to app.lounge, so a lounge should exist before one is built.
     super(app.lounge, app.getText("fh_msg"));
@@ -135,7 +135,7 @@ public class o extends LoungeWindow
     show();
   }
   
-  public o(hc app, String message)
+  public MessageDialog(ClientApplet app, String message)
   {
     this(app, message, (String[])null);
   }

@@ -14,7 +14,7 @@ import java.awt.Container;
 import java.awt.Event;
 import java.awt.Panel;
 
-public class dc extends LoungeWindow
+public class PersonDialog extends LoungeWindow
 {
 	private static final long serialVersionUID = 1L;
 
@@ -93,7 +93,7 @@ public class dc extends LoungeWindow
 		dispose ();
 	}
 
-	public dc (ClientPanel cli, String title, Player list, int mode, boolean online,
+	public PersonDialog (ClientPanel cli, String title, Player list, int mode, boolean online,
 			int [] status0, String [] status1)
 	{
 		super (cli, title);

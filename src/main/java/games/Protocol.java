@@ -2,7 +2,7 @@ package games;
 
 import java.util.StringTokenizer;
 
-public class n // protocol constants and helpers
+public class Protocol // protocol constants and helpers
 {
   // constants
   

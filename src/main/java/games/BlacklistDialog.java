@@ -11,7 +11,7 @@ import java.awt.Component;
 import java.awt.Event;
 import java.awt.Panel;
 
-public class db extends LoungeWindow
+public class BlacklistDialog extends LoungeWindow
 {
 	private static final long serialVersionUID = 1L;
 
@@ -64,7 +64,7 @@ public class db extends LoungeWindow
 		dispose ();
 	}
 
-	public db (ClientPanel cli, String name)
+	public BlacklistDialog (ClientPanel cli, String name)
 	{
 		super (cli, cli.label ("fh_msg"));
 

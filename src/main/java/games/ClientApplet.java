@@ -15,7 +15,7 @@ import java.util.Hashtable;
  * Applet shell that connects to the server, falls back through the default ports, and switches
  * between the "login" status card and the "lounge" card. run() serves only the delayed reconnect.
  */
-public abstract class hc extends Applet implements Runnable
+public abstract class ClientApplet extends Applet implements Runnable
 {
   private static final long serialVersionUID = 1L;
 
@@ -158,7 +158,7 @@ public abstract class hc extends Applet implements Runnable
     {
       // texts table as key/value pairs
       
-      case n.CODE_1010:
+      case Protocol.CODE_1010:
         
         // Replaces the whole text table with key/value pairs and builds a new lounge panel. msg
         // must hold an even count, or msg[i+1] throws.
@@ -257,7 +257,7 @@ public abstract class hc extends Applet implements Runnable
   }
 
   public abstract ClientPanel createLounge();  
-  public abstract hc otherInstance(hc theOriginal);
+  public abstract ClientApplet otherInstance(ClientApplet theOriginal);
   
   public void connect(int port) // connect to server, if other instances should be closed, do it here
   {
@@ -271,7 +271,7 @@ public abstract class hc extends Applet implements Runnable
     {
       // Another instance is told to quit first unless shouldHandover returns false. Exceptions
       // from this are ignored.
-      hc orig = otherInstance(this);
+      ClientApplet orig = otherInstance(this);
 
       if (orig != this && shouldHandover())
         orig.quit();
@@ -280,7 +280,7 @@ public abstract class hc extends Applet implements Runnable
     
     // String argument order: empty, table, cookie, room, code from makeCode, language (default
     // "pl"), options.
-    connecting = new Connection(this, host, port, new int[] {this.port}, new String[] {"", getStringParam("table", ""), cookie, getStringParam("room", ""), n.makeCode(cookie, getStringParam("room", "")), "lang="+getStringParam("lang", "pl"), getOptions()});
+    connecting = new Connection(this, host, port, new int[] {this.port}, new String[] {"", getStringParam("table", ""), cookie, getStringParam("room", ""), Protocol.makeCode(cookie, getStringParam("room", "")), "lang="+getStringParam("lang", "pl"), getOptions()});
   }
   
   // game specific
@@ -295,7 +295,7 @@ public abstract class hc extends Applet implements Runnable
     else try
     {
       // Asks the server to end the session and gives it 500 ms before closing locally.
-      connected.send(new int[] {n.CODE_410}, new String[] {"/quit"}); // ask the server to disconnect
+      connected.send(new int[] {Protocol.CODE_410}, new String[] {"/quit"}); // ask the server to disconnect
       Thread.sleep(500);
     }
     catch (Exception e) {}

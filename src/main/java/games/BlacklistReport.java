@@ -14,7 +14,7 @@ import java.awt.Dimension;
  * Dialog with text[0] as heading and one line per entry of counts from index 1. text must be at
  * least as long as counts.
  */
-public class jf extends LoungeWindow
+public class BlacklistReport extends LoungeWindow
 {
   private static final long serialVersionUID = 1L;
   
@@ -23,7 +23,7 @@ public class jf extends LoungeWindow
     dispose();
   }
   
-  public jf(ClientPanel lo, int[] counts, String[] text)
+  public BlacklistReport(ClientPanel lo, int[] counts, String[] text)
   {
     super(lo, lo.label("fh_msg"));
     owner.matchBackground(this);

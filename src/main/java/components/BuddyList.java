@@ -21,7 +21,7 @@ public class BuddyList extends PlayerList {
     cntnr2.add("North",list.header=new ListHeader(owner.langs,list));
     cntnr.add("Center",cntnr2);
     String[] s=new String[] { "+", owner.label("nlh_user") }; boolean[] bb=new boolean[] { true, true };
-    list._473(s,new double[] { 20, 80 },new int[] { 18, -1 },bb,0);
+    list.setColumns(s,new double[] { 20, 80 },new int[] { 18, -1 },bb,0);
     // The scrollbar column gets its own ListHeader on top, as the list does.
     cntnr2=new Panel(); cntnr2.setLayout(new BorderLayout(0,0)); cntnr2.add("North",new ListHeader(owner.langs,list));
     cntnr2.add("Center",scrollbar); cntnr.add("East",cntnr2);

@@ -76,20 +76,20 @@ public class BuddyPanel extends Panel implements ListListener {
     this.owner=owner; stateText0=owner.label("st_st0"); stateText1=owner.label("st_st1");
     setLayout(new BorderLayout(0,0)); top=new Panel(); top.setLayout(new BorderLayout(0,2));
     Panel panel=new Panel(); panel.setBackground(Color.black);
-    Panel cntnr=cardPanel=Scheme._29(panel,1,new String[] { "East", "West", "South" });
+    Panel cntnr=cardPanel=Scheme.bordered(panel,1,new String[] { "East", "West", "South" });
     cntnr.setBackground(cardColor); cntnr.setLayout(cardLayout=new CardLayout(4,2)); Panel panel2;
     // Card names "-1", "0" and "1" must match those used in onSelect.
     panel2=new Panel(); cntnr.add(panel2,"-1");
     cntnr=new Panel(); cntnr.setLayout(new GridLayout(3,1,0,0));
-    cntnr.add(Scheme._0(Scheme.titleLabel(owner.label("l_stus"),0),Scheme.messageLabel(owner.label("st_st0"),0),2));
-    cntnr.add(Scheme._0(Scheme.titleLabel(owner.label("l_lstv"),0),null,2));
+    cntnr.add(Scheme.captioned(Scheme.titleLabel(owner.label("l_stus"),0),Scheme.messageLabel(owner.label("st_st0"),0),2));
+    cntnr.add(Scheme.captioned(Scheme.titleLabel(owner.label("l_lstv"),0),null,2));
     // Placeholder text, replaced when a none entry is selected.
     cntnr.add(messageLabel=Scheme.messageLabel("0000-00-00 00:00:00 (0)",0));
     cardPanel.add(cntnr,"0");
     cntnr=new Panel(); cntnr.setLayout(new GridLayout(3,1,0,0));
-    cntnr.add(Scheme._0(Scheme.titleLabel(owner.label("l_stus"),0),statusLabel=Scheme.messageLabel("-",0),2));
-    cntnr.add(Scheme._0(Scheme.titleLabel(owner.label("l_serv"),0),serverLabel=Scheme.messageLabel("-",0),2));
-    cntnr.add(Scheme._0(Scheme.titleLabel(owner.label("l_room"),0),roomLabel=Scheme.messageLabel("-",0),2));
+    cntnr.add(Scheme.captioned(Scheme.titleLabel(owner.label("l_stus"),0),statusLabel=Scheme.messageLabel("-",0),2));
+    cntnr.add(Scheme.captioned(Scheme.titleLabel(owner.label("l_serv"),0),serverLabel=Scheme.messageLabel("-",0),2));
+    cntnr.add(Scheme.captioned(Scheme.titleLabel(owner.label("l_room"),0),roomLabel=Scheme.messageLabel("-",0),2));
     cardPanel.add(cntnr,"1"); top.add("North",panel);
     panel=new Panel(); panel.setLayout(new FlowLayout(FlowLayout.LEFT,0,0));
     panel.add(whisperButton=Scheme.button(owner.label("bl_whisper")));

@@ -123,17 +123,17 @@ public class ChatLog extends Canvas implements AdjustmentListener, ActionListene
 				String s = line.substring(0, i + 1);
 				segments.addElement(s);
 				x += fonts[1].stringWidth(s);
-				// When Scheme._51 is set, paint lays text out from the right edge, so the separating
-				// space moves to the end.
-				line = "" + (Scheme._51 ? "" : " ") + line.substring(i + 1).trim() + (Scheme._51 ? " " : "");
+				// When Scheme.rightToLeft is set, paint lays text out from the right edge, so the
+				// separating space moves to the end.
+				line = "" + (Scheme.rightToLeft ? "" : " ") + line.substring(i + 1).trim() + (Scheme.rightToLeft ? " " : "");
 			}
 		}
 		nSegments = 0;
 		while ((lSpace = line.length()) > 0) {
-			// Only a row that would reach the margin is split; the TextLine._732 result is used as the
-			// number of characters kept.
+			// Only a row that would reach the margin is split; the TextLine.fittingChars result is used
+			// as the number of characters kept.
 			if ((x + fonts[0].stringWidth(line)) >= (width - (2 * margin))) {
-				lSpace = TextLine._732(line, fonts[0], width - (2 * margin) - x);
+				lSpace = TextLine.fittingChars(line, fonts[0], width - (2 * margin) - x);
 				if (lSpace > 0) {
 					// Break after the last space only if the cut word fits whole on an indented
 					// row; otherwise cut mid-word. With no earlier space lSpace becomes 0, leaving
@@ -152,7 +152,7 @@ public class ChatLog extends Canvas implements AdjustmentListener, ActionListene
 				} else {
 					// If nothing fits even on an indented row, one character is forced so the line
 					// always shrinks.
-					if (TextLine._732(line, fonts[0], width - (2 * margin) - indent) == 0) {
+					if (TextLine.fittingChars(line, fonts[0], width - (2 * margin) - indent) == 0) {
 						lSpace = 1;
 					}
 				}
@@ -324,8 +324,8 @@ public class ChatLog extends Canvas implements AdjustmentListener, ActionListene
 						fonts[0] = g.getFontMetrics();
 						g.setFont(labelFont);
 						fonts[1] = g.getFontMetrics();
-						lineHeight = lineHeightPercent * (Scheme._42(fonts[0]) + 2) / 100;
-						baseline = Scheme._21(lineHeight, fonts[0]);
+						lineHeight = lineHeightPercent * (Scheme.textHeight(fonts[0]) + 2) / 100;
+						baseline = Scheme.baseline(lineHeight, fonts[0]);
 					}
 					offGraphics = (offImage = createImage(offWidth = width, offHeight = lineHeight))
 							.getGraphics();
@@ -372,14 +372,14 @@ public class ChatLog extends Canvas implements AdjustmentListener, ActionListene
 						if (label != DASH_LABEL) {
 							offGraphics.setFont(labelFont);
 							vw = fonts[1].stringWidth(label);
-							offGraphics.drawString(label, (Scheme._51
+							offGraphics.drawString(label, (Scheme.rightToLeft
 									? width - xPos - vw
 									: xPos), baseline);
 							xPos += vw;
 							offGraphics.setFont(font);
 						}
 					}
-					if (!Scheme._51) {
+					if (!Scheme.rightToLeft) {
 						offGraphics.drawString(txt, xPos, baseline);
 					} else {
 						vw = fonts[0].stringWidth(txt);
@@ -393,7 +393,7 @@ public class ChatLog extends Canvas implements AdjustmentListener, ActionListene
 				// Side borders go on every row; top and bottom lines go only on rows crossing the
 				// view edges.
 				if (showBorders) {
-					offGraphics.setColor(ListHeader._135);
+					offGraphics.setColor(ListHeader.lineColor);
 					offGraphics.drawLine(0, 0, 0, lineHeight);
 					offGraphics.drawLine(width - 1, 0, width - 1, lineHeight);
 					if (y <= 0) {

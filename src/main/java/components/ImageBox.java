@@ -23,8 +23,8 @@ public class ImageBox extends Canvas {
 
 	public void paint(Graphics g) {
 		Dimension dim;
-		// The frame size comes from Scheme._31, not the canvas size.
-		dim = Scheme._31;
+		// The frame size comes from Scheme.imageSize, not the canvas size.
+		dim = Scheme.imageSize;
 		g.setColor(Color.black);
 		g.drawRect(0, 0, dim.width - 1, dim.height - 1);
 		if (image == null) {
@@ -41,7 +41,7 @@ public class ImageBox extends Canvas {
 	 * Provide a size preference that is strict.
 	 */
 	public Dimension preferredSize() {
-		return Scheme._31;
+		return Scheme.imageSize;
 	}
 
 	public void update(Graphics g) {

@@ -100,7 +100,7 @@ public class Player {
             x--;
             FontMetrics metrics = g.getFontMetrics();
             // Only the descent is divided by 4, e.g. 14 - 4 - 4 / 4 = 9.
-            int ht = Scheme._12(metrics) - 4 - metrics.getDescent()
+            int ht = Scheme.ascent(metrics) - 4 - metrics.getDescent()
                     / 4;
             if (markerMode == 0) {
                 g.setColor(trueEnemy ? textColor : Color.black);
@@ -148,15 +148,15 @@ public class Player {
         boolean drawTag = false;
         String indicator = null;
         if ((flags & FLAG_B) != 0 && indicatorColor != null &&
-                formatter._56 != -1) {
-            indicator = valueTexts[formatter._56];
+                formatter.indicatorColumn != -1) {
+            indicator = valueTexts[formatter.indicatorColumn];
         }
-        // The tag shows when FLAG_C is set and it lacks _49, or when isTagged is true and it lacks
-        // _48 or _48 is null.
+        // The tag shows when FLAG_C is set and it lacks hiddenTagMark, or when isTagged is true and it
+        // lacks hiddenSelectedTagMark or hiddenSelectedTagMark is null.
         if (tag != null &&
-                (((flags & FLAG_C) != 0 && tag.indexOf(formatter._49) == -1) ||
-                (isTagged && (formatter._48 == null ||
-                        tag.indexOf(formatter._48) == -1)))) {
+                (((flags & FLAG_C) != 0 && tag.indexOf(formatter.hiddenTagMark) == -1) ||
+                (isTagged && (formatter.hiddenSelectedTagMark == null ||
+                        tag.indexOf(formatter.hiddenSelectedTagMark) == -1)))) {
             drawTag = true;
         }
         FontMetrics metrics = g.getFontMetrics();
@@ -259,7 +259,7 @@ public class Player {
             // 100 - 5 - 6 - 2 = 87. The result is used as a substring end, so it must lie between
             // 0 and the name length.
             int half = TextLine.
-                    _732(name, metrics,
+                    fittingChars(name, metrics,
                     trueWidth
                             - (fitWidth < 0 ? metrics.stringWidth("*") :
                             0) -
@@ -278,8 +278,8 @@ public class Player {
      * Returns the indicator value; negative values wrap around as unsigned 16-bit.
      */
     public int getIndicatorValue() {
-        if (formatter._56 != -1 && 2 + formatter._56 < detailValues.length) {
-            int value = detailValues[2 + formatter._56];
+        if (formatter.indicatorColumn != -1 && 2 + formatter.indicatorColumn < detailValues.length) {
+            int value = detailValues[2 + formatter.indicatorColumn];
             if (value >= 0) {
                 return value;
             }
@@ -292,7 +292,7 @@ public class Player {
     /**
      *  Set to use default parser to get the tag.
      */
-    Scheme formatter = Scheme._30;
+    Scheme formatter = Scheme.defaultScheme;
 
     int[] detailValues;
     int[] statusValues;
@@ -315,7 +315,7 @@ public class Player {
             detailValues[i] = array[locations + i];
         if (detailValues.length > DETAIL_INDEX) {
             // The tag comes from the second value divided by 16, e.g. 37 gives 2.
-            tag = formatter._31(detailValues[DETAIL_INDEX] /
+            tag = formatter.symbol(detailValues[DETAIL_INDEX] /
                     LABEL_DIVISOR);
         }
         if (numdata > 2) {
@@ -338,24 +338,24 @@ public class Player {
      * Call if formatter gets changed
      */
     public void updateIndicator() {
-        if (formatter._46 == null
-                || formatter._56 == -1 ||
-                2 + formatter._56 >= detailValues.length) {
+        if (formatter.indicatorLimits == null
+                || formatter.indicatorColumn == -1 ||
+                2 + formatter.indicatorColumn >= detailValues.length) {
             // Leaves the previous color in place.
             return;
         }
         int index = 0;
         // Picks the first threshold the value does not exceed, and the last threshold is never
         // compared. E.g. thresholds {10, 20} give index 0 for 5 and index 1 for both 15 and 25.
-        // _45 needs at least as many entries as _46.
-        while (index + 1 < formatter._46.length) {
-            if (detailValues[2 + formatter._56] <=
-                    formatter._46[index]) {
+        // indicatorColors needs at least as many entries as indicatorLimits.
+        while (index + 1 < formatter.indicatorLimits.length) {
+            if (detailValues[2 + formatter.indicatorColumn] <=
+                    formatter.indicatorLimits[index]) {
                 break;
             }
             index++;
         }
-        indicatorColor = formatter._45[index];
+        indicatorColor = formatter.indicatorColors[index];
     }
 
     /**
@@ -400,24 +400,25 @@ public class Player {
      * Formats the value stored at index + 2 for display.
      */
     String formatValue(int index, int[] statistics) {
-        // Order matters: the empty case for _58 wins over _56 and _59 for the same index.
-        if (formatter._58 == index &&
+        // Order matters: the empty case for blankZeroColumn wins over indicatorColumn and tenthsColumn
+        // for the same index.
+        if (formatter.blankZeroColumn == index &&
                 statistics[2 + index] == 0) {
             return "";
         }
-        else if (formatter._56 == index) {
-            // Values below _54 show _55 before the zero check, so zero shows "-" only when _54 is
-            // at most 0.
-            if (statistics[2 + index] < formatter._54) {
-                return formatter._55;
+        else if (formatter.indicatorColumn == index) {
+            // Values below valueMinimum show belowMinimumText before the zero check, so zero shows "-"
+            // only when valueMinimum is at most 0.
+            if (statistics[2 + index] < formatter.valueMinimum) {
+                return formatter.belowMinimumText;
             }
             if (statistics[2 + index] == 0) {
                 return "-";
             }
-            return formatter._11(statistics[2 + index]);
+            return formatter.formatNumber(statistics[2 + index]);
         }
-        else if (formatter._59 == index) {
-            if (formatter._60 == 0) {
+        else if (formatter.tenthsColumn == index) {
+            if (formatter.tenthsOff == 0) {
                 if (statistics[2 + index] < 0) {
                     return "";
                 }

@@ -37,7 +37,7 @@ public class PlayerList extends ScrollList {
 		}
 	}
 
-	public void _477() {
+	public void removeAllItems() {
 		int i;
 		synchronized (lock) {
 			// Entries are taken from the front and each gets removeListener(this); a live selection is then
@@ -93,7 +93,7 @@ public class PlayerList extends ScrollList {
 					int right = _ph.detailValues[ofs];
 					// Here the last element breaks ties, larger first: 5 with 20 packs below 5
 					// with 10. Keys of 65535 or more overflow int.
-					if ((mode - 1) == Scheme._30._59) {
+					if ((mode - 1) == Scheme.defaultScheme.tenthsColumn) {
 						left = left * SCALE + (SCALE - _other.detailValues[_other.detailValues.length - 1]);
 						right = right * SCALE + (SCALE - _ph.detailValues[_ph.detailValues.length - 1]);
 					}
@@ -209,7 +209,7 @@ public class PlayerList extends ScrollList {
 		int y, si, x, w, i;
 		Player o;
 		Color bc, fc;
-		if (header._150.length == 0) {
+		if (header.widths.length == 0) {
 			return;
 		}
 		dim = getSize();
@@ -217,15 +217,15 @@ public class PlayerList extends ScrollList {
 			int x0;
 			gap = dim.width;
 			visibleSize = dim.height;
-			header._63(g, gap, visibleSize);
+			header.fitColumns(g, gap, visibleSize);
 			if (itemHeight == 0) {
 				g.setFont(font);
 				// Fixed on first paint: a metric of 12 gives rows of 16 and textY 14, before the
 				// descent is subtracted.
-				itemHeight = 4 + Scheme._42(g.getFontMetrics());
+				itemHeight = 4 + Scheme.textHeight(g.getFontMetrics());
 				x0 = itemHeight;
 				textY = x0
-						- (((x0 + 1 - Scheme._42(g.getFontMetrics())) / 2));
+						- (((x0 + 1 - Scheme.textHeight(g.getFontMetrics())) / 2));
 				textY -= g.getFontMetrics().getMaxDescent();
 				scrollbar.setUnitIncrement(itemHeight);
 				scrollbar.setBlockIncrement(itemHeight * 5);
@@ -259,24 +259,24 @@ public class PlayerList extends ScrollList {
 				if (o != null) {
 					graphics.setFont(o.isDetailMarked() ? boldFont : font);
 				}
-				bc = o == null || o != selected ? this.getBackground() : Scheme._36;
-				fc = Scheme._32;
+				bc = o == null || o != selected ? this.getBackground() : Scheme.selectedRow;
+				fc = Scheme.rowText;
 				if (o != null) {
 					if (o.isMarked()) {
-						fc = Scheme._33;
+						fc = Scheme.markedText;
 					} else if (o.isLocked()) {
-						fc = Scheme._34;
+						fc = Scheme.lockedText;
 					} else if (o.isHidden()) {
-						fc = Scheme._35;
+						fc = Scheme.hiddenText;
 					}
 				}
 				x = 1;
-				for (i = 0; i < header._150.length - (mergeFirst ? 1 : 0); i++) {
-					w = header._150[i];
+				for (i = 0; i < header.widths.length - (mergeFirst ? 1 : 0); i++) {
+					w = header.widths[i];
 					if (i == 0 && mergeFirst) {
-						w += header._150[i + 1];
+						w += header.widths[i + 1];
 					}
-					graphics.setColor(i == 0 ? ListHeader._135 : Scheme._37);
+					graphics.setColor(i == 0 ? ListHeader.lineColor : Scheme.columnLine);
 					graphics.drawLine(x - 1, 0, x - 1, itemHeight);
 					graphics.setColor(bc);
 					graphics.fillRect(x, 0, w, itemHeight);
@@ -287,7 +287,7 @@ public class PlayerList extends ScrollList {
 							o.draw(graphics, font, fc, x, textY, w - 1, extraY, o.isMarked(),
 									(optionA ? 1 : 0)
 											| (optionB ? 4 : 0)
-											| (optionC ? 8 : 0), bc == Scheme._36);
+											| (optionC ? 8 : 0), bc == Scheme.selectedRow);
 						} else {
 							if (w > 0) {
 								graphics.setColor(fc);
@@ -305,7 +305,7 @@ public class PlayerList extends ScrollList {
 						graphics.drawLine(x - 2, 0, x - 2, itemHeight);
 					}
 				}
-				graphics.setColor(ListHeader._135);
+				graphics.setColor(ListHeader.lineColor);
 				graphics.drawLine(gap - 1, 0, gap - 1, itemHeight);
 				if ((y + itemHeight) >= visibleSize) {
 					graphics.drawLine(0, visibleSize - y - 1, gap, visibleSize - y - 1);
@@ -322,16 +322,16 @@ public class PlayerList extends ScrollList {
 		return minSize;
 	}
 
-	public void _476(int column) {
-		if (header._154 != column) {
-			header._71(column, false);
+	public void sortBy(int column) {
+		if (header.sortColumn != column) {
+			header.sortBy(column, false);
 			((Component) header).repaint();
 		}
 	}
 
-	public void _473(String[] strings, double[] doubles, int[] ints, boolean[] bools, int value) {
+	public void setColumns(String[] strings, double[] doubles, int[] ints, boolean[] bools, int value) {
 		if (header != null) {
-			header._72(strings, doubles, ints, bools, value);
+			header.setColumns(strings, doubles, ints, bools, value);
 		}
 		// Forces the resize branch of the next paint.
 		gap = -1;
@@ -343,9 +343,9 @@ public class PlayerList extends ScrollList {
 			paint(g);
 			return;
 		}
-		// A null Graphics runs setMode with the header's _154 and _155, then repaints.
+		// A null Graphics runs setMode with the header's sortColumn and sortReversed, then repaints.
 		if (header != null) {
-			setMode(header._154, header._155);
+			setMode(header.sortColumn, header.sortReversed);
 			repaint();
 		}
 	}

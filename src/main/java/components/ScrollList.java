@@ -81,7 +81,7 @@ public abstract class ScrollList extends Canvas implements AdjustmentListener {
   public void onRemove(Object o) { }
 
   public ScrollList(Scrollbar sbar) {
-    Scheme fonts=Scheme._30; Font arial=fonts.getFont(1); Font arialbold=fonts.getFont(3);
+    Scheme fonts=Scheme.defaultScheme; Font arial=fonts.getFont(1); Font arialbold=fonts.getFont(3);
     if (sbar!=null) { scrollbar=sbar; scrollbar.addAdjustmentListener(this); }
     setBackground(Color.white); font=arial; boldFont=arialbold;
   }
@@ -97,7 +97,7 @@ public abstract class ScrollList extends Canvas implements AdjustmentListener {
    * Painting straight from update skips the background clear of AWT's default update. A null
    * Graphics instead reapplies the header's values.
    */
-  public void update(Graphics g) { if (g!=null) paint(g); else if (header!=null) { setMode(header._154,header._155); repaint(); } }
+  public void update(Graphics g) { if (g!=null) paint(g); else if (header!=null) { setMode(header.sortColumn,header.sortReversed); repaint(); } }
 
   /**
    * The range is in pixels: 10 items of 20 px give a maximum of 200.

@@ -89,10 +89,10 @@ public class BlacklistDialog extends LoungeWindow
 			items[i] = (i > 0 ? (i + ". ") : "") + owner.label ("l_blr" + i);
 		}
 
-		reasonChoice = Scheme._9 (items);
+		reasonChoice = Scheme.choice (items);
 
 		lcp = Scheme.addTo (lcp, reasonChoice, 3);
-		lcp = Scheme.addTo (lcp, Scheme._14 (
+		lcp = Scheme.addTo (lcp, Scheme.leftRow (
 			new Component [] { okButton = Scheme.button (owner.label ("bl_ok")), new Spacer (), cancelButton = Scheme.button (owner.label ("bl_cancel")) }),
 			0);
 

@@ -210,7 +210,7 @@ public abstract class ClientApplet extends Applet implements Runnable
     // ports or retryPort.
     port = getIntParam("port", port);
     
-    setBackground(Scheme._25(getStringParam("bgcolor", "8fcfef")));
+    setBackground(Scheme.color(getStringParam("bgcolor", "8fcfef")));
     setForeground(Color.black);
     
     add("login", statusLabel = new Label("-", Label.CENTER));
@@ -351,7 +351,7 @@ public abstract class ClientApplet extends Applet implements Runnable
     }
 
     if (imgRes != null)
-      img = Scheme._18((long[]) imgRes[0], (byte[]) imgRes[1]);
+      img = Scheme.image((long[]) imgRes[0], (byte[]) imgRes[1]);
 
     if (img == null) try
     {

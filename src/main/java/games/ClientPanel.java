@@ -662,11 +662,11 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 	{
 		if (key.equals("set_langdom"))
 		{
-			langs._15(val);
+			langs.setDomain(val);
 		}
 		else if (key.equals("set_langsymbols"))
 		{
-			langs._30(val, host.getStringParam("lang", "pl"));
+			langs.setSymbols(val, host.getStringParam("lang", "pl"));
 		}
 		else if (key.equals("set_selfname"))
 		{
@@ -711,9 +711,9 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 		panel.setLayout(new BorderLayout(0, altKey != null ? 2 : 8));
 		
 		if (altKey != null)
-			panel = Scheme.addTo(Scheme.addTo(panel, Scheme._14(new Component[] { sympiCheck = Scheme._41(label("p_sympi")) }), 8), new Rule(Rule.STYLE_LINE, new Dimension(250, 10)), 8);
+			panel = Scheme.addTo(Scheme.addTo(panel, Scheme.leftRow(new Component[] { sympiCheck = Scheme.checkbox(label("p_sympi")) }), 8), new Rule(Rule.STYLE_LINE, new Dimension(250, 10)), 8);
 		
-		return Scheme.addTo(Scheme.addTo(Scheme.addTo(Scheme.addTo(Scheme.addTo(panel, Scheme._14(new Component[] { ignoreInvCheck = Scheme._41(label("p_igninv")) }), 2), Scheme._14(new Component[] { ignorePrvCheck = Scheme._41(label("p_ignprv")) }), 8), Scheme._14(new Component[] { prvBudCheck = Scheme._41(label("p_prvbud")) }), 2), Scheme._14(new Component[] { beepCheck = Scheme._41(label("p_beep")) }), 8), Scheme._14(new Component[] { beepBdCheck = Scheme._41(label("p_beepbd")) }), 12);
+		return Scheme.addTo(Scheme.addTo(Scheme.addTo(Scheme.addTo(Scheme.addTo(panel, Scheme.leftRow(new Component[] { ignoreInvCheck = Scheme.checkbox(label("p_igninv")) }), 2), Scheme.leftRow(new Component[] { ignorePrvCheck = Scheme.checkbox(label("p_ignprv")) }), 8), Scheme.leftRow(new Component[] { prvBudCheck = Scheme.checkbox(label("p_prvbud")) }), 2), Scheme.leftRow(new Component[] { beepCheck = Scheme.checkbox(label("p_beep")) }), 8), Scheme.leftRow(new Component[] { beepBdCheck = Scheme.checkbox(label("p_beepbd")) }), 12);
 	}
 	
 	public void updateOptionChecks()
@@ -859,7 +859,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 			
 			// Tokens without '=' are skipped.
 			if (i != -1)
-				applyOption(str.substring(0, i), Scheme._23(str.substring(i + 1), "%3F", "&"));
+				applyOption(str.substring(0, i), Scheme.replaceAll(str.substring(i + 1), "%3F", "&"));
 		}
 	}
 	

@@ -23,7 +23,7 @@ public class Lobby extends ClientApplet
   {
     ClientPanel lounge = new ClientPanel();
     lounge.host = this;
-    lounge.langs = Scheme._30;
+    lounge.langs = Scheme.defaultScheme;
     lounge.setLayout(new BorderLayout(8, 0));
 
     Component[] chat = ChatLog.create(lounge, 360, true);
@@ -35,7 +35,7 @@ public class Lobby extends ClientApplet
       lounge.optionsButton = Scheme.button(lounge.label("bl_opts")), lounge.buddyButton = Scheme.button(lounge.label("fh_buds"))}, FlowLayout.LEFT, 2);
     Component[] people = PlayerList.createPanel(lounge, lounge.langs, buttons, 220, 330, false, false);
     lounge.phraseList = (PlayerList) people[1];
-    lounge.phraseList._473(new String[] {lounge.label("nlh_user"), lounge.label("nlh_rank")}, new double[] {70, 30}, new int[] {-1, -1}, new boolean[] {true, true}, 1);
+    lounge.phraseList.setColumns(new String[] {lounge.label("nlh_user"), lounge.label("nlh_rank")}, new double[] {70, 30}, new int[] {-1, -1}, new boolean[] {true, true}, 1);
     lounge.addListener(lounge.phraseList);
     lounge.add("East", people[0]);
 

@@ -222,8 +222,8 @@ public class MessageBox extends LoungeDialog
 
 		if (label != null)
 		{
-			cp.add ("South", Scheme._2 (new Component [] {
-					checkBox = Scheme._41 (label)
+			cp.add ("South", Scheme.row (new Component [] {
+					checkBox = Scheme.checkbox (label)
 			}, 1));
 
 			// The checkbox starts checked. isChecked() needs a non-null label, because without one

@@ -111,7 +111,7 @@ public class PersonDialog extends LoungeWindow
 		cp.setLayout (new BorderLayout (0, GAP));
 
 		// GAP << 1 is 6, twice the base gap of 3.
-		Container lcp = Scheme.addTo (cp, Scheme._14 (new Component [] { Scheme._39 (title) }),
+		Container lcp = Scheme.addTo (cp, Scheme.leftRow (new Component [] { Scheme.headingLabel (title) }),
 				(GAP << 1));
 
 		Panel bcp = new Panel ();
@@ -122,7 +122,7 @@ public class PersonDialog extends LoungeWindow
 
 		if (mode == BUDDY_MODE)
 		{
-			Panel b0cp = Scheme.addTo (bcp, Scheme._14 (new Component []
+			Panel b0cp = Scheme.addTo (bcp, Scheme.leftRow (new Component []
 							{
 								 whisperButton = Scheme.button (owner.label ("bl_whisper"))
 							}), GAP << 1);
@@ -130,7 +130,7 @@ public class PersonDialog extends LoungeWindow
 			// The whisper button is disabled when the buddy is offline.
 			whisperButton.enable (online);
 
-			buddyCheckBox = Scheme._41 (owner.label ("ui_buddy"));
+			buddyCheckBox = Scheme.checkbox (owner.label ("ui_buddy"));
 
 			buddyCheckBox.setState (true);
 
@@ -140,7 +140,7 @@ public class PersonDialog extends LoungeWindow
 		}
 		else
 		{
-			ignoreCheckBox = Scheme._41 (owner.label ("ui_ignore"));
+			ignoreCheckBox = Scheme.checkbox (owner.label ("ui_ignore"));
 
 			ignoreCheckBox.setState (true);
 		}

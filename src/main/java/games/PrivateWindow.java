@@ -63,7 +63,7 @@ public class PrivateWindow extends LoungeWindow implements ActionListener
 
 				optionsMenu.setFont (owner.langs.getFont (1));
 
-				ignoreItem = new MenuItem (Scheme._44 (owner.label ("t_ignore"), "\"" + targetName + "\""));
+				ignoreItem = new MenuItem (Scheme.fillIn (owner.label ("t_ignore"), "\"" + targetName + "\""));
 
 				ignoreItem.addActionListener (this);
 

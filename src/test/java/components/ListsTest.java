@@ -42,9 +42,9 @@ public class ListsTest {
 
 			public void onInfo(Player phrase) {
 			}
-		}, Scheme._30, null, 200, 150, false, false);
+		}, Scheme.defaultScheme, null, 200, 150, false, false);
 		PlayerList list = (PlayerList) parts[1];
-		list._473(new String[] { "User", "Rank" }, new double[] { 70, 30 }, new int[] { -1, -1 },
+		list.setColumns(new String[] { "User", "Rank" }, new double[] { 70, 30 }, new int[] { -1, -1 },
 				new boolean[] { true, true }, 1);
 		Hashtable people = new Hashtable();
 		people.put("bob", person("bob", 1420));
@@ -58,21 +58,21 @@ public class ListsTest {
 		frame.add(parts[0]);
 		frame.pack();
 		frame.show();
-		await(() -> list.header._150[0] > 0);
-		assertEquals(list.getSize().width, list.header._150[0] + list.header._150[1]);
+		await(() -> list.header.widths[0] > 0);
+		assertEquals(list.getSize().width, list.header.widths[0] + list.header.widths[1]);
 
 		click(list.header, 5, 5);
 		assertEquals("dave carol bob alice", names(list));
 		click(list.header, 5, 5);
 		assertEquals("alice bob carol dave", names(list));
-		click(list.header, list.header._150[0] + 5, 5);
+		click(list.header, list.header.widths[0] + 5, 5);
 		assertEquals("carol alice bob dave", names(list));
 	}
 
 	@Test
 	public void chatLogWrapsALongLineAtASpace() throws Exception {
 		ClientPanel lounge = new ClientPanel();
-		lounge.langs = Scheme._30;
+		lounge.langs = Scheme.defaultScheme;
 		Component[] parts = ChatLog.create(lounge, 100, true);
 		ChatLog log = (ChatLog) parts[1];
 		frame.add(parts[0]);

@@ -15,11 +15,11 @@ import java.awt.Graphics;
  */
 public class ListHeader extends Canvas {
 	private static final long serialVersionUID = 1L;
-	public static Color _135 = new Color(0x707070);
+	public static Color lineColor = new Color(0x707070);
 	/** Column widths in pixels; empty until the columns are set. */
-	public int[] _150 = new int[0];
-	public int _154;
-	public boolean _155;
+	public int[] widths = new int[0];
+	public int sortColumn;
+	public boolean sortReversed;
 	String[] titles;
 	double[] weights;
 	int[] fixed;
@@ -33,46 +33,46 @@ public class ListHeader extends Canvas {
 	}
 
 	/** Fixed widths of -1 share what the others leave by weight. */
-	public void _72(String[] titles, double[] weights, int[] fixed, boolean[] sortable, int column) {
+	public void setColumns(String[] titles, double[] weights, int[] fixed, boolean[] sortable, int column) {
 		this.titles = titles;
 		this.weights = weights;
 		this.fixed = fixed;
 		this.sortable = sortable;
-		_150 = new int[titles.length];
-		_71(column, false);
+		widths = new int[titles.length];
+		sortBy(column, false);
 	}
 
-	public void _63(Graphics g, int width, int height) {
+	public void fitColumns(Graphics g, int width, int height) {
 		int free = width, last = -1;
 		double total = 0;
-		for (int i = 0; i < _150.length; i++) {
+		for (int i = 0; i < widths.length; i++) {
 			if (fixed[i] >= 0) {
-				free -= _150[i] = fixed[i];
+				free -= widths[i] = fixed[i];
 			} else {
 				total += weights[i];
 				last = i;
 			}
 		}
 		int left = Math.max(free, 0);
-		for (int i = 0; i < _150.length; i++) {
+		for (int i = 0; i < widths.length; i++) {
 			if (fixed[i] < 0) {
-				left -= _150[i] = i == last ? left : (int) (Math.max(free, 0) * weights[i] / total);
+				left -= widths[i] = i == last ? left : (int) (Math.max(free, 0) * weights[i] / total);
 			}
 		}
 	}
 
-	public void _71(int column, boolean reversed) {
-		_154 = column;
-		_155 = reversed;
+	public void sortBy(int column, boolean reversed) {
+		sortColumn = column;
+		sortReversed = reversed;
 		list.update(null);
 		repaint();
 	}
 
 	public boolean mouseDown(Event event, int x, int y) {
-		for (int i = 0, right = 0; i < _150.length; i++) {
-			if (x < (right += _150[i])) {
+		for (int i = 0, right = 0; i < widths.length; i++) {
+			if (x < (right += widths[i])) {
 				if (sortable[i]) {
-					_71(i, i == _154 ? !_155 : false);
+					sortBy(i, i == sortColumn ? !sortReversed : false);
 				}
 				break;
 			}
@@ -82,24 +82,24 @@ public class ListHeader extends Canvas {
 
 	public void paint(Graphics g) {
 		Dimension dim = getSize();
-		g.setColor(_135);
+		g.setColor(lineColor);
 		g.drawRect(0, 0, dim.width - 1, dim.height - 1);
 		if (titles == null) {
 			return;
 		}
-		_63(g, dim.width, dim.height);
-		for (int i = 0, x = 0; i < _150.length; x += _150[i++]) {
-			g.setColor(_135);
+		fitColumns(g, dim.width, dim.height);
+		for (int i = 0, x = 0; i < widths.length; x += widths[i++]) {
+			g.setColor(lineColor);
 			g.drawLine(x, 0, x, dim.height);
-			g.setFont(scheme.getFont(i == _154 ? 3 : 1));
+			g.setFont(scheme.getFont(i == sortColumn ? 3 : 1));
 			FontMetrics m = g.getFontMetrics();
-			String title = titles[i].substring(0, TextLine._732(titles[i], m, _150[i] - 4));
-			g.setColor(Scheme._32);
-			g.drawString(title, x + 3, Scheme._21(dim.height, m));
+			String title = titles[i].substring(0, TextLine.fittingChars(titles[i], m, widths[i] - 4));
+			g.setColor(Scheme.rowText);
+			g.drawString(title, x + 3, Scheme.baseline(dim.height, m));
 		}
 	}
 
 	public Dimension preferredSize() {
-		return new Dimension(0, Scheme._42(getFontMetrics(scheme.getFont(1))) + 4);
+		return new Dimension(0, Scheme.textHeight(getFontMetrics(scheme.getFont(1))) + 4);
 	}
 }

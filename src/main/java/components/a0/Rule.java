@@ -12,7 +12,7 @@ public class Rule extends Canvas {
 	private static final long serialVersionUID = 1L;
 	public static final int STYLE_LINE = 0;
 	Dimension size;
-	Color color = ListHeader._135;
+	Color color = ListHeader.lineColor;
 
 	public Rule(int style, Dimension size) {
 		this.size = size;

@@ -19,26 +19,32 @@ import java.awt.Toolkit;
 
 /**
  * Layout and look helpers, and the list scheme: fonts, tag symbols and the value columns that Player
- * formats. _30 is the default scheme.
+ * formats. defaultScheme is the default scheme.
  */
 public class Scheme {
-	public static Scheme _30 = new Scheme();
+	public static Scheme defaultScheme = new Scheme();
 	/** Frame size of ImageBox. */
-	public static Dimension _31 = new Dimension(64, 64);
+	public static Dimension imageSize = new Dimension(64, 64);
 	/** Row text, the marked, locked and hidden row texts, the selected row and the column line. */
-	public static Color _32 = Color.black, _33 = new Color(0xC00000), _34 = Color.gray, _35 = Color.lightGray,
-			_36 = new Color(0xC8E0F0), _37 = new Color(0xE0E0E0);
+	public static Color rowText = Color.black, markedText = new Color(0xC00000), lockedText = Color.gray, hiddenText = Color.lightGray,
+			selectedRow = new Color(0xC8E0F0), columnLine = new Color(0xE0E0E0);
 	/** Right-to-left text. */
-	public static boolean _51 = false;
+	public static boolean rightToLeft = false;
 
-	/** Indicator colours, one a threshold of _46, for the value at _56. */
-	public Color[] _45 = { Color.lightGray, new Color(0x20A020), new Color(0x2060E0), new Color(0xE02020) };
-	public int[] _46 = { 0, 1500, 1800, 2100 };
-	/** Tags holding _48 are not shown for tagged rows, tags holding _49 not by the tag flag. */
-	public String _48 = "~", _49 = "~";
-	/** The value at _56 shows _55 below _54; _58 shows empty at zero; _59 in tenths while _60 is 0. */
-	public int _54 = 0, _56 = 0, _58 = 1, _59 = 2, _60 = 0;
-	public String _55 = "?";
+	/** Indicator colours, one a threshold of indicatorLimits, for the value at indicatorColumn. */
+	public Color[] indicatorColors = { Color.lightGray, new Color(0x20A020), new Color(0x2060E0), new Color(0xE02020) };
+	public int[] indicatorLimits = { 0, 1500, 1800, 2100 };
+	/**
+	 * Tags holding hiddenSelectedTagMark are not shown for selected rows, tags holding hiddenTagMark not
+	 * by the tag flag.
+	 */
+	public String hiddenSelectedTagMark = "~", hiddenTagMark = "~";
+	/**
+	 * The value at indicatorColumn shows belowMinimumText below valueMinimum; blankZeroColumn shows
+	 * empty at zero; tenthsColumn in tenths while tenthsOff is 0.
+	 */
+	public int valueMinimum = 0, indicatorColumn = 0, blankZeroColumn = 1, tenthsColumn = 2, tenthsOff = 0;
+	public String belowMinimumText = "?";
 
 	Font[] fonts = { null, new Font("Dialog", Font.PLAIN, 12), null, new Font("Dialog", Font.BOLD, 12),
 			new Font("Monospaced", Font.PLAIN, 11) };
@@ -50,20 +56,20 @@ public class Scheme {
 		return fonts[i];
 	}
 
-	public String _11(int value) {
+	public String formatNumber(int value) {
 		return String.valueOf(value);
 	}
 
-	public void _15(String domain) {
+	public void setDomain(String domain) {
 		this.domain = domain;
 	}
 
 	/** Comma-separated tag symbols; the one at an index is that tag, an empty one none. */
-	public void _30(String symbols, String lang) {
+	public void setSymbols(String symbols, String lang) {
 		this.symbols = symbols.split(",", -1);
 	}
 
-	public String _31(int i) {
+	public String symbol(int i) {
 		return i >= 0 && i < symbols.length && symbols[i].trim().length() > 0 ? symbols[i].trim() : null;
 	}
 
@@ -84,7 +90,7 @@ public class Scheme {
 		return border(c, width, new String[] { "North", "South", "East", "West" });
 	}
 
-	public static Panel _29(Panel p, int width, String[] sides) {
+	public static Panel bordered(Panel p, int width, String[] sides) {
 		return border(p, width, sides);
 	}
 
@@ -110,16 +116,16 @@ public class Scheme {
 		return p;
 	}
 
-	public static Panel _2(Component[] c, int align) {
+	public static Panel row(Component[] c, int align) {
 		return buttonRow(c, align, 0);
 	}
 
-	public static Panel _14(Component[] c) {
+	public static Panel leftRow(Component[] c) {
 		return buttonRow(c, FlowLayout.LEFT, 0);
 	}
 
 	/** A caption with its value beside it, gap between. */
-	public static Panel _0(Component caption, Component value, int gap) {
+	public static Panel captioned(Component caption, Component value, int gap) {
 		Panel p = new Panel();
 		p.setLayout(new BorderLayout(gap, 0));
 		p.add("West", caption);
@@ -131,19 +137,19 @@ public class Scheme {
 
 	public static Button button(String text) {
 		Button button = new Button(text);
-		button.setFont(_30.getFont(1));
+		button.setFont(defaultScheme.getFont(1));
 		return button;
 	}
 
-	public static Checkbox _41(String text) {
+	public static Checkbox checkbox(String text) {
 		Checkbox box = new Checkbox(text);
-		box.setFont(_30.getFont(1));
+		box.setFont(defaultScheme.getFont(1));
 		return box;
 	}
 
-	public static Choice _9(String[] items) {
+	public static Choice choice(String[] items) {
 		Choice choice = new Choice();
-		choice.setFont(_30.getFont(1));
+		choice.setFont(defaultScheme.getFont(1));
 		for (int i = 0; i < items.length; i++) {
 			choice.add(items[i]);
 		}
@@ -157,51 +163,51 @@ public class Scheme {
 	}
 
 	public static Label titleLabel(String text, int align) {
-		return label(text, align, _30.getFont(3));
+		return label(text, align, defaultScheme.getFont(3));
 	}
 
 	public static Label messageLabel(String text, int align) {
-		return label(text, align, _30.getFont(1));
+		return label(text, align, defaultScheme.getFont(1));
 	}
 
 	public static Label emptyLabel(String text) {
-		return label(text, Label.LEFT, _30.getFont(1));
+		return label(text, Label.LEFT, defaultScheme.getFont(1));
 	}
 
-	public static Label _39(String text) {
-		return label(text, Label.LEFT, _30.getFont(3).deriveFont(16f));
+	public static Label headingLabel(String text) {
+		return label(text, Label.LEFT, defaultScheme.getFont(3).deriveFont(16f));
 	}
 
 	/** Ascent. */
-	public static int _12(FontMetrics m) {
+	public static int ascent(FontMetrics m) {
 		return m.getAscent();
 	}
 
 	/** Text height, ascent and descent. */
-	public static int _42(FontMetrics m) {
+	public static int textHeight(FontMetrics m) {
 		return m.getAscent() + m.getDescent();
 	}
 
 	/** Baseline that centres the text in a row of that height. */
-	public static int _21(int lineHeight, FontMetrics m) {
+	public static int baseline(int lineHeight, FontMetrics m) {
 		return (lineHeight + m.getAscent() - m.getDescent()) / 2;
 	}
 
-	public static String _23(String s, String from, String to) {
+	public static String replaceAll(String s, String from, String to) {
 		return s.replace(from, to);
 	}
 
-	public static Color _25(String hex) {
+	public static Color color(String hex) {
 		return new Color(Integer.parseInt(hex, 16));
 	}
 
 	/** The template with "%s" replaced by the value. */
-	public static String _44(String template, String value) {
-		return _23(template, "%s", value);
+	public static String fillIn(String template, String value) {
+		return replaceAll(template, "%s", value);
 	}
 
 	/** An image from the bytes of an image file. */
-	public static Image _18(long[] key, byte[] data) {
+	public static Image image(long[] key, byte[] data) {
 		return data == null ? null : Toolkit.getDefaultToolkit().createImage(data);
 	}
 }

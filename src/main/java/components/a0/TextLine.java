@@ -21,7 +21,7 @@ public class TextLine extends Canvas {
 	}
 
 	/** How many leading characters of s fit in the width. */
-	public static int _732(String s, FontMetrics m, int width) {
+	public static int fittingChars(String s, FontMetrics m, int width) {
 		int i = 0, w = 0;
 		while (i < s.length() && (w += m.charWidth(s.charAt(i))) <= width) {
 			i++;
@@ -30,11 +30,11 @@ public class TextLine extends Canvas {
 	}
 
 	public void paint(Graphics g) {
-		g.drawString(text, indent, Scheme._21(getSize().height, g.getFontMetrics()));
+		g.drawString(text, indent, Scheme.baseline(getSize().height, g.getFontMetrics()));
 	}
 
 	public Dimension preferredSize() {
 		FontMetrics m = getFontMetrics(getFont());
-		return new Dimension(indent + m.stringWidth(text), Scheme._42(m) + 2);
+		return new Dimension(indent + m.stringWidth(text), Scheme.textHeight(m) + 2);
 	}
 }

@@ -24,19 +24,19 @@ public class Buddy extends Player {
    * Returns true only when leaving the none state after more than 1000 ms in it. Text "a:b:c:d"
    * gives first "a", second "b", third "c:d".
    */
-  public boolean setState(int what, String text) { boolean old=false; int olds=state; state=what;
+  public boolean setState(int what, String text) { boolean cameOnline=false; int oldState=state; state=what;
     // Slot 2 of detailValues is 1 exactly when the state is above none.
     detailValues[2]=state>none? 1: 0;
     if (state==none) { this.text=text; stateTime=System.currentTimeMillis(); }
     else if (text!=null) {
-      if (olds==none && System.currentTimeMillis()-stateTime>1000) old=true;
-      int cmp=text.indexOf(":");
-      if (cmp==-1) { first=text; second=third=null; }
-      else { first=text.substring(0,cmp); String rest=text.substring(cmp+1);
-        cmp=rest.indexOf(":"); if (cmp==-1) { second=rest; third=null; } else { second=rest.substring(0,cmp); third=rest.substring(cmp+1); }
+      if (oldState==none && System.currentTimeMillis()-stateTime>1000) cameOnline=true;
+      int colon=text.indexOf(":");
+      if (colon==-1) { first=text; second=third=null; }
+      else { first=text.substring(0,colon); String rest=text.substring(colon+1);
+        colon=rest.indexOf(":"); if (colon==-1) { second=rest; third=null; } else { second=rest.substring(0,colon); third=rest.substring(colon+1); }
       }
     }
-    super.update(null,null,null,0,0,true); return old; }
+    super.update(null,null,null,0,0,true); return cameOnline; }
 
   public String getText() { return text; }
   /**

@@ -32,8 +32,8 @@ public class BuddyPanel extends Panel implements ListListener {
    * A none entry shows card "0" with its text, other entries card "1", and no selection the empty
    * card "-1". Room takes the second part, server the third.
    */
-  public void onSelect(ScrollList ag, Player phase) {
-    if (phase!=null) { Buddy entry=(Buddy) phase;
+  public void onSelect(ScrollList list, Player player) {
+    if (player!=null) { Buddy entry=(Buddy) player;
       if (entry.isNone()) { messageLabel.setText(entry.getText()); cardLayout.show(cardPanel,"0"); }
       else { statusLabel.setText(stateText(entry.getState()));
         serverLabel.setText(entry.getThird()); roomLabel.setText(entry.getSecond());
@@ -42,15 +42,15 @@ public class BuddyPanel extends Panel implements ListListener {
       // Whisper needs a set entry, while info works for any selected entry.
       whisperButton.enable(!entry.isNone());
     } else { cardLayout.show(cardPanel,"-1"); whisperButton.enable(false); }
-    infoButton.enable(phase!=null);
+    infoButton.enable(player!=null);
   }
 
   public boolean action(Event e, Object object) {
-    if (e.target==whisperButton) { Player phase=(Player) list.selected;
+    if (e.target==whisperButton) { Player player=(Player) list.selected;
       // The click counts as handled even when nothing is selected.
-      if (phase!=null) owner.openWindow(((Player) phase).name); return true;
-    } else if (e.target==infoButton) { Player phase=(Player) list.selected;
-      if (phase!=null) owner.sendRequest(((Player) phase).name); return true;
+      if (player!=null) owner.openWindow(((Player) player).name); return true;
+    } else if (e.target==infoButton) { Player player=(Player) list.selected;
+      if (player!=null) owner.sendRequest(((Player) player).name); return true;
     } else return super.action(e,object); }
 
   public static Component[] create(ClientPanel owner) {
@@ -62,8 +62,8 @@ public class BuddyPanel extends Panel implements ListListener {
 
   public void setList(BuddyList list) { this.list=list; }
 
-  public void onInfo(Player phase) {
-    owner.sendRequest(((Player) phase).name); }
+  public void onInfo(Player player) {
+    owner.sendRequest(((Player) player).name); }
 
   public String stateText(int state) {
     // States 1 and 2 share one text, and any other state gives an empty string.

@@ -220,7 +220,7 @@ public class ChatLog extends Canvas implements AdjustmentListener, ActionListene
 	public static Component[] createPanel(ClientPanel host, int prefHeight, boolean showBorder, int options) {
 		Container panel = new Panel();
 		panel.setLayout(new BorderLayout(0, 3));
-		Scheme scheme = host.langs;
+		Scheme scheme = host.scheme;
 		Scrollbar scB = new Scrollbar();
 		TextField t = new TextField();
 		t.setFont(scheme.getFont(1));
@@ -271,7 +271,7 @@ public class ChatLog extends Canvas implements AdjustmentListener, ActionListene
 
 	public ChatLog(ClientPanel host, Scrollbar scrollBar, TextField textField, int normalFont, int labelFont, int prefHeight,
 			int indent, boolean showBorders) {
-		Scheme scheme = host.langs;
+		Scheme scheme = host.scheme;
 		this.font = scheme.getFont(normalFont);
 		this.labelFont = scheme.getFont(labelFont);
 		this.prefHeight = prefHeight;
@@ -293,7 +293,7 @@ public class ChatLog extends Canvas implements AdjustmentListener, ActionListene
 		if (popupMenu == null) {
 			MenuItem m;
 			popupMenu = new PopupMenu();
-			popupMenu.setFont(host.langs.getFont(1));
+			popupMenu.setFont(host.scheme.getFont(1));
 			(m = new MenuItem(host.label("t_opsel"))).addActionListener(this);
 			popupMenu.add(m);
 			add(popupMenu);

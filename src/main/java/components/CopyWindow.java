@@ -12,12 +12,12 @@ public class CopyWindow extends LoungeWindow {
   private static final long serialVersionUID = 1L;
 
   /**
-   * Read-only window with the first l lines of plog, so l must not exceed its length. which adds a
-   * bottom row.
+   * Read-only window with the first count lines of lines, so count must not exceed its length. footer
+   * adds a bottom row.
    */
-  public CopyWindow(ClientPanel owner, int l, String[] plog, boolean big, String which) {
+  public CopyWindow(ClientPanel owner, int count, String[] lines, boolean big, String footer) {
     super(owner,"copy"); owner.matchBackground(this); Container cntnr=Scheme.padded(this,8); cntnr.setLayout(new BorderLayout(0,4));
-    TextArea te=new TextArea(18,81); te.setEditable(false); te.setFont(owner.langs.getFont(big? 4: 1));
-    for (int i=0; i<l; i++) te.append(plog[i]+"\n"); cntnr.add("Center",te);
-    if (which!=null) cntnr.add("South",Scheme.emptyLabel(which)); pack(); show(); }
+    TextArea text=new TextArea(18,81); text.setEditable(false); text.setFont(owner.scheme.getFont(big? 4: 1));
+    for (int i=0; i<count; i++) text.append(lines[i]+"\n"); cntnr.add("Center",text);
+    if (footer!=null) cntnr.add("South",Scheme.emptyLabel(footer)); pack(); show(); }
 }

@@ -21,7 +21,7 @@ public class Player {
     FontMetrics[] cachedMetrics = new FontMetrics[3];
     int[] cachedWidths = new int[3];
     String[] cachedTexts = new String[3];
-    int alertCountValue = 3;
+    int cacheCount = 3;
     int tagWidth;
     int alertWidth = 7;
     FontMetrics lastMetrics;
@@ -31,10 +31,10 @@ public class Player {
 
     public static final int FLAG_A = 2;
     // Draw flag: show the indicator value
-    public static final int FLAG_B = 2;
+    public static final int SHOW_INDICATOR = 2;
 
     // Draw flag: show the tag
-    public static final int FLAG_C = 1;
+    public static final int SHOW_TAG = 1;
     public static final int FLAG_D = 3;
 
     public static final int FLAG_E = 3;
@@ -43,10 +43,10 @@ public class Player {
 
     public static final int FLAG_G = 2;
     // Draw flag: star the name of reversed players
-    public static final int FLAG_H = 4;
+    public static final int STAR_REVERSED = 4;
 
     // Draw flag: show the suffix
-    public static final int FLAG_I = 8;
+    public static final int SHOW_SUFFIX = 8;
     static int STATUS_INDEX = 1;
     public static int MARKED_BIT = 1;
     public static int LOCKED_BIT = 2;
@@ -92,8 +92,8 @@ public class Player {
 
     /** indent the actual name with 4, draw the color indicator. */
     public void draw(Graphics g, Font tagFont,
-                     Color textColor, int x, int y, int width, int markerMode, boolean trueEnemy,
-                     int flags, boolean isTagged) {
+                     Color textColor, int x, int y, int width, int markerMode, boolean marked,
+                     int flags, boolean selected) {
         int left = x;
         x += 4;
         if (indicatorColor != null) {
@@ -103,9 +103,9 @@ public class Player {
             int ht = Scheme.ascent(metrics) - 4 - metrics.getDescent()
                     / 4;
             if (markerMode == 0) {
-                g.setColor(trueEnemy ? textColor : Color.black);
+                g.setColor(marked ? textColor : Color.black);
                 g.drawRect(x + 1, y - ht - 1, ht, ht);
-                g.setColor(trueEnemy ? textColor : indicatorColor);
+                g.setColor(marked ? textColor : indicatorColor);
                 g.fillRect(x + 2, y - ht, ht - 1, ht - 1);
             } else {
                 // This marker mode draws a fixed 8-pixel box with cut corners instead of a
@@ -147,21 +147,21 @@ public class Player {
         boolean drawAlert = hasAlert();
         boolean drawTag = false;
         String indicator = null;
-        if ((flags & FLAG_B) != 0 && indicatorColor != null &&
+        if ((flags & SHOW_INDICATOR) != 0 && indicatorColor != null &&
                 formatter.indicatorColumn != -1) {
             indicator = valueTexts[formatter.indicatorColumn];
         }
-        // The tag shows when FLAG_C is set and it lacks hiddenTagMark, or when isTagged is true and it
+        // The tag shows when SHOW_TAG is set and it lacks hiddenTagMark, or when selected is true and it
         // lacks hiddenSelectedTagMark or hiddenSelectedTagMark is null.
         if (tag != null &&
-                (((flags & FLAG_C) != 0 && tag.indexOf(formatter.hiddenTagMark) == -1) ||
-                (isTagged && (formatter.hiddenSelectedTagMark == null ||
+                (((flags & SHOW_TAG) != 0 && tag.indexOf(formatter.hiddenTagMark) == -1) ||
+                (selected && (formatter.hiddenSelectedTagMark == null ||
                         tag.indexOf(formatter.hiddenSelectedTagMark) == -1)))) {
             drawTag = true;
         }
         FontMetrics metrics = g.getFontMetrics();
         // A negative width asks for the starred name
-        int fitWidth = (((flags & FLAG_H) != 0 && isReversed()) ? -1 : 1) *
+        int fitWidth = (((flags & STAR_REVERSED) != 0 && isReversed()) ? -1 : 1) *
                 (left + width
                         - x
                         - (drawAlert ? alertWidth : 0) -
@@ -184,13 +184,13 @@ public class Player {
         if (drawTag) {
             Font oldFont = g.getFont();
             g.setFont(formatter.getFont(4));
-            g.setColor(isTagged
+            g.setColor(selected
                     ? Color.white : Color.lightGray);
             g.drawString(tag, 1 + x, y);
             x += tagWidth;
             g.setFont(oldFont);
         }
-        if ((flags & FLAG_I) != 0
+        if ((flags & SHOW_SUFFIX) != 0
                 && !suffix.equals("")) {
             Font oldFont = g.getFont();
             g.setFont(formatter.getFont(1));
@@ -215,30 +215,30 @@ public class Player {
         }
         lastMetrics = metrics;
         lastWidth = fitWidth;
-        for (int i = 0; i < alertCountValue; i++) {
+        for (int i = 0; i < cacheCount; i++) {
             if (cachedMetrics[i] == metrics
                     && cachedWidths[i] == fitWidth) {
                 lastText = cachedTexts[i];
                 return lastText;
             }
         }
-        // The three arrays grow together by doubling. New entries are appended at alertCountValue
+        // The three arrays grow together by doubling. New entries are appended at cacheCount
         // and are never removed.
-        if (alertCountValue >= cachedMetrics.length) {
-            int maxIndex = alertCountValue * 2;
+        if (cacheCount >= cachedMetrics.length) {
+            int newSize = cacheCount * 2;
             FontMetrics[] newCachedMetrics =
-                    new FontMetrics[maxIndex];
-            int[] newCachedWidths = new int[maxIndex];
-            String[] newAlertCountTexts = new String[maxIndex];
-            for (int i = 0; i < alertCountValue; i++)
+                    new FontMetrics[newSize];
+            int[] newCachedWidths = new int[newSize];
+            String[] newCachedTexts = new String[newSize];
+            for (int i = 0; i < cacheCount; i++)
             {
                 newCachedMetrics[i] = cachedMetrics[i];
                 newCachedWidths[i] = cachedWidths[i];
-                newAlertCountTexts[i] = cachedTexts[i];
+                newCachedTexts[i] = cachedTexts[i];
             }
             cachedMetrics = newCachedMetrics;
             cachedWidths = newCachedWidths;
-            cachedTexts = newAlertCountTexts;
+            cachedTexts = newCachedTexts;
         }
         // A negative width means the same space for the starred name. The cache keys on the signed
         // value, so both forms are kept apart.
@@ -258,19 +258,19 @@ public class Player {
             // The budget for the kept prefix is the space minus the star, ".." and 2 pixels, e.g.
             // 100 - 5 - 6 - 2 = 87. The result is used as a substring end, so it must lie between
             // 0 and the name length.
-            int half = TextLine.
+            int fitting = TextLine.
                     fittingChars(name, metrics,
                     trueWidth
                             - (fitWidth < 0 ? metrics.stringWidth("*") :
                             0) -
                             metrics.stringWidth("..") - 2);
-            lastText = name.substring(0, half) + ".." +
+            lastText = name.substring(0, fitting) + ".." +
                     (fitWidth < 0 ? "*" : "");
         }
-        cachedMetrics[alertCountValue] = metrics;
-        cachedWidths[alertCountValue] = fitWidth;
-        cachedTexts[alertCountValue] = lastText;
-        alertCountValue++;
+        cachedMetrics[cacheCount] = metrics;
+        cachedWidths[cacheCount] = fitWidth;
+        cachedTexts[cacheCount] = lastText;
+        cacheCount++;
         return lastText;
     }
 

@@ -19,15 +19,15 @@ import java.awt.Scrollbar;
 public class PlayerList extends ScrollList {
 	private static final long serialVersionUID = 1L;
 	public static final int PAD = 3, SCALE = 1 << 15;
-	int textY, extraY;
+	int textY, markerMode;
 	boolean mergeFirst, doubleClick;
 	ListListener owner;
 	Dimension minSize;
 	long lastClickTime;
-	boolean optionB, optionC, optionA;
+	boolean starReversed, showSuffix, showTag;
 
-	public void removeItem(Object obj, boolean ctrlShift) {
-		super.removeItem(obj, ctrlShift);
+	public void removeItem(Object obj, boolean relayout) {
+		super.removeItem(obj, relayout);
 		// If the entry passed in is the current selection, the owner is told again after the base
 		// class handles it.
 		synchronized (lock) {
@@ -101,7 +101,7 @@ public class PlayerList extends ScrollList {
 				} catch (Exception exception) {
 				}
 			}
-			if (flag) {
+			if (reversed) {
 				c = -c;
 			}
 			// Stop once the predecessor stays first; ties defer to compareTo.
@@ -112,18 +112,18 @@ public class PlayerList extends ScrollList {
 		items.insertElementAt(_ph, position);
 	}
 
-	public PlayerList(ListListener owner, Scrollbar scrollbar, int w, int h, boolean multiSelect, boolean allowEdit) {
+	public PlayerList(ListListener owner, Scrollbar scrollbar, int w, int h, boolean starReversed, boolean showTag) {
 		super(scrollbar);
 		this.owner = owner;
-		optionB = multiSelect;
-		optionC = false;
-		optionA = allowEdit;
+		this.starReversed = starReversed;
+		showSuffix = false;
+		this.showTag = showTag;
 		minSize = new Dimension(w, h);
 		updateScrollbar();
 	}
 
-	public void setOptionC(boolean on) {
-		optionC = on;
+	public void setShowSuffix(boolean on) {
+		showSuffix = on;
 	}
 
 	/**
@@ -181,27 +181,27 @@ public class PlayerList extends ScrollList {
 	}
 
 	public static Component[] createPanel(ListListener owner, Scheme scheme, Panel controls, int w, int h,
-			boolean multiSelect, boolean allowEdit) {
+			boolean starReversed, boolean showTag) {
 		Container panel = new Panel();
 		panel.setLayout(new BorderLayout(0, 3));
 		Scrollbar scB = new Scrollbar();
-		PlayerList st = new PlayerList(owner, scB, w, h, multiSelect, allowEdit);
-		Container sender = new Panel();
-		sender.setLayout(new BorderLayout(0, 0));
-		sender.add("Center", st);
+		PlayerList list = new PlayerList(owner, scB, w, h, starReversed, showTag);
+		Container column = new Panel();
+		column.setLayout(new BorderLayout(0, 0));
+		column.add("Center", list);
 		// Only this header is kept as header; the second sits above the scrollbar so it starts
 		// level with the list rows.
-		sender.add("North", st.header = new ListHeader(scheme, st));
-		panel.add("Center", sender);
-		sender = new Panel();
-		sender.setLayout(new BorderLayout(0, 0));
-		sender.add("North", new ListHeader(scheme, st));
-		sender.add("Center", scB);
-		panel.add("East", sender);
+		column.add("North", list.header = new ListHeader(scheme, list));
+		panel.add("Center", column);
+		column = new Panel();
+		column.setLayout(new BorderLayout(0, 0));
+		column.add("North", new ListHeader(scheme, list));
+		column.add("Center", scB);
+		panel.add("East", column);
 		if (controls != null) {
 			panel.add("South", controls);
 		}
-		return new Component[] { panel, st };
+		return new Component[] { panel, list };
 	}
 
 	public void paint(Graphics g) {
@@ -213,11 +213,11 @@ public class PlayerList extends ScrollList {
 			return;
 		}
 		dim = getSize();
-		if (dim.width != gap || dim.height != visibleSize) {
+		if (dim.width != paintedWidth || dim.height != visibleSize) {
 			int x0;
-			gap = dim.width;
+			paintedWidth = dim.width;
 			visibleSize = dim.height;
-			header.fitColumns(g, gap, visibleSize);
+			header.fitColumns(g, paintedWidth, visibleSize);
 			if (itemHeight == 0) {
 				g.setFont(font);
 				// Fixed on first paint: a metric of 12 gives rows of 16 and textY 14, before the
@@ -242,13 +242,13 @@ public class PlayerList extends ScrollList {
 			}
 			updateScrollbar();
 			// One-row buffer, rebuilt only when the width grows.
-			if (spare < gap || graphics == null) {
+			if (bufferWidth < paintedWidth || graphics == null) {
 				if (graphics != null) {
 					graphics.dispose();
 				}
-				image = createImage(gap, itemHeight);
+				image = createImage(paintedWidth, itemHeight);
 				graphics = image.getGraphics();
-				spare = gap;
+				bufferWidth = paintedWidth;
 			}
 		}
 		synchronized (lock) {
@@ -282,12 +282,12 @@ public class PlayerList extends ScrollList {
 					graphics.fillRect(x, 0, w, itemHeight);
 					if (o != null) {
 						if (i == 0) {
-							// Flag bits are 1 for optionA, 4 for optionB and 8 for optionC; the
+							// Flag bits are 1 for showTag, 4 for starReversed and 8 for showSuffix; the
 							// last argument marks the selected row.
-							o.draw(graphics, font, fc, x, textY, w - 1, extraY, o.isMarked(),
-									(optionA ? 1 : 0)
-											| (optionB ? 4 : 0)
-											| (optionC ? 8 : 0), bc == Scheme.selectedRow);
+							o.draw(graphics, font, fc, x, textY, w - 1, markerMode, o.isMarked(),
+									(showTag ? 1 : 0)
+											| (starReversed ? 4 : 0)
+											| (showSuffix ? 8 : 0), bc == Scheme.selectedRow);
 						} else {
 							if (w > 0) {
 								graphics.setColor(fc);
@@ -306,9 +306,9 @@ public class PlayerList extends ScrollList {
 					}
 				}
 				graphics.setColor(ListHeader.lineColor);
-				graphics.drawLine(gap - 1, 0, gap - 1, itemHeight);
+				graphics.drawLine(paintedWidth - 1, 0, paintedWidth - 1, itemHeight);
 				if ((y + itemHeight) >= visibleSize) {
-					graphics.drawLine(0, visibleSize - y - 1, gap, visibleSize - y - 1);
+					graphics.drawLine(0, visibleSize - y - 1, paintedWidth, visibleSize - y - 1);
 				}
 				g.drawImage(image, 0, y, null);
 			}
@@ -334,7 +334,7 @@ public class PlayerList extends ScrollList {
 			header.setColumns(strings, doubles, ints, bools, value);
 		}
 		// Forces the resize branch of the next paint.
-		gap = -1;
+		paintedWidth = -1;
 		repaint();
 	}
 

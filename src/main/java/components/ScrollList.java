@@ -26,9 +26,9 @@ public abstract class ScrollList extends Canvas implements AdjustmentListener {
   public Object selected;
   public Object lock = new Object();
   public ListHeader header;
-  public boolean flag;
-  public int gap;
-  public int spare;
+  public boolean reversed;
+  public int paintedWidth;
+  public int bufferWidth;
   public Image image;  
   public Graphics graphics;
   public Font font;
@@ -88,10 +88,10 @@ public abstract class ScrollList extends Canvas implements AdjustmentListener {
   /**
    * Each item after index 0 is taken out and passed back to layoutItem with its index.
    */
-  public void setMode(int m, boolean f) { synchronized(lock) { mode=m; flag=f;
+  public void setMode(int m, boolean f) { synchronized(lock) { mode=m; reversed=f;
     for (int i=1; i < items.size(); i++) { Object obj=items.elementAt(i); items.removeElementAt(i); layoutItem(obj,i); }
   } }
-  public void refresh() { setMode(mode,flag); repaint(); }
+  public void refresh() { setMode(mode,reversed); repaint(); }
   public void clearSelected() { synchronized (lock) { selected=null; } }
   /**
    * Painting straight from update skips the background clear of AWT's default update. A null

@@ -13,9 +13,9 @@ public class ChoiceDialog extends MessageDialog
 {
 	private static final long serialVersionUID = 1L;
 	
-	public ChoiceDialog(ClientApplet host, String msg, ButtonLayout list, int id, String[] butts)
+	public ChoiceDialog(ClientApplet host, String msg, ButtonLayout callback, int id, String[] messages)
 	{
-		super(host, msg, list, id, butts);
+		super(host, msg, callback, id, messages);
 	}
 	
 	public ChoiceDialog(ClientApplet host, String msg, String[] opts, int[] yesCodes, String[] yesArgs, int[] noCodes, String[] noArgs)

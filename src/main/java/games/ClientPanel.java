@@ -30,7 +30,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
- * Chat panel state: the people table (phrases), the buddy table, private windows keyed by window
+ * Chat panel state: the people table (players), the buddy table, private windows keyed by window
  * name, a 20-line chat history ring and the option flags that round-trip through the option
  * string. Server commands arrive through handleCommand, keyed on code[0].
  */
@@ -60,19 +60,19 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 			
 			return true;
 		}
-		else if (e.target == openButton)
+		else if (e.target == whisperButton)
 		{
-			Player user = (Player)phraseList.selected;
+			Player user = (Player)playerList.selected;
 			
 			if (user != null) openWindow(user.name);
 			
 			return true;
 		}
-		else if (e.target == sendButton)
+		else if (e.target == infoButton)
 		{
-			Player user = (Player)phraseList.selected;
+			Player user = (Player)playerList.selected;
 			
-			if (user != null) sendPrivate(user.name);
+			if (user != null) sendInfoRequest(user.name);
 			
 			return true;
 		}
@@ -105,13 +105,13 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 		return super.action(e, obj);
 	}
 	
-	public void onSelfPhraseUpdated() { }
+	public void onSelfPlayerUpdated() { }
 	
-	public void onSelect(ScrollList list, Player phrase) { }
+	public void onSelect(ScrollList list, Player player) { }
 	
-	public void onInfo(Player phrase)
+	public void onInfo(Player player)
 	{
-		sendPrivate(phrase.name);
+		sendInfoRequest(player.name);
 	}
 	
 	public void removeListener(PlayerList list)
@@ -124,7 +124,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 		// The new list gets the full table and is registered under one lock, so a 615 broadcast
 		// cannot reach it before its initial fill.
 		synchronized (listLock) {
-			list.setItems(phrases);
+			list.setItems(players);
 			listeners.addElement(list); }
 	}
 	
@@ -133,8 +133,8 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 		windows.put(win.targetName, win);
 	}
 	
-	public PlayerList phraseList, buddyView;
-	public Scheme langs;
+	public PlayerList playerList, buddyView;
+	public Scheme scheme;
 	
 	public void playSound()
 	{
@@ -226,7 +226,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 		send(new int[] { 410 }, new String[] { text });
 	}
 	
-	public void sendHeader(String text)
+	public void sendReport(String text)
 	{
 		send(new int[] { 15016 }, new String[] { text });
 	}
@@ -240,12 +240,12 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 	
 	public boolean canEdit() { return false; }
 	
-	public void sendRequest(String head)
+	public void sendRequest(String name)
 	{
-		send(new int[] { 1418 }, new String[] { head });
+		send(new int[] { 1418 }, new String[] { name });
 	}
 	
-	public void sendPrivate(String name)
+	public void sendInfoRequest(String name)
 	{
 		send(new int[] { 15015 }, new String[] { name });
 	}
@@ -382,16 +382,16 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 				if (code.length < 2) break;
 				
 				// The entry gets the whole code array and the strings after the name.
-				Player phrase = new Player(str[0], code, 0, code.length, null, 0, 0, str, 1, str.length - 1);
+				Player player = new Player(str[0], code, 0, code.length, null, 0, 0, str, 1, str.length - 1);
 				
-				phrases.put(str[0], phrase);
+				players.put(str[0], player);
 				
 				synchronized (listLock) {
 					for (Enumeration i = listeners.elements(); i.hasMoreElements();)
-						((PlayerList)i.nextElement()).addItem(phrase); }
+						((PlayerList)i.nextElement()).addItem(player); }
 				
 				// Fires after the listeners have seen the new entry.
-				if (str[0].equals(selfName)) onSelfPhraseUpdated();
+				if (str[0].equals(selfName)) onSelfPlayerUpdated();
 				
 				break;
 			
@@ -399,7 +399,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 			case 616:
 				if (str.length < 1) break;
 				
-				if ((phrase = (Player)phrases.remove(str[0])) != null) phrase.clearListeners();
+				if ((player = (Player)players.remove(str[0])) != null) player.clearListeners();
 				
 				break;
 			
@@ -407,8 +407,8 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 			case 617:
 				if (str.length < 1) break;
 				
-				if ((phrase = ((Player)phrases.get(str[0]))) != null)
-					phrase.update(code, null, str, 1, str.length - 1, false);
+				if ((player = ((Player)players.get(str[0]))) != null)
+					player.update(code, null, str, 1, str.length - 1, false);
 				
 				break;
 			
@@ -416,8 +416,8 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 			case 618:
 				if (str.length < 1) break;
 				
-				if ((phrase = ((Player)phrases.get(str[0]))) != null)
-					phrase.update(null, code, null, 0, 0, false);
+				if ((player = ((Player)players.get(str[0]))) != null)
+					player.update(null, code, null, 0, 0, false);
 				
 				break;
 			
@@ -430,23 +430,23 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 				// it.
 				if (code.length < 5) break;
 				
-				for (Enumeration i = phrases.elements(); i.hasMoreElements();)
+				for (Enumeration i = players.elements(); i.hasMoreElements();)
 					((Player)i.nextElement()).clearListeners();
 				
-				phrases.clear();
+				players.clear();
 				
 				// now repopulate the list
 				int mc = code[1], lc = code[2], sc = code[3], offs1 = code[4];
 				
 				for (int ofs1 = 0, ofs2 = 5; ofs2 + mc + lc <= code.length && ofs1 + 1 + sc + offs1 <= str.length;
 					ofs1 += sc + offs1, ofs2 += mc + lc)
-					phrases.put(str[ofs1], new Player(str[ofs1++], code, ofs2 - 1, mc + 1, code, ofs2 + mc - 1, lc + 1, str, ofs1, sc));
+					players.put(str[ofs1], new Player(str[ofs1++], code, ofs2 - 1, mc + 1, code, ofs2 + mc - 1, lc + 1, str, ofs1, sc));
 				
 				// lock element list and notify
 				
 				synchronized (listLock) {
 					for (Enumeration i = listeners.elements(); i.hasMoreElements();)
-						((PlayerList)i.nextElement()).setItems(phrases); }
+						((PlayerList)i.nextElement()).setItems(players); }
 				
 				break;
 			
@@ -467,7 +467,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 					// add loaded entries
 					for (int i = 0; i < str.length - 1; i += 2)
 					{
-						Buddy buddy = new Buddy(langs, 0, str[i], str[i + 1]);
+						Buddy buddy = new Buddy(scheme, 0, str[i], str[i + 1]);
 						buddies.put(str[i], buddy);
 					}
 					
@@ -484,7 +484,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 					// An existing buddy is kept; a duplicate add changes nothing.
 					if (buddies.containsKey(str[0])) break;
 					
-					Buddy buddy = new Buddy(langs, code[2], str[0], str[1]);
+					Buddy buddy = new Buddy(scheme, code[2], str[0], str[1]);
 					buddies.put(str[0], buddy);
 					
 					if (buddyView != null) buddyView.addItem(buddy);
@@ -493,14 +493,14 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 				{
 					if (str.length < 1) break;
 					
-					phrase = ((Buddy)buddies.get(str[0]));
-					if (phrase == null) break;
+					player = ((Buddy)buddies.get(str[0]));
+					if (player == null) break;
 					
-					phrase.clearListeners();
+					player.clearListeners();
 					
 					buddies.remove(str[0]);
 					
-					if (buddyView != null) buddyView.deleteItem(phrase);
+					if (buddyView != null) buddyView.deleteItem(player);
 				}
 				
 				if (buddyWindow != null)
@@ -518,9 +518,9 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 					if (buddy == null) continue;
 					
 					// code[1+i] pairs with name str[2i] and the optional value str[2i+1].
-					boolean away = buddy.setState(code[1 + i], i * 2 + 1 < str.length ? str[i * 2 + 1] : null);
+					boolean cameOnline = buddy.setState(code[1 + i], i * 2 + 1 < str.length ? str[i * 2 + 1] : null);
 					
-					if (away && buddySound)
+					if (cameOnline && buddySound)
 					{
 						try {
 							// The clip is loaded from the code base host on first use. Any failure
@@ -565,21 +565,21 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 			case 1013:
 				if (str.length < 1) break;
 				
-				startSequence(str[0], code, str);
+				openBuddyDialog(str[0], code, str);
 				
 				break;
 			
 			case 10015:
 				if (str.length < 1) break;
 				
-				if ((phrase = (Player)phrases.get(str[0])) != null)
+				if ((player = (Player)players.get(str[0])) != null)
 				{
 					// An older window is closed first; a null one, or a failure while closing, is
 					// absorbed by the catch.
-					try { ((PersonDialog)phrase.frame).close(); }
+					try { ((PersonDialog)player.frame).close(); }
 					catch (Exception e) { }
 					
-					phrase.frame = new PersonDialog(this, str[0], phrase, PersonDialog.DEFAULT_MODE, true, code, str);
+					player.frame = new PersonDialog(this, str[0], player, PersonDialog.DEFAULT_MODE, true, code, str);
 				}
 				
 				break;
@@ -602,9 +602,9 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 		windows.remove(win);
 	}
 	
-	public Player getPhrase(String name)
+	public Player getPlayer(String name)
 	{
-		return (Player)phrases.get(name);
+		return (Player)players.get(name);
 	}
 	
 	public String getSelfName()
@@ -614,7 +614,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 	
 	public int getSelfLevel()
 	{
-		Player user = (Player)phrases.get(selfName);
+		Player user = (Player)players.get(selfName);
 		
 		return user != null ? user.getIndicatorValue() : 0;
 	}
@@ -662,11 +662,11 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 	{
 		if (key.equals("set_langdom"))
 		{
-			langs.setDomain(val);
+			scheme.setDomain(val);
 		}
 		else if (key.equals("set_langsymbols"))
 		{
-			langs.setSymbols(val, host.getStringParam("lang", "pl"));
+			scheme.setSymbols(val, host.getStringParam("lang", "pl"));
 		}
 		else if (key.equals("set_selfname"))
 		{
@@ -687,16 +687,16 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 		historyView = new RepairDialog(this, history, historyHead, historyCount, historySize);
 	}
 	
-	public void startSequence(String head, int[] triggers, String[] str)
+	public void openBuddyDialog(String name, int[] triggers, String[] str)
 	{
-		Buddy buddy = (Buddy)buddies.get(head);
+		Buddy buddy = (Buddy)buddies.get(name);
 		
 		if (buddy != null)
 		{
 			try { ((PersonDialog)buddy.frame).close(); }
 			catch (Exception e) { }
 			
-			buddy.frame = new PersonDialog(this, head, buddy, 0, buddy.isSet(), triggers, str);
+			buddy.frame = new PersonDialog(this, name, buddy, 0, buddy.isSet(), triggers, str);
 		}
 	}
 	
@@ -870,7 +870,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 	public String extraParams = "";
 	
 	Object listLock = new Object();
-	public Button buddyButton, optionsButton, openButton, sendButton;
+	public Button buddyButton, optionsButton, whisperButton, infoButton;
 	public ChatLog chatLog;
 	AudioClip beepClip;
 	Vector listeners = new Vector();
@@ -881,7 +881,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 	public boolean soundOn, buddySound, ignoreInvites, ignorePrivate,
 		privateBuddy, sympiOn, chatOn;
 	
-	public Hashtable phrases = new Hashtable(), buddies = new Hashtable();
+	public Hashtable players = new Hashtable(), buddies = new Hashtable();
 	
 	public int idleTicks;
 	int historyHead = 0, historyCount = 0;

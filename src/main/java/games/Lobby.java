@@ -23,7 +23,7 @@ public class Lobby extends ClientApplet
   {
     ClientPanel lounge = new ClientPanel();
     lounge.host = this;
-    lounge.langs = Scheme.defaultScheme;
+    lounge.scheme = Scheme.defaultScheme;
     lounge.setLayout(new BorderLayout(8, 0));
 
     Component[] chat = ChatLog.create(lounge, 360, true);
@@ -31,12 +31,12 @@ public class Lobby extends ClientApplet
     lounge.add("Center", chat[0]);
 
     Panel buttons = Scheme.buttonRow(new Component[] {
-      lounge.openButton = Scheme.button(lounge.label("bl_whisper")), lounge.sendButton = Scheme.button(lounge.label("bl_info")),
+      lounge.whisperButton = Scheme.button(lounge.label("bl_whisper")), lounge.infoButton = Scheme.button(lounge.label("bl_info")),
       lounge.optionsButton = Scheme.button(lounge.label("bl_opts")), lounge.buddyButton = Scheme.button(lounge.label("fh_buds"))}, FlowLayout.LEFT, 2);
-    Component[] people = PlayerList.createPanel(lounge, lounge.langs, buttons, 220, 330, false, false);
-    lounge.phraseList = (PlayerList) people[1];
-    lounge.phraseList.setColumns(new String[] {lounge.label("nlh_user"), lounge.label("nlh_rank")}, new double[] {70, 30}, new int[] {-1, -1}, new boolean[] {true, true}, 1);
-    lounge.addListener(lounge.phraseList);
+    Component[] people = PlayerList.createPanel(lounge, lounge.scheme, buttons, 220, 330, false, false);
+    lounge.playerList = (PlayerList) people[1];
+    lounge.playerList.setColumns(new String[] {lounge.label("nlh_user"), lounge.label("nlh_rank")}, new double[] {70, 30}, new int[] {-1, -1}, new boolean[] {true, true}, 1);
+    lounge.addListener(lounge.playerList);
     lounge.add("East", people[0]);
 
     new Thread(lounge).start();

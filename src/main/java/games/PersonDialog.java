@@ -26,7 +26,7 @@ public class PersonDialog extends LoungeWindow
 
 	Checkbox buddyCheckBox, ignoreCheckBox;
 
-	Player list;
+	Player player;
 
 	String name, note;
 
@@ -84,7 +84,7 @@ public class PersonDialog extends LoungeWindow
 		try
 		{
 			// Exceptions here are ignored, so dispose() always runs, even when list is null.
-			list.frame = null;
+			player.frame = null;
 		}
 		catch (Exception e)
 		{
@@ -93,13 +93,13 @@ public class PersonDialog extends LoungeWindow
 		dispose ();
 	}
 
-	public PersonDialog (ClientPanel cli, String title, Player list, int mode, boolean online,
+	public PersonDialog (ClientPanel cli, String title, Player player, int mode, boolean online,
 			int [] status0, String [] status1)
 	{
 		super (cli, title);
 
 		this.name = title;
-		this.list = list;
+		this.player = player;
 
 		// owner is set here before the label lookups below use it.
 		owner = cli;

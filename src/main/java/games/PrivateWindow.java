@@ -61,7 +61,7 @@ public class PrivateWindow extends LoungeWindow implements ActionListener
 			{
 				optionsMenu = new PopupMenu ();
 
-				optionsMenu.setFont (owner.langs.getFont (1));
+				optionsMenu.setFont (owner.scheme.getFont (1));
 
 				ignoreItem = new MenuItem (Scheme.fillIn (owner.label ("t_ignore"), "\"" + targetName + "\""));
 

@@ -51,7 +51,7 @@ public boolean action(Event e, Object arg)
 
 		// All boxes share one CheckboxGroup, so at most one option gets selected.
 		for (int i=0; i<boxes.length; i++)
-			if (boxes[i].getState()) owner.sendHeader(choices[i]);
+			if (boxes[i].getState()) owner.sendReport(choices[i]);
 
 		close();
 		return true;
@@ -167,7 +167,7 @@ public RepairDialog(ClientPanel App, String rs[], int mn, int n, int tn)
 
 		codeField = new TextField();
 		codeField.setColumns(10);
-		codeField.setFont(App.langs.getFont(1));
+		codeField.setFont(App.scheme.getFont(1));
 
 		pw = new Panel();
 		pw.setLayout(new BorderLayout(0, 0));

@@ -37,10 +37,10 @@ public class ListsTest {
 	@Test
 	public void peopleListOrdersByTheHeadersColumnAndAClickResortsIt() throws Exception {
 		Component[] parts = PlayerList.createPanel(new ListListener() {
-			public void onSelect(ScrollList list, Player phrase) {
+			public void onSelect(ScrollList list, Player player) {
 			}
 
-			public void onInfo(Player phrase) {
+			public void onInfo(Player player) {
 			}
 		}, Scheme.defaultScheme, null, 200, 150, false, false);
 		PlayerList list = (PlayerList) parts[1];
@@ -72,7 +72,7 @@ public class ListsTest {
 	@Test
 	public void chatLogWrapsALongLineAtASpace() throws Exception {
 		ClientPanel lounge = new ClientPanel();
-		lounge.langs = Scheme.defaultScheme;
+		lounge.scheme = Scheme.defaultScheme;
 		Component[] parts = ChatLog.create(lounge, 100, true);
 		ChatLog log = (ChatLog) parts[1];
 		frame.add(parts[0]);

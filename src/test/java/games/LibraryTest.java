@@ -56,7 +56,7 @@ public class LibraryTest {
 	@Test
 	public void copyWindowShowsTheFirstLinesOfALog() {
 		ClientPanel lounge = new ClientPanel();
-		lounge.langs = Scheme.defaultScheme;
+		lounge.scheme = Scheme.defaultScheme;
 		CopyWindow copy = new CopyWindow(lounge, 2, new String[] { "one", "two", "three" }, false, null);
 		try {
 			TextArea text = Host.find(copy, TextArea.class, t -> true);

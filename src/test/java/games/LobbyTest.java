@@ -27,8 +27,8 @@ public class LobbyTest {
     host.send(new int[] {Protocol.CODE_626}, "set_selfname", "alice", "set_noaltdispchoice", "1");
     await(() -> host.applet.lounge != null && host.applet.lounge.getSelfName().equals("alice") && host.applet.lounge.isShowing());
     ClientPanel lounge = host.applet.lounge;
-    assertEquals("Whisper", lounge.openButton.getLabel());
+    assertEquals("Whisper", lounge.whisperButton.getLabel());
     assertEquals("Buddies", lounge.buddyButton.getLabel());
-    assertTrue(lounge.phraseList.isShowing() && lounge.chatLog.isShowing());
+    assertTrue(lounge.playerList.isShowing() && lounge.chatLog.isShowing());
   }
 }

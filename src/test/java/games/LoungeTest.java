@@ -45,7 +45,7 @@ public class LoungeTest {
   void people(String... namesAndRanks) throws Exception {
     for (int i = 0; i < namesAndRanks.length; i += 2)
       host.send(new int[] {615, 0, Integer.parseInt(namesAndRanks[i + 1])}, namesAndRanks[i]);
-    await(() -> lounge.phraseList.items.size() == namesAndRanks.length / 2 && lounge.phraseList.itemHeight > 0);
+    await(() -> lounge.playerList.items.size() == namesAndRanks.length / 2 && lounge.playerList.itemHeight > 0);
   }
 
   @Test
@@ -69,19 +69,19 @@ public class LoungeTest {
   @Test
   public void peopleFollowTheServersListInTheHeadersOrder() throws Exception {
     people("bob", "1500", "carol", "1700", "dave", "1600");
-    PlayerList list = lounge.phraseList;
+    PlayerList list = lounge.playerList;
     assertEquals("carol dave bob", names(list));
     host.send(new int[] {617, 0, 1800}, "bob");
     await(() -> names(list).equals("bob carol dave"));
     host.send(new int[] {618, 1}, "carol");
-    await(() -> lounge.getPhrase("carol").isMarked());
+    await(() -> lounge.getPlayer("carol").isMarked());
     host.send(new int[] {616}, "dave");
     await(() -> names(list).equals("bob carol"));
     host.send(new int[] {619, 2, 1, 0, 0, 0, 1200, 0, 0, 1300, 1}, "erin", "finn");
     await(() -> names(list).equals("finn erin"));
-    assertTrue(lounge.getPhrase("finn").isMarked());
-    assertFalse(lounge.getPhrase("erin").isMarked());
-    assertNull(lounge.getPhrase("bob"));
+    assertTrue(lounge.getPlayer("finn").isMarked());
+    assertFalse(lounge.getPlayer("erin").isMarked());
+    assertNull(lounge.getPlayer("bob"));
   }
 
   @Test
@@ -96,8 +96,8 @@ public class LoungeTest {
     assertEquals("/msg bob hello bob", host.expect(410)[0]);
 
     people("carol", "1500");
-    clickRow(lounge.phraseList, 0);
-    click(lounge.openButton);
+    clickRow(lounge.playerList, 0);
+    click(lounge.whisperButton);
     await(() -> window(PrivateWindow.class, "+ carol") != null);
 
     click(bob.optionsButton);
@@ -123,10 +123,10 @@ public class LoungeTest {
   @Test
   public void personInfoIsAskedForAndShown() throws Exception {
     people("carol", "1500");
-    clickRow(lounge.phraseList, 0);
-    click(lounge.sendButton);
+    clickRow(lounge.playerList, 0);
+    click(lounge.infoButton);
     assertArrayEquals(new String[] {"carol"}, host.expect(15015));
-    clickRow(lounge.phraseList, 0);
+    clickRow(lounge.playerList, 0);
     assertArrayEquals(new String[] {"carol"}, host.expect(15015));
 
     assertEquals("/unignore carol", uncheckInDialog(10015, "carol"));

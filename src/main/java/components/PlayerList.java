@@ -282,19 +282,18 @@ public class PlayerList extends ScrollList {
 					graphics.fillRect(x, 0, w, itemHeight);
 					if (o != null) {
 						if (i == 0) {
-							// Flag bits are 1 for showTag, 4 for starReversed and 8 for showSuffix; the
-							// last argument marks the selected row.
+							// The last argument marks the selected row.
 							o.draw(graphics, font, fc, x, textY, w - 1, markerMode, o.isMarked(),
-									(showTag ? 1 : 0)
-											| (starReversed ? 4 : 0)
-											| (showSuffix ? 8 : 0), bc == Scheme.selectedRow);
+									(showTag ? Player.SHOW_TAG : 0)
+											| (starReversed ? Player.STAR_REVERSED : 0)
+											| (showSuffix ? Player.SHOW_SUFFIX : 0), bc == Scheme.selectedRow);
 						} else {
 							if (w > 0) {
 								graphics.setColor(fc);
 								// Entries with fewer texts than columns leave the extra cells
 								// blank.
 								if (i - 1 < o.valueTexts.length) {
-									graphics.drawString(o.valueTexts[i - 1], x + 3, textY);
+									graphics.drawString(o.valueTexts[i - 1], x + PAD, textY);
 								}
 							}
 						}

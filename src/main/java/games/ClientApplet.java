@@ -40,7 +40,7 @@ public abstract class ClientApplet extends Applet implements Runnable
     
     switch (event)
     {
-      case 1: // connected
+      case Connection.CODE_OPEN: // connected
         
         // Events from any connection other than the pending one are ignored, so a stale attempt
         // cannot replace connected.
@@ -53,7 +53,7 @@ public abstract class ClientApplet extends Applet implements Runnable
         // no need to do anything
         return true;
       
-      case -1: // connection failed
+      case Connection.CODE_CLOSE: // connection failed
         
         if (conn != connecting)
           return false;

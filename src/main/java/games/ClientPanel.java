@@ -223,12 +223,12 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 		if (text.length() > 256)
 			text = new StringBuffer(String.valueOf(text.substring(0, 256))).append("...").toString();
 		
-		send(new int[] { 410 }, new String[] { text });
+		send(new int[] { Protocol.CODE_410 }, new String[] { text });
 	}
 	
 	public void sendReport(String text)
 	{
-		send(new int[] { 15016 }, new String[] { text });
+		send(new int[] { Protocol.CODE_15016 }, new String[] { text });
 	}
 	
 	public void sendTime(long time)
@@ -242,12 +242,12 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 	
 	public void sendRequest(String name)
 	{
-		send(new int[] { 1418 }, new String[] { name });
+		send(new int[] { Protocol.CODE_1418 }, new String[] { name });
 	}
 	
 	public void sendInfoRequest(String name)
 	{
-		send(new int[] { 15015 }, new String[] { name });
+		send(new int[] { Protocol.CODE_15015 }, new String[] { name });
 	}
 	
 	public void handleFocus(boolean state)
@@ -274,8 +274,8 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 		// Built once on first use; nothing is sent unless host.usesSessions() is true.
 		if (awayOnCodes == null)
 		{
-			awayOnCodes = new int[] { 15017 };
-			awayOffCodes = new int[] { 15018 };
+			awayOnCodes = new int[] { Protocol.CODE_15017 };
+			awayOffCodes = new int[] { Protocol.CODE_15018 };
 		}
 		
 		if (host.usesSessions())
@@ -309,7 +309,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 	
 	public void sendQuit(String extra)
 	{
-		send(new int[] { 15019 }, new String[] { extra });
+		send(new int[] { Protocol.CODE_15019 }, new String[] { extra });
 	}
 	
 	public void handleCommand(int[] code, String[] str)
@@ -319,7 +319,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 		switch (code[0])
 		{
 			// chat line
-			case 610:
+			case Protocol.CODE_610:
 				// chatLog gets every line, including those kept out of the history below.
 				if (str.length < 1) break;
 				
@@ -343,7 +343,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 				break;
 			
 			// private message
-			case 611:
+			case Protocol.CODE_611:
 				if (str.length < 2) break;
 				
 				String name = str[1];
@@ -361,7 +361,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 				break;
 			
 			// index code
-			case 613:
+			case Protocol.CODE_613:
 				if (code.length < 2) break;
 				
 				onIndex(code[1]);
@@ -369,7 +369,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 				break;
 			
 			// options
-			case 614:
+			case Protocol.CODE_614:
 				if (str.length < 1) break;
 				
 				parseOptions(str[0]);
@@ -377,7 +377,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 				break;
 			
 			// person update
-			case 615:
+			case Protocol.CODE_615:
 				if (str.length < 1) break;
 				if (code.length < 2) break;
 				
@@ -396,7 +396,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 				break;
 			
 			// remove person
-			case 616:
+			case Protocol.CODE_616:
 				if (str.length < 1) break;
 				
 				if ((player = (Player)players.remove(str[0])) != null) player.clearListeners();
@@ -404,7 +404,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 				break;
 			
 			// update data
-			case 617:
+			case Protocol.CODE_617:
 				if (str.length < 1) break;
 				
 				if ((player = ((Player)players.get(str[0]))) != null)
@@ -413,7 +413,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 				break;
 			
 			// update codes
-			case 618:
+			case Protocol.CODE_618:
 				if (str.length < 1) break;
 				
 				if ((player = ((Player)players.get(str[0]))) != null)
@@ -422,7 +422,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 				break;
 			
 			// person list replacement
-			case 619:
+			case Protocol.CODE_619:
 				// code[1..4] give the per-entry sizes. Each entry uses mc+lc ints from code[5] on
 				// and 1+sc+offs1 strings: a name, then sc data strings. Example: mc=2, lc=1, sc=2,
 				// offs1=0 puts entry one at ints 5..7 and strings 0..2, and entry two at int 8 and
@@ -451,7 +451,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 				break;
 			
 			// buddy list changes
-			case 621: {
+			case Protocol.CODE_621: {
 				if (code.length < 2) break;
 				
 				int tp = code[1];
@@ -509,7 +509,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 				break; }
 			
 			// buddy updates
-			case 622:
+			case Protocol.CODE_622:
 				for (int i = 0; i < code.length - 1; ++i)
 				{
 					if (i * 2 >= str.length) break;
@@ -537,7 +537,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 				break;
 			
 			// server settings
-			case 626:
+			case Protocol.CODE_626:
 				// Key/value pairs; an odd trailing string is ignored.
 				for (int i = 0; i + 1 < str.length; i += 2)
 					applyConfig(str[i], str[i + 1]);
@@ -555,21 +555,21 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 				
 				break;
 			
-			case 1012:
+			case Protocol.CODE_1012:
 				if (str.length < 1) break;
 				
 				new MessageDialog(host, str[0]);
 				
 				break;
 			
-			case 1013:
+			case Protocol.CODE_1013:
 				if (str.length < 1) break;
 				
 				openBuddyDialog(str[0], code, str);
 				
 				break;
 			
-			case 10015:
+			case Protocol.CODE_10015:
 				if (str.length < 1) break;
 				
 				if ((player = (Player)players.get(str[0])) != null)
@@ -584,7 +584,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 				
 				break;
 			
-			case 10016:
+			case Protocol.CODE_10016:
 				if (code.length < 2) break;
 				if (str.length < 2) break;
 				
@@ -833,7 +833,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 	
 	public void sendOptions()
 	{
-		send(new int[] { 1417 }, new String[] { buildOptionString() });
+		send(new int[] { Protocol.CODE_1417 }, new String[] { buildOptionString() });
 	}
 	
 	public String buildOptionString()

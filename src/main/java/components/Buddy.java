@@ -15,7 +15,7 @@ public class Buddy extends Player {
 
   public int compareTo(Player item) {
     // In the none state entries order by text, reversed.
-    if (state==none) { int cmp=-(text.compareTo(((Buddy)item).text)); return cmp; } else return super.compareTo(item);
+    if (state==none) return -text.compareTo(((Buddy)item).text); else return super.compareTo(item);
   } 
 
   public void updateIndicator() { indicatorColor=state>none? selectedColor: Color.white; }
@@ -45,9 +45,9 @@ public class Buddy extends Player {
   String getSecond() { return second!=null? second: "-"; }
   String getThird() { return third!=null? third: "-"; }
   public int getState() { return state; }
-  public boolean isDetailMarked() { return state<high? false: true; }
-  public boolean isNone() { return state!=none? false: true; }
-  public boolean isSet() { return state==none? false: true; }
+  public boolean isDetailMarked() { return state>=high; }
+  public boolean isNone() { return state==none; }
+  public boolean isSet() { return state!=none; }
   public Buddy(Scheme lib, int what, String num, String text) {
     super(num,new int[3],0,3,new int[2],0,0,null,0,0); setState(what,text); }
 }

@@ -48,9 +48,9 @@ public class BuddyPanel extends Panel implements ListListener {
   public boolean action(Event e, Object object) {
     if (e.target==whisperButton) { Player player=(Player) list.selected;
       // The click counts as handled even when nothing is selected.
-      if (player!=null) owner.openWindow(((Player) player).name); return true;
+      if (player!=null) owner.openWindow(player.name); return true;
     } else if (e.target==infoButton) { Player player=(Player) list.selected;
-      if (player!=null) owner.sendRequest(((Player) player).name); return true;
+      if (player!=null) owner.sendRequest(player.name); return true;
     } else return super.action(e,object); }
 
   public static Component[] create(ClientPanel owner) {
@@ -63,7 +63,7 @@ public class BuddyPanel extends Panel implements ListListener {
   public void setList(BuddyList list) { this.list=list; }
 
   public void onInfo(Player player) {
-    owner.sendRequest(((Player) player).name); }
+    owner.sendRequest(player.name); }
 
   public String stateText(int state) {
     // States 1 and 2 share one text, and any other state gives an empty string.

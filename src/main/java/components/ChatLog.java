@@ -175,7 +175,7 @@ public class ChatLog extends Canvas implements AdjustmentListener, ActionListene
 			boolean atBottom, wasFirst = true;
 			// At or past the largest offset, rowCount * lineHeight + PAD - height: 20 rows of 15
 			// in a 200-high view give 103.
-			atBottom = scrollPos < rowCount * lineHeight + PAD - height ? false : true;
+			atBottom = scrollPos >= rowCount * lineHeight + PAD - height;
 			StringTokenizer st = new StringTokenizer(text, "\n");
 			while (st.hasMoreTokens()) {
 				int r;
@@ -307,7 +307,7 @@ public class ChatLog extends Canvas implements AdjustmentListener, ActionListene
 		if (offGraphics == null || dim.width != width || dim.height != height) {
 			synchronized (this) {
 				boolean atBottom;
-				atBottom = scrollPos < rowCount * lineHeight + PAD - height ? false : true;
+				atBottom = scrollPos >= rowCount * lineHeight + PAD - height;
 				width = dim.width;
 				height = dim.height;
 				// A one-row buffer is reused for every row and rebuilt only when the view grows

@@ -10,7 +10,7 @@ public class Clock extends Thread {
    * Counted in 100 ms slots: 2500 ms gives 25 slots before onEnd fires.
    */
   public void setCountdown(int milliseconds) { countdown=milliseconds*SLOTS/1000; }
-  public boolean isActive() { return active==0? false: true; }
+  public boolean isActive() { return active!=0; }
   public void halt() { kind=-1; active=0; }
 
   public static final int SLOTS=10, HALF_TICKS=5; 

@@ -17,8 +17,7 @@ public class FixedHeightPanel extends Panel {
 		// Only a positive height overrides the preferred height; 0, the default, keeps the panel's
 		// own size.
 		if (height > 0) {
-			return new Dimension(super.preferredSize().width, height > 0
-					? height : super.preferredSize().height);
+			return new Dimension(super.preferredSize().width, height);
 		}
 		return super.preferredSize();
 	}

@@ -111,7 +111,6 @@ public class Player {
                 // This marker mode draws a fixed 8-pixel box with cut corners instead of a
                 // font-sized square.
                 ht = 8;
-                y += 0;
                 x += 2;
                 g.setColor(BOX_BORDER_COLOR);
                 g.drawRect(x, y - ht - 1, ht, ht);
@@ -131,7 +130,6 @@ public class Player {
                 g.drawLine(x + ht - 2, y, x + 2, y);
                 g.drawLine(x + 1, y - 1, x, y - 2);
                 g.drawLine(x - 1, y - 3, x - 1, y - ht + 1);
-                y += 0;
                 x--;
             }
             // Moves past the marker plus a 7-pixel gap before the name.
@@ -366,10 +364,9 @@ public class Player {
         if (status != null)
             statusValues = status;
         if (array != null) {
-            int arrayLength = array.length;
             // The new array must not be longer than the stored values, since valueTexts[i] and
             // detailValues[2 + i] are both indexed up to its length.
-            for (int i = 0; i < arrayLength - 2; i++) {
+            for (int i = 0; i < array.length - 2; i++) {
                 boolean recalculate = false;
                 // Compares against the old values before they are replaced below. Any changed
                 // value forces all to true for the listeners.

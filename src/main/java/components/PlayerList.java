@@ -79,7 +79,7 @@ public class PlayerList extends ScrollList {
 		Player _ph, _other;
 		_ph = (Player) object;
 		// Insertion step that moves back while the new entry sorts before its predecessor.
-		for (/**/; position > 0; position--) {
+		for (; position > 0; position--) {
 			_other = (Player) items.elementAt(position - 1);
 			int c = 0;
 			if (mode == 0) {
@@ -146,7 +146,7 @@ public class PlayerList extends ScrollList {
 		prev = selected;
 		synchronized (lock) {
 			if (si >= 0 && si < items.size()) {
-				selected = (Player) items.elementAt(si);
+				selected = items.elementAt(si);
 			} else {
 				selected = null;
 			}
@@ -214,7 +214,6 @@ public class PlayerList extends ScrollList {
 		}
 		dim = getSize();
 		if (dim.width != paintedWidth || dim.height != visibleSize) {
-			int x0;
 			paintedWidth = dim.width;
 			visibleSize = dim.height;
 			header.fitColumns(g, paintedWidth, visibleSize);
@@ -223,9 +222,8 @@ public class PlayerList extends ScrollList {
 				// Fixed on first paint: a metric of 12 gives rows of 16 and textY 14, before the
 				// descent is subtracted.
 				itemHeight = 4 + Scheme.textHeight(g.getFontMetrics());
-				x0 = itemHeight;
-				textY = x0
-						- (((x0 + 1 - Scheme.textHeight(g.getFontMetrics())) / 2));
+				textY = itemHeight
+						- (itemHeight + 1 - Scheme.textHeight(g.getFontMetrics())) / 2;
 				textY -= g.getFontMetrics().getMaxDescent();
 				scrollbar.setUnitIncrement(itemHeight);
 				scrollbar.setBlockIncrement(itemHeight * 5);
@@ -254,7 +252,7 @@ public class PlayerList extends ScrollList {
 		synchronized (lock) {
 			y = -(scrollPos % itemHeight);
 			si = scrollPos / itemHeight;
-			for (/**/; y < visibleSize; y += itemHeight, si++) {
+			for (; y < visibleSize; y += itemHeight, si++) {
 				o = (Player) (si < items.size() ? items.elementAt(si) : null);
 				if (o != null) {
 					graphics.setFont(o.isDetailMarked() ? boldFont : font);
@@ -324,7 +322,7 @@ public class PlayerList extends ScrollList {
 	public void sortBy(int column) {
 		if (header.sortColumn != column) {
 			header.sortBy(column, false);
-			((Component) header).repaint();
+			header.repaint();
 		}
 	}
 

@@ -81,9 +81,8 @@ public abstract class ScrollList extends Canvas implements AdjustmentListener {
   public void onRemove(Object o) { }
 
   public ScrollList(Scrollbar sbar) {
-    Scheme fonts=Scheme.defaultScheme; Font arial=fonts.getFont(1); Font arialbold=fonts.getFont(3);
     if (sbar!=null) { scrollbar=sbar; scrollbar.addAdjustmentListener(this); }
-    setBackground(Color.white); font=arial; boldFont=arialbold;
+    setBackground(Color.white); font=Scheme.defaultScheme.getFont(1); boldFont=Scheme.defaultScheme.getFont(3);
   }
   /**
    * Each item after index 0 is taken out and passed back to layoutItem with its index.

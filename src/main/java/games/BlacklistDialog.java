@@ -98,7 +98,7 @@ public class BlacklistDialog extends LoungeWindow
 
 		pack ();
 
-		cli.centerOnScreen (this);
+		ClientPanel.centerOnScreen (this);
 
 		show ();
 	}

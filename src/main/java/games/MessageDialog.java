@@ -31,7 +31,7 @@ public class MessageDialog extends LoungeWindow
     {
       if (callback != null)
       {
-        callback.placeButton(MessageDialog.this, okButton, callbackId, 0);
+        callback.placeButton(this, okButton, callbackId, 0);
       }
       else
       if (values != null && ids != null)

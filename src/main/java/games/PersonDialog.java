@@ -160,7 +160,7 @@ public class PersonDialog extends LoungeWindow
 
 		pack ();
 
-		cli.centerOnScreen (this);
+		ClientPanel.centerOnScreen (this);
 
 		show ();
 	}

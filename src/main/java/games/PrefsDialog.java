@@ -96,7 +96,7 @@ public PrefsDialog(ClientPanel App)
 	c.add("South", bp);
 
 	pack();
-	App.centerOnScreen(this);
+	ClientPanel.centerOnScreen(this);
 	show();
 	}
 

@@ -179,7 +179,7 @@ public RepairDialog(ClientPanel App, String rs[], int mn, int n, int tn)
 	// Go
 
 	pack();
-	App.centerOnScreen(this);
+	ClientPanel.centerOnScreen(this);
 	show();
 	}
 

@@ -221,7 +221,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 	{
 		// Longer lines become 256 chars plus "...", so a 300-char line goes out as 259.
 		if (text.length() > 256)
-			text = new StringBuffer(String.valueOf(text.substring(0, 256))).append("...").toString();
+			text = text.substring(0, 256) + "...";
 		
 		send(new int[] { Protocol.CODE_410 }, new String[] { text });
 	}
@@ -526,7 +526,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 							// The clip is loaded from the code base host on first use. Any failure
 							// is swallowed, and a still-null clip is retried on the next update.
 							if (beepClip == null)
-								beepClip = host.getAudioClip(new URL(new StringBuffer("http://").append(host.getCodeBase().getHost()).append("/misc/beep.au").toString()));
+								beepClip = host.getAudioClip(new URL("http://" + host.getCodeBase().getHost() + "/misc/beep.au"));
 							beepClip.play(); }
 						catch (Exception e) { }
 					}
@@ -811,7 +811,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 		// Unknown pairs are kept in extraParams as "&key=val" so buildOptionString sends them back
 		// unchanged.
 		if (!alt)
-			extraParams = new StringBuffer(String.valueOf(extraParams)).append("&").append(key).append("=").append(val).toString();
+			extraParams += "&" + key + "=" + val;
 	}
 	
 	public void readOptionChecks()
@@ -842,7 +842,7 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 		
 		// Example: "noi=0&nop=1&prb=0&snd=1&snb=0&cht=1" followed by the alt pair, if any, and
 		// extraParams.
-		return new StringBuffer("noi=").append(ignoreInvites ? "1" : "0").append("&nop=").append(ignorePrivate ? "1" : "0").append("&prb=").append(privateBuddy ? "1" : "0").append("&snd=").append(soundOn ? "1" : "0").append("&snb=").append(buddySound ? "1" : "0").append("&cht=").append(chatOn ? 1 : 0).append(cookieName != null ? new StringBuffer("&").append(cookieName).append("=").append(sympiOn ? "1" : "0").toString() : "").append(extraParams).toString();
+		return "noi=" + (ignoreInvites ? "1" : "0") + "&nop=" + (ignorePrivate ? "1" : "0") + "&prb=" + (privateBuddy ? "1" : "0") + "&snd=" + (soundOn ? "1" : "0") + "&snb=" + (buddySound ? "1" : "0") + "&cht=" + (chatOn ? 1 : 0) + (cookieName != null ? "&" + cookieName + "=" + (sympiOn ? "1" : "0") : "") + extraParams;
 	}
 	
 	void parseOptions(String cookie)

@@ -152,15 +152,15 @@ public class ClientPanel extends Panel implements Runnable, ButtonLayout, ListLi
 		catch (Throwable t) { }
 	}
 	
-	public void placeButton(Window win, Button btn, int id, int first)
+	public void placeButton(Window win, Button btn, int id, int index)
 	{
-		// Only dialog id 1, the one built in case 626, is handled here; first is 0 for yes and 1
+		// Only dialog id 1, the one built in case 626, is handled here; index is 0 for yes and 1
 		// for no.
 		if (id != 1) return;
 		
 		choice = null;
 		
-		sympiOn = (first == 0);
+		sympiOn = (index == 0);
 		
 		sendOptions();
 	}

@@ -144,25 +144,25 @@ public class MessageBox extends LoungeDialog
 		return super.handleEvent (event);
 	}
 
-	public MessageBox (ClientPanel cli, Frame frm, String text, String label, Component [] works, int [][] codes, String [][] texts, ButtonLayout lst, int id)
+	public MessageBox (ClientPanel cli, Frame frm, String text, String label, Component [] buttons, int [][] codes, String [][] texts, ButtonLayout lst, int id)
 	{
-		this (cli, frm, text, label, works, codes, texts, lst, id, true);
+		this (cli, frm, text, label, buttons, codes, texts, lst, id, true);
 	}
 
 	/**
 	 * Each shorter constructor fills in defaults: disposecb true, requestFocus true, result 0.
 	 */
-	public MessageBox (ClientPanel cli, Frame frm, String text, String label, Component [] works, int [][] codes, String [][] texts, ButtonLayout lst, int id, boolean disposecb)
+	public MessageBox (ClientPanel cli, Frame frm, String text, String label, Component [] buttons, int [][] codes, String [][] texts, ButtonLayout lst, int id, boolean disposecb)
 	{
-		this (cli, frm, text, label, works, codes, texts, lst, id, disposecb, true);
+		this (cli, frm, text, label, buttons, codes, texts, lst, id, disposecb, true);
 	}
-	public MessageBox (ClientPanel cli, Frame frm, String text, String label, Component [] works, int [][] codes, String [][] texts, ButtonLayout lst, int id, boolean disposecb, boolean requestFocus)
+	public MessageBox (ClientPanel cli, Frame frm, String text, String label, Component [] buttons, int [][] codes, String [][] texts, ButtonLayout lst, int id, boolean disposecb, boolean requestFocus)
 	{
-		this (cli, frm, text, label, works, codes, texts, lst, id, disposecb, requestFocus, 0);
+		this (cli, frm, text, label, buttons, codes, texts, lst, id, disposecb, requestFocus, 0);
 	}
 
 	public MessageBox (
-							ClientPanel cli, Frame frm, String text, String label, Component [] works,
+							ClientPanel cli, Frame frm, String text, String label, Component [] buttons,
 
 							int [][] codes, String [][] texts,
 
@@ -175,7 +175,7 @@ public class MessageBox extends LoungeDialog
 		this.listenerId = id;
 		this.result = result;
 
-		buttons = works;
+		this.buttons = buttons;
 
 		this.codes = codes;
 		this.texts = texts;
@@ -212,7 +212,7 @@ public class MessageBox extends LoungeDialog
 
 		bp.setLayout (new FlowLayout (FlowLayout.CENTER, 4, 0));
 
-		// works must not be null. Its index i must line up with codes[i] and texts[i].
+		// buttons must not be null. Its index i must line up with codes[i] and texts[i].
 		for (int i = 0; i < buttons.length; i++)
 		{
 			bp.add (buttons[i]);

@@ -85,7 +85,7 @@ public void close()
 // Creation
 
 
-public RepairDialog(ClientPanel App, String rs[], int mn, int n, int tn)
+public RepairDialog(ClientPanel App, String ring[], int head, int count, int size)
 	{
 	super(App, App.label("fh_repa"));
 	App.matchBackground(this);
@@ -97,8 +97,8 @@ public RepairDialog(ClientPanel App, String rs[], int mn, int n, int tn)
 	rc = Scheme.addTo(p,  Scheme.titleLabel(App.label("fh_repa") + " " + App.label("l_rep"), 0), 0);
 	rc = Scheme.addTo(rc, Scheme.emptyLabel(""), 0);
 
-	boxes   = new Checkbox[n];
-	choices = new String[n];
+	boxes   = new Checkbox[count];
+	choices = new String[count];
 
 	group = new CheckboxGroup();
 
@@ -107,7 +107,7 @@ public RepairDialog(ClientPanel App, String rs[], int mn, int n, int tn)
 	rp = pl;
 	pl.setLayout(new BorderLayout(0, 0));
 
-	for (int i=0; i<n; i++)
+	for (int i=0; i<count; i++)
 		{
 		pw = new Panel();
 		pw.setLayout(new BorderLayout(0, 0));
@@ -117,19 +117,19 @@ public RepairDialog(ClientPanel App, String rs[], int mn, int n, int tn)
 		pr.add("North", boxes[i] = new Checkbox("", group, false));
 		pw.add("West", pr);
 
-		// Options rotate from mn. With tn=5 and mn=3, the rows show rs[3], rs[4], rs[0]. tn must
-		// be nonzero when n>0, and rs needs tn entries.
-		int opt = (i + mn) % tn;
-		choices[i] = rs[opt];
+		// Options rotate from head. With size=5 and head=3, the rows show ring[3], ring[4], ring[0].
+		// size must be nonzero when count>0, and ring needs size entries.
+		int opt = (i + head) % size;
+		choices[i] = ring[opt];
 
-		if (rs[opt].length() > MAX_LINE)
+		if (ring[opt].length() > MAX_LINE)
 			{
 			// Long texts are split into lines of MAX_LINE characters
 			pm = new Panel();
 			ph = pm;
 			pm.setLayout(new BorderLayout(0, 0));
 
-			String l = rs[opt];
+			String l = ring[opt];
 
 			// A 250-character text gives lines of 100, 100 and 50. A 200-character text gives two
 			// lines of 100.
@@ -144,13 +144,13 @@ public RepairDialog(ClientPanel App, String rs[], int mn, int n, int tn)
 			pw.add("Center", ph);
 			}
 		 else
-			pw.add("Center", new TextLine(rs[opt], 0, 8, 9));
+			pw.add("Center", new TextLine(ring[opt], 0, 8, 9));
 
 		pl = Scheme.append(pl, pw);
 		}
 
 	// With no options there is no code field and no okButton.
-	if (n == 0)
+	if (count == 0)
 		rc = Scheme.append(rc, Scheme.messageLabel(owner.label("l_nctr"), 0));
 
 	rc = Scheme.append(rc, rp);
@@ -158,7 +158,7 @@ public RepairDialog(ClientPanel App, String rs[], int mn, int n, int tn)
 	// The user has to type this code, which is shown reversed
 	code = String.valueOf(1000000 + (int)(1000000*Math.random()*9));
 
-	if (n > 0)
+	if (count > 0)
 		{
 		rc = Scheme.append(rc, new Rule(Rule.STYLE_LINE, new Dimension(150, 10)));
 		// code always has seven digits (1000000 to 9999999, since Math.random() is below 1). For

@@ -1,9 +1,9 @@
 package components;
 
-import components.a0.Scheme;
-import components.a0.ListHeader;
-import components.a0.TextLine;
 import components.a0.FieldMark;
+import components.a0.ListHeader;
+import components.a0.Scheme;
+import components.a0.TextLine;
 
 import games.ClientPanel;
 

@@ -1,7 +1,7 @@
 package components;
 
-import components.a0.Scheme;
 import components.a0.ListHeader;
+import components.a0.Scheme;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -1,9 +1,9 @@
 package games;
 
-import components.a0.Scheme;
 import components.a0.Rule;
-import components.LoungeWindow;
+import components.a0.Scheme;
 import components.ChatLog;
+import components.LoungeWindow;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

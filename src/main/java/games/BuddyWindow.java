@@ -1,7 +1,7 @@
 package games;
 
-import components.LoungeWindow;
 import components.BuddyPanel;
+import components.LoungeWindow;
 import components.PlayerList;
 
 import java.awt.Component;

@@ -1,14 +1,14 @@
 package games;
 
-import components.a0.Scheme;
 import components.a0.Rule;
-import components.ScrollList;
+import components.a0.Scheme;
 import components.Buddy;
-import components.ListListener;
 import components.BuddyList;
-import components.Player;
 import components.ChatLog;
+import components.ListListener;
+import components.Player;
 import components.PlayerList;
+import components.ScrollList;
 
 import java.applet.AudioClip;
 import java.awt.BorderLayout;

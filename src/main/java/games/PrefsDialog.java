@@ -1,7 +1,7 @@
 package games;
 
-import components.a0.Scheme;
 import components.a0.Rule;
+import components.a0.Scheme;
 import components.LoungeWindow;
 
 import java.awt.BorderLayout;

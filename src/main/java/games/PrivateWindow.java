@@ -1,8 +1,8 @@
 package games;
 
 import components.a0.Scheme;
-import components.LoungeWindow;
 import components.ChatLog;
+import components.LoungeWindow;
 
 import java.awt.BorderLayout;
 import java.awt.Button;

@@ -1,9 +1,9 @@
 package games;
 
+import components.a0.Rule;
 import components.a0.Scheme;
 import components.a0.Spacer;
 import components.a0.TextLine;
-import components.a0.Rule;
 import components.LoungeWindow;
 
 import java.awt.BorderLayout;

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import components.a0.Scheme;
 import components.Clock;
-import components.CopyWindow;
 import components.ClockListener;
+import components.CopyWindow;
 
 import java.awt.TextArea;
 import java.util.Vector;

@@ -14,9 +14,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import components.Seen;
 import components.ChatLog;
 import components.PlayerList;
+import components.Seen;
 
 import java.awt.Checkbox;
 import java.awt.Label;
